@@ -1,0 +1,168 @@
+package com.Zenrilio.Management.KrishTracking;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AlertMainActivity extends BaseActivity {
+
+	ListView lazyList;
+	LazyAdapterAlarmList adapter;
+	private LinkedList<ModelClassAlarm> alarmList = new LinkedList<ModelClassAlarm>();
+	public String devIDstr;
+	List<String> deviceList = new ArrayList<String>();
+	List<String> vehicleList = new ArrayList<String>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		ViewGroup.inflate(AlertMainActivity.this, R.layout.activity_alert_main,linearContentLayout);
+
+		this.txtHeader.setText("Alert");
+		
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		String alldid = PreferenceManager.getDefaultSharedPreferences(context11).getString("did_viewmap", "");
+		System.out.println("onCreate=====DID:==========" + alldid);
+		txtlineAll.setVisibility(View.INVISIBLE);
+		txtlineRealtimeTracking.setVisibility(View.INVISIBLE);
+		txtlineDeviceList.setVisibility(View.INVISIBLE);
+		txtlineReport.setVisibility(View.INVISIBLE);
+		txtlineAboutUs.setVisibility(View.INVISIBLE);
+
+		alarmList = new LinkedList<ModelClassAlarm>();
+		
+		lazyList = (ListView) findViewById(R.id.lazyList);
+
+		String mid = LoginActivity.strVowels;
+		String strUrl1 = "http://tracking.example/getandrojson.jsp?opr=getalertlistbymid&mid=<mid>&pageno=1";
+		strUrl1 = strUrl1.replace("<mid>", mid);
+		
+		new JSONAsyncTask().execute(strUrl1);
+	}
+	
+	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
+
+		private ProgressDialog progressDialog = new ProgressDialog(context11);
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progressDialog.setMessage("Please Wait");
+			progressDialog.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			String url;
+
+			try {
+				
+				url = params[0];
+				System.out.println("url===" + url);
+				
+				alarmList.clear();
+				
+				String data = CustomHttpClient.executeHttpGet(params[0]);
+				System.out.println("Line===>" + data);
+
+				JSONArray jarray = new JSONArray(data);
+				System.out.println("length is: " + jarray.length());
+
+				for (int i = 0; i < jarray.length(); i++) {
+					JSONObject jo = jarray.getJSONObject(i);
+					System.out.println("location at: " + i);
+					ModelClassAlarm pstMessage = new ModelClassAlarm();
+					pstMessage.setAlertTypeId(jo.getInt("alertTypeId"));
+					pstMessage.setAlertType(jo.getString("alertType"));
+					pstMessage.setEmailTemplate(jo.getString("emailTemplate"));
+					pstMessage.setSubject(jo.getString("subject"));
+					pstMessage.setSmsTemplate(jo.getString("smsTemplate"));
+					pstMessage.setInorOut(jo.getString("InorOut"));
+					pstMessage.setDeviceId(jo.getInt("deviceId"));
+					pstMessage.setSpeed(jo.getString("speed"));
+					pstMessage.setFenceName(jo.getString("fenceName"));
+					pstMessage.setCsMobieNo(jo.getString("csMobieNo"));
+					pstMessage.setHistoryId(jo.getInt("historyId"));
+					pstMessage.setSms(jo.getString("sms"));
+					pstMessage.setAlertTime(jo.getString("alertTime"));
+					pstMessage.setFenceId(jo.getString("fenceId"));
+					pstMessage.setEmail(jo.getString("email"));
+					pstMessage.setCsEmailAddress(jo.getString("csEmailAddress"));
+					alarmList.add(pstMessage);
+				}
+				return true;
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return false;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+		
+			progressDialog.dismiss();
+			
+            adapter = new LazyAdapterAlarmList(AlertMainActivity.this,alarmList);
+            lazyList.setAdapter(adapter);
+
+            adapter.notifyDataSetChanged();
+
+			if (result == false) {
+				Toast.makeText(getApplicationContext(),"Unable to fetch data from server",Toast.LENGTH_LONG).show();
+			}
+		}
+
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)  
+	{
+	   boolean handled = false;
+	   if (keyCode == KeyEvent.KEYCODE_BACK) 
+	   {
+		   finish();
+			Intent inte = new Intent(AlertMainActivity.this,AlertMainActivity.class);
+			startActivity(inte);
+			overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
+	      handled = true;
+	   }
+	   else if (keyCode == KeyEvent.KEYCODE_HOME)
+	   {		
+		   moveTaskToBack(true); 
+		   handled = true;
+	   }
+	   else
+	   {
+	      handled = super.onKeyDown(keyCode, event);
+	   }
+	   return handled;
+	}
+
+}

@@ -1,0 +1,152 @@
+package com.Zenrilio.Management.KrishTracking;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Adapter for the POI grid rows: start, end, location and the hold time between start and end.
+ */
+public class LazyAdapterPOIGridView extends BaseAdapter {
+
+	private Activity activity;
+	private List<ModelClassPOIhistory> items;
+	private static LayoutInflater inflater = null;
+	private long diff;
+	/**
+	 * This field is static, so one value is shared by every instance and every row.
+	 */
+	public static String finalHold;
+
+	public LazyAdapterPOIGridView(Activity a,
+			LinkedList<ModelClassPOIhistory> list) {
+		activity = a;
+		items = list;
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+
+		if (convertView == null)
+			vi = inflater.inflate(R.layout.activity_lazy_adapter_poi_grid_view,
+					null);
+
+		TextView txtsdate = (TextView) vi.findViewById(R.id.txtsdate);
+		TextView txtedate = (TextView) vi.findViewById(R.id.txtedate);
+		TextView txtlocation = (TextView) vi.findViewById(R.id.txtlocation);
+		TextView txtHold = (TextView) vi.findViewById(R.id.txtHold);
+
+		ModelClassPOIhistory vmpMessage = items.get(position);
+
+		txtsdate.setText("" + vmpMessage.getStartTime());
+		txtedate.setText("" + vmpMessage.getEndTime());
+		txtlocation.setText("" + vmpMessage.getLocation());
+
+		// =================Function for Calculating Hold in POI
+		// Grid======================
+
+		String startDT = vmpMessage.getStartTime();
+		String endDT = vmpMessage.getEndTime();
+		// Start and end times must use the full month name, day, year, 12-hour time and an AM/PM
+		// marker, read in the default locale.
+		SimpleDateFormat sdf = new SimpleDateFormat(
+				"MMMMM dd, yyyy hh:mm:ss a");
+		Date dateStart = null;
+		Date dateEnd = null;
+		try {
+			dateStart = sdf.parse(startDT);
+			dateEnd = sdf.parse(endDT);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HHmm:ss");
+		String convSTdt = sd.format(dateStart);
+		String convETdt = sd.format(dateEnd);
+		System.out.println("Start date====> " + convSTdt);
+		System.out.println("End date====> " + convETdt);
+
+		SimpleDateFormat format222 = new SimpleDateFormat("yyyy-MM-dd HHmm:ss");
+
+		java.util.Date date1;
+
+		try {
+
+			date1 = format222.parse(convSTdt);
+			java.util.Date date2 = format222.parse(convETdt);
+			diff = date2.getTime() - date1.getTime();
+			System.out.println("Diffrence is: " + diff);
+
+			// =====Calculate Differnce in HH:MM:SS====
+
+			long diffrenceMove = diff;
+			// Splits the gap into parts; for example 3,723,000 ms gives 1 h 2 min 3 s. Days wrap
+			// at 365, so a 366-day gap counts as 1 day. The day divisor of 86,400,000 still fits
+			// in an int.
+			int diffSeconds = (int) (diffrenceMove / 1000 % 60);
+			int diffMinutes = (int) (diffrenceMove / (60 * 1000) % 60);
+			int diffHours = (int) (diffrenceMove / (60 * 60 * 1000) % 24);
+			int diffDays = (int) (diffrenceMove / (24 * 60 * 60 * 1000) % 365);
+
+			String temp = "";
+
+			// Parts that are zero are left out of the built text.
+			if (diffDays > 0) {
+				temp += diffDays + " day ";
+				System.out.println("Days=====" + temp);
+				txtHold.setText(diffDays + "day ago");
+			}
+			if (diffHours > 0) {
+				temp += diffHours + " hour ";
+				txtHold.setText(diffHours + "hour  ago");
+			}
+			if (diffMinutes > 0) {
+				temp += diffMinutes + " mins ";
+				txtHold.setText(diffMinutes + "minute ago");
+				if (diffDays > 0) {
+					System.out.println("==Days======");
+				}
+			}
+			if (diffSeconds > 0) {
+				temp += diffSeconds + " secs ";
+				txtHold.setText(diffSeconds + "second ago");
+
+				System.out.println("============Hold:  " + temp);
+				txtHold.setText("" + temp);
+				finalHold = temp;
+
+			}
+
+			txtHold.setText("" + finalHold);
+			System.out.println("Final Hold === >in MS== "+ finalHold);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return vi;
+	}
+
+}
