@@ -1,0 +1,5 @@
+package com.Zenrilio.Management.KrishTracking;
+
+public class ModelClassVehicleListStatus {
+
+}

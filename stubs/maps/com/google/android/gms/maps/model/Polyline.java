@@ -1,0 +1,45 @@
+// Stand-in for Google Maps, written for this project from the app's calls. It draws no tiles.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** A line through points on a GoogleMap. Made by GoogleMap.addPolyline. */
+public final class Polyline {
+
+    private final List<LatLng> points;
+    private final float width;
+    private final int color;
+    private final boolean geodesic;
+
+    /** Used by GoogleMap.addPolyline. */
+    public Polyline(PolylineOptions options) {
+        this.points = Collections.unmodifiableList(new ArrayList<LatLng>(options.points));
+        this.width = options.width;
+        this.color = options.color;
+        this.geodesic = options.geodesic;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public boolean isGeodesic() {
+        return geodesic;
+    }
+
+    @Override
+    public String toString() {
+        return "Polyline{points=" + points + ", width=" + width + ", color=0x"
+                + Integer.toHexString(color) + ", geodesic=" + geodesic + "}";
+    }
+}
