@@ -1,0 +1,86 @@
+package com.Zenrilio.Management.KrishTracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import fleetserver.FleetServer;
+
+/** Drives the app as a user does, against the stand-in fleet server. */
+final class App {
+
+	private App() {
+	}
+
+	/** Runs the main looper until cond holds: the app's threads and tasks post their results to it. */
+	static void until(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the screen that `from` started, as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = started(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return open(cls, intent);
+	}
+
+	/** The intent of the next screen `from` started. */
+	static Intent started(Activity from) {
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The app's start: the launcher screen, once it has fetched its settings file. */
+	static LoginActivity start() {
+		FleetServer.start();
+		LoginActivity login = open(LoginActivity.class, null);
+		String done = login.getString(R.string.user_message_download_complete);
+		if (!login.getFileStreamPath(SystemParameters.filename).exists()) {
+			until(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		return login;
+	}
+
+	static void logIn(LoginActivity login, String uid, String password) {
+		((EditText) login.findViewById(R.id.txtUserId)).setText(uid);
+		((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+		login.findViewById(R.id.btnLoginOK).performClick();
+	}
+
+	/** Starts the app and logs in as the stand-in's manager 7. */
+	static HomeActivity home() {
+		LoginActivity login = start();
+		logIn(login, "demo", "demo123");
+		HomeActivity home = next(login, HomeActivity.class);
+		assertNotNull(home);
+		return home;
+	}
+}
