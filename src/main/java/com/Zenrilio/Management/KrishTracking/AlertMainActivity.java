@@ -148,7 +148,7 @@ public class AlertMainActivity extends BaseActivity {
 	   if (keyCode == KeyEvent.KEYCODE_BACK) 
 	   {
 		   finish();
-			Intent inte = new Intent(AlertMainActivity.this,AlertMainActivity.class);
+			Intent inte = new Intent(AlertMainActivity.this,HomeActivity.class);
 			startActivity(inte);
 			overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 	      handled = true;
