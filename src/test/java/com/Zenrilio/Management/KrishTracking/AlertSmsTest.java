@@ -101,8 +101,7 @@ public class AlertSmsTest {
 
 	@Test
 	public void smsSaysNoDataFoundForAManagerWithoutDevices() {
-		HomeActivity home = App.home();
-		LoginActivity.strVowels = "8";
+		HomeActivity home = App.home("spare", "spare123");
 		home.findViewById(R.id.imgsmscmd).performClick();
 		SmsActivity sms = App.next(home, SmsActivity.class);
 		App.until(() -> ((Spinner) sms.findViewById(R.id.spinnerDeviceList)).getAdapter() != null);

@@ -77,8 +77,12 @@ final class App {
 
 	/** Starts the app and logs in as the stand-in's manager 7. */
 	static HomeActivity home() {
+		return home("demo", "demo123");
+	}
+
+	static HomeActivity home(String uid, String password) {
 		LoginActivity login = start();
-		logIn(login, "demo", "demo123");
+		logIn(login, uid, password);
 		HomeActivity home = next(login, HomeActivity.class);
 		assertNotNull(home);
 		return home;
