@@ -23,10 +23,6 @@ public class LazyAdapterPOIGridView extends BaseAdapter {
 	private List<ModelClassPOIhistory> items;
 	private static LayoutInflater inflater = null;
 	private long diff;
-	/**
-	 * This field is static, so one value is shared by every instance and every row.
-	 */
-	public static String finalHold;
 
 	public LazyAdapterPOIGridView(Activity a,
 			LinkedList<ModelClassPOIhistory> list) {
@@ -136,12 +132,11 @@ public class LazyAdapterPOIGridView extends BaseAdapter {
 
 				System.out.println("============Hold:  " + temp);
 				txtHold.setText("" + temp);
-				finalHold = temp;
 
 			}
 
-			txtHold.setText("" + finalHold);
-			System.out.println("Final Hold === >in MS== "+ finalHold);
+			txtHold.setText("" + temp);
+			System.out.println("Final Hold === >in MS== "+ temp);
 
 		} catch (Exception e) {
 			e.printStackTrace();
