@@ -89,7 +89,7 @@ public class GridViewPOIActivity extends BaseActivity {
 			
 			finish();
 			Intent intent = new Intent(GridViewPOIActivity.this, objClass);
-			
+			intent.putExtras(getIntent());
 			if(flag!=null){
 				intent.putExtra("from", flag);
 			}
@@ -103,6 +103,7 @@ public class GridViewPOIActivity extends BaseActivity {
 			if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 				finish();
 				Intent inte = new Intent(GridViewPOIActivity.this, POIhistoryReportActivity.class);
+				inte.putExtras(getIntent());
 				startActivity(inte);
 			}
 			else if ((keyCode == KeyEvent.KEYCODE_HOME)) {

@@ -596,6 +596,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 
 		finish();
 		Intent i = new Intent(this, objClass);
+		i.putExtras(getIntent());
 		if (flag != null)
 			i.putExtra("from", flag);
 		startActivity(i);
