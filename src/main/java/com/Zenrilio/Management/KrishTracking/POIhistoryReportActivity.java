@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
@@ -87,6 +88,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 	
 	public String minStp;
 	LazyAdapterPOIhistoryReport adapter;
+	LinkedList<ModelClassPOIhistory> newlist;
 
 	Calendar c = Calendar.getInstance();
 	SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
@@ -129,7 +131,6 @@ public class POIhistoryReportActivity extends BaseActivity {
 	public static String deviceEnd;
 	public static String temp;
 	public static String finalHold;
-	public static String finalHold1;
 	public static String DeviceStart;
 	public static String DeviceLocation;
 
@@ -706,7 +707,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 
 	private void generateCsvFile(String exportFile) {
 		try {
-			int s = POIList.size();
+			int s = newlist.size();
 			 
 			FileWriter writer = new FileWriter(exportFile);
 			writer.append("Start Date");
@@ -719,11 +720,14 @@ public class POIhistoryReportActivity extends BaseActivity {
 			writer.append('\n');
 
 			for (int i = 0; i < s; i++) {
-				ModelClassPOIhistory poi = POIList.get(i);
+				ModelClassPOIhistory poi = newlist.get(i);
 
-				writer.append("" + poi.getStartTime());
+				writer.append("\"" + poi.getStartTime() + "\"");
 				writer.append(',');
-				writer.append("" + poi.getEndTime());
+				writer.append("\"" + poi.getEndTime() + "\"");
+				writer.append(',');
+				writer.append("" + ((TextView) adapter.getView(i, null, lazyList)
+						.findViewById(R.id.txtHold)).getText());
 				writer.append(',');
 				writer.append("" + poi.getLocation());
 				writer.append('\n');
@@ -780,7 +784,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 	private void generateExcelFile(String string) throws HPSFException {
 		ArrayList data = new ArrayList();
 		ArrayList headers = new ArrayList();
-		int s = POIList.size();
+		int s = newlist.size();
 		File file = null;
 		file = new File(string);
 
@@ -794,11 +798,10 @@ public class POIhistoryReportActivity extends BaseActivity {
 		headers.add(str4);
 
 		for (int i = 0; i < s; i++) {
-			ModelClassPOIhistory poi = POIList.get(i);
+			ModelClassPOIhistory poi = newlist.get(i);
 			ArrayList cells = new ArrayList();
 			cells.add("" + poi.getStartTime());
 			cells.add("" + poi.getEndTime());
-			cells.add("" + finalHold1);
 			cells.add("" + poi.getLocation());
 
 			data.add(cells);
@@ -1005,7 +1008,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 			progressDialog.dismiss();
 		
 			// Pair each entry record with the following exit record
-			LinkedList<ModelClassPOIhistory> newlist = new LinkedList<ModelClassPOIhistory>();
+			newlist = new LinkedList<ModelClassPOIhistory>();
 			for (int i = 0; i < POIList.size(); i++) {
 				System.out.println("i===================" + i);
 				ModelClassPOIhistory pstMessage11 = POIList.get(i);
