@@ -1891,6 +1891,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 					android.R.layout.simple_spinner_item, vehicleList);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinnerDeviceList.setAdapter(adapter);
+			spinnerDeviceList.setSelection(getApplicationContext().getSharedPreferences("MyPref",  Context.MODE_PRIVATE).getInt("devid", 0));
 			adapter.notifyDataSetChanged();
 			if (!result) {
 				Toast.makeText(getApplicationContext(),	"Unable to fetch data from server", Toast.LENGTH_LONG).show();
@@ -1942,16 +1943,16 @@ public class InputHistoryReportActivity extends BaseActivity{
 					startTime = pstMessage.getStarttime();
 					status = pstMessage.getStatus();
 										
-					String endDtReplace = pstMessage.getEndtime().substring(0, 2);
-					int finalEndModel = Integer.parseInt(endDtReplace);
+					String endDtReplace = pstMessage.getEndtime().substring(0, 10);
+					Date finalEndModel = new SimpleDateFormat("dd-MM-yyyy").parse(endDtReplace);
 					System.out.println("enddate---->model class "+finalEndModel);
 					
 					SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref",  Context.MODE_PRIVATE);
-					String PrefendDate = pref.getString("endDT", endDate).replace("/", "-").substring(0, 2);
-					int finalEndPref = Integer.parseInt(PrefendDate);
+					String PrefendDate = pref.getString("endDT", endDate).replace("/", "-");
+					Date finalEndPref = new SimpleDateFormat("dd-MM-yyyy").parse(PrefendDate);
 					System.out.println("enddate---->pref"+finalEndPref);
 					
-					if(finalEndModel > finalEndPref)
+					if(finalEndModel.after(finalEndPref))
 					{
 						System.out.println("greater");
 					}
@@ -2011,18 +2012,18 @@ public class InputHistoryReportActivity extends BaseActivity{
 				long hold = timeON;
 				int seconds = (int) (hold / 1000) % 60;
 				int minutes = (int) ((hold / (1000 * 60)) % 60);
-				int hours = (int) ((hold / (1000 * 60 * 60)) % 24);
+				int hours = (int) (hold / (1000 * 60 * 60));
 
 				String temp  = "";
 
 				if (hours > 0) {
 
 					temp = temp + hours + " : ";
-					txtTotalOn.setText(hours+" :");
+					txtTotalOn.setText(temp);
 				}
 				if (minutes > 0) {
 					temp = temp + minutes + " : ";
-					txtTotalOn.setText(minutes+" : ");
+					txtTotalOn.setText(temp);
 				}
 				if (seconds > 0) {
 					temp = temp + seconds + " ";
@@ -2049,19 +2050,18 @@ public class InputHistoryReportActivity extends BaseActivity{
 
 				if (h > 0) {
 					temp1 = temp1 + h + " : ";
-					txtTotalOff.setText(h+" : ");
+					txtTotalOff.setText(temp1);
 				}
 
 				if (m > 0) {
 					temp1 = temp1 + m + " : ";
-					txtTotalOff.setText(m+" : ");
+					txtTotalOff.setText(temp1);
 				}
 				if (s > 0) {
 					temp1 = temp1 + s + " ";
 					txtTotalOff.setText(s+" ");
 					System.out.println("============Final Hold:  "+temp1);
 					txtTotalOff.setText(temp1);
-					txtTotalOn.setText("00:00:00");
 				}
 
 				adapter = new LazyAdapterInputHistoryReport(InputHistoryReportActivity.this,inputList);
