@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,7 +53,8 @@ public class LoginTest {
 	private static String refusal(String uid, String password) {
 		LoginActivity login = App.start();
 		App.logIn(login, uid, password);
-		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
 		assertFalse(shadowOf(login).peekNextStartedActivity() != null);
