@@ -1261,7 +1261,7 @@ public class StoppageReportActivity extends BaseActivity {
 					writer.append(',');
 					writer.append("" + stoppage.getLoc1());
 					writer.append(',');
-					writer.append(finalLatLong);
+					writer.append("\"" + finalLatLong + "\"");
 					writer.append('\n');
 				
 			
@@ -1571,17 +1571,17 @@ public class StoppageReportActivity extends BaseActivity {
 						deviceLang = pstMessage.getLang();
 						
 						//Model Class Date
-						String endDtReplace = pstMessage.getEdate().substring(0, 2);						
-						int finalEndModel = Integer.parseInt(endDtReplace);
+						String endDtReplace = pstMessage.getEdate().substring(0, 10);						
+						Date finalEndModel = new SimpleDateFormat("dd-MM-yyyy").parse(endDtReplace);
 						System.out.println("enddate---->model class " +finalEndModel);						
 						
 						//SharePreference Date
 						SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-						String PrefendDate = pref.getString("endDT", endDate).replace("/", "-").substring(0, 2);
-						int finalEndPref = Integer.parseInt(PrefendDate);
+						String PrefendDate = pref.getString("endDT", endDate).replace("/", "-");
+						Date finalEndPref = new SimpleDateFormat("dd-MM-yyyy").parse(PrefendDate);
 						System.out.println("enddate---->pref" +finalEndPref);
 						
-						if(finalEndModel>finalEndPref)
+						if(finalEndModel.after(finalEndPref))
 						
 						{
 							System.out.println("greater");
