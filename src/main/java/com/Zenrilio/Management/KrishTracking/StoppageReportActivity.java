@@ -1514,6 +1514,7 @@ public class StoppageReportActivity extends BaseActivity {
 						android.R.layout.simple_spinner_item, vehicleList);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinnerDeviceList.setAdapter(adapter);
+				spinnerDeviceList.setSelection(getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getInt("devid", 0));
 				adapter.notifyDataSetChanged();
 
 				if (!result)
