@@ -91,8 +91,6 @@ public class LazyAdapterGridView extends BaseAdapter {
 		int days = (int) (hold / (1000 * 60 * 60 * 24) % 365);
 
 		String temp="";
-		// The label ends as the last non-zero unit followed by "ago". Only non-zero seconds
-		// replace it with the full temp string, which has no "ago".
 		if (days>0) {
 			temp+= (days) + "day ";
 			System.out.println("Days====="+ temp);
@@ -115,9 +113,8 @@ public class LazyAdapterGridView extends BaseAdapter {
 			temp += (seconds) + "secs " ;
 			txthold.setText((seconds)+"second ago");
 			System.out.println("============Final Hold:  "+ temp);
-			txthold.setText(temp+"");
-
 		}
+		txthold.setText(temp+"");
 
 		return vi;
 	}

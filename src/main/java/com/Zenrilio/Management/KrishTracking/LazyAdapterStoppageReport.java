@@ -90,9 +90,6 @@ public class LazyAdapterStoppageReport extends BaseAdapter {
 		if (days > 0) {
 			temp = temp + days + "day ";
 			System.out.println("Days=====" + temp);
-			// Each nonzero unit overwrites the text, so the last one set wins. The combined text
-			// appears only when seconds > 0; exactly two hours shows "2hour  ago", and a zero hold
-			// leaves a recycled view's old text.
 			txthold.setText(days + "day ago");
 		}
 
@@ -113,9 +110,8 @@ public class LazyAdapterStoppageReport extends BaseAdapter {
 			temp = temp + seconds + "secs ";
 			txthold.setText(seconds + "second ago");
 			System.out.println("============Final Hold:  " + temp);
-
-			txthold.setText(temp + "");
 		}
+		txthold.setText(temp + "");
 
 		return vi;
 	}
