@@ -60,8 +60,6 @@ public class LazyAdapterInputHistoryGridView extends BaseAdapter {
 		txtedate.setText("" + vmpMessage.getEndtime());
 
 		txtstatus.setText("" + vmpMessage.getStatus());
-		// The raw time is shown first and stays in place when every unit is zero, as with values
-		// under 1000.
 		txttime.setText("" + vmpMessage.getTime());
 
 
@@ -78,8 +76,6 @@ public class LazyAdapterInputHistoryGridView extends BaseAdapter {
 		int days = (int) (hold / (1000 * 60 * 60 * 24) % 365);
 
 		String temp="";
-		// The label ends as the last non-zero unit plus "ago". Non-zero seconds replace it with
-		// the full list, so 120000 ms shows "2minute ago".
 		if (days>0) {
 			temp+= (days) + "day ";
 			System.out.println("Days====="+ temp);
@@ -102,9 +98,8 @@ public class LazyAdapterInputHistoryGridView extends BaseAdapter {
 			temp += (seconds) + "secs " ;
 			txttime.setText((seconds)+"second ago");
 			System.out.println("============Final Hold:  "+ temp);
-			txttime.setText(temp+"");
-
 		}
+		txttime.setText(temp+"");
 
 		return vi;
 	}

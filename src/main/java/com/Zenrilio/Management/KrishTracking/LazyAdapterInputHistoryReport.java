@@ -65,7 +65,6 @@ public class LazyAdapterInputHistoryReport extends BaseAdapter {
 
 		txtedate.setText("" + vmpMessage.getEndtime());
 
-		// The raw time stays when the duration is under one second.
 		txtTime.setText("" + vmpMessage.getTime());
 
 		String strInputType = vmpMessage.getStatus();
@@ -90,8 +89,6 @@ public class LazyAdapterInputHistoryReport extends BaseAdapter {
 		int days = (int) (hold / (1000 * 60 * 60 * 24) % 365);
 
 		String temp="";
-		// The label ends as the last non-zero unit plus "ago". Only non-zero seconds replace it
-		// with the full temp string.
 		if (days>0) {
 			temp+= (days) + "day ";
 			System.out.println("Days====="+ temp);
@@ -114,9 +111,8 @@ public class LazyAdapterInputHistoryReport extends BaseAdapter {
 			temp += (seconds) + "secs " ;
 			txtTime.setText((seconds)+"second ago");
 			System.out.println("============Final Hold:  "+ temp);
-			txtTime.setText(temp+"");
-
 		}
+		txtTime.setText(temp+"");
 
 		return vi;
 	}

@@ -51,7 +51,7 @@ public class InputHistoryReportTest {
 	/** What the stand-in's log holds for a device, input and range of days. */
 	private static final class Expected {
 		int periods, onPeriods;
-		long onMs, offMs;
+		long onMs, offMs, firstMs;
 		Fleet.Fix first;
 		boolean firstOn;
 
@@ -66,6 +66,7 @@ public class InputHistoryReportTest {
 				boolean on = fixes.get(i - 1).input(input);
 				long ms = fixes.get(i).time - fixes.get(i - 1).time;
 				if (on) onMs += ms; else offMs += ms;
+				if (periods == 1) firstMs += ms;
 				if (fixes.get(i).input(input) != on) {
 					periods++;
 					if (!on) onPeriods++;
@@ -124,6 +125,8 @@ public class InputHistoryReportTest {
 		assertEquals(e.periods, rows.getCount());
 		View row = rows.getView(0, null, report.lazyList);
 		assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date(e.first.time)), text(row, R.id.txtsdate));
+		long h = e.firstMs / 3600000, m = e.firstMs / 60000 % 60;
+		assertEquals((h > 0 ? h + "hour " : "") + (m > 0 ? m + "mins " : ""), text(row, R.id.txtTime));
 		ImageView icon = (ImageView) row.findViewById(R.id.imgInputType);
 		assertEquals(e.firstOn ? R.drawable.status_on : R.drawable.status_off,
 				shadowOf(icon.getDrawable()).getCreatedFromResId());
