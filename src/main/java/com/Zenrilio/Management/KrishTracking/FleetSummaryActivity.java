@@ -146,6 +146,7 @@ public class FleetSummaryActivity extends BaseActivity {
 					ModelClassFleetSummaryReport pstMessage = new ModelClassFleetSummaryReport();
 
 					pstMessage.setDevicename(jo.getString("devicename"));
+					pstMessage.setDgroup(jo.getString("dgroup"));
 					pstMessage.setAvgSpeed(jo.getString("AvgSpeed"));
 					pstMessage.setMaxSpeed(jo.getInt("MaxSpeed"));
 					pstMessage.setStoppageTime(jo.getInt("StoppageTime"));

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.FleetServer;
@@ -86,5 +90,35 @@ final class App {
 		HomeActivity home = next(login, HomeActivity.class);
 		assertNotNull(home);
 		return home;
+	}
+
+	/** Starts the app, logs in and opens Reports from Home's tile. */
+	static ReportActivity reports() {
+		HomeActivity home = home();
+		home.findViewById(R.id.imgReport).performClick();
+		return next(home, ReportActivity.class);
+	}
+
+	/** The criteria dialog a Reports tile opened last. */
+	static Dialog criteria() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).findViewById(R.id.btnSubmit) != null) {
+				return shown.get(i);
+			}
+		}
+		throw new AssertionError("no criteria dialog");
+	}
+
+	/** In the criteria's device picker: Clear All, tick the rows at positions, OK. */
+	static void pickDevices(ReportActivity report, Dialog criteria, int... positions) {
+		criteria.findViewById(R.id.btnSearchDevice).performClick();
+		ListView list = report.listview_deviceList;
+		until(() -> list.getAdapter() != null);
+		report.viewDialog112.findViewById(R.id.clearallBtn).performClick();
+		for (int p : positions) {
+			list.performItemClick(null, p, p);
+		}
+		report.viewDialog112.findViewById(R.id.okBtn).performClick();
 	}
 }

@@ -1,0 +1,189 @@
+package com.Zenrilio.Management.KrishTracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import fleetserver.Fleet;
+import fleetserver.FleetServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+	private static final int[] CHOSEN = { 0, 2 };
+
+	@Test
+	public void eachTileOpensItsCriteriaForTodayAndThePickerListsTheDevices() {
+		ReportActivity report = App.reports();
+		String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		for (int tile : new int[] { R.id.linearFleetSummaryReport, R.id.linearInputHistoryReport,
+				R.id.linearStoppageReport, R.id.linearPOI }) {
+			report.findViewById(tile).performClick();
+			Dialog criteria = App.criteria();
+			assertEquals(today, text(criteria, R.id.edtStartDT));
+			assertEquals(today, text(criteria, R.id.edtEndDT));
+			App.until(() -> report.spinnerDeviceList == null || report.spinnerDeviceList.getAdapter() != null);
+		}
+		App.until(() -> report.spinnerPOI.getAdapter() != null);
+
+		report.findViewById(R.id.linearFleetSummaryReport).performClick();
+		Dialog criteria = App.criteria();
+		assertEquals("Select", text(criteria, R.id.btnSearchDevice));
+		criteria.findViewById(R.id.btnSearchDevice).performClick();
+		ListView list = report.listview_deviceList;
+		App.until(() -> list.getAdapter() != null);
+		List<Fleet.Vehicle> mine = FleetServer.data().vehiclesOf("7");
+		assertEquals(mine.size(), list.getCount());
+		for (int i = 0; i < mine.size(); i++) {
+			assertEquals(mine.get(i).name, list.getItemAtPosition(i));
+		}
+		report.viewDialog112.findViewById(R.id.selectBtn).performClick();
+		assertEquals(mine.size(), list.getCheckedItemCount());
+		report.viewDialog112.findViewById(R.id.clearallBtn).performClick();
+		assertEquals(0, list.getCheckedItemCount());
+	}
+
+	@Test
+	public void fleetSummaryListsEachChosenDeviceWithItsFigures() {
+		FleetSummaryActivity summary = fleetSummary(App.reports());
+		ListView rows = (ListView) summary.findViewById(R.id.lazyList);
+		assertEquals(CHOSEN.length, rows.getCount());
+		for (int i = 0; i < CHOSEN.length; i++) {
+			Fleet.Vehicle v = FleetServer.data().vehiclesOf("7").get(CHOSEN[i]);
+			Fleet.Totals t = totals(v);
+			List<Fleet.Fix> fixes = FleetServer.data().fixes(v.did, from(), to());
+			View row = rows.getAdapter().getView(i, null, rows);
+			assertEquals(v.name, text(row, R.id.txtDeviceName));
+			assertEquals(v.group, text(row, R.id.txtDgroup));
+			assertEquals(String.format(Locale.ROOT, "%.1f", t.avgSpeed()), text(row, R.id.txtAvgSpeed));
+			assertEquals("" + Math.round(t.maxSpeed), text(row, R.id.txtMaxSpeed));
+			assertEquals(Math.round(fixes.get(fixes.size() - 1).odometer) + ".00", text(row, R.id.txtOdometer));
+		}
+	}
+
+	@Test
+	public void gridShowsTheMileageAndListViewAndBackLeadBack() {
+		ReportActivity report = App.reports();
+		FleetSummaryActivity summary = fleetSummary(report);
+		shadowOf(summary).clickMenuItem(R.id.item1);
+		GridViewFleetSummaryActivity grid = loaded(App.next(summary, GridViewFleetSummaryActivity.class));
+		ListView rows = (ListView) grid.findViewById(R.id.lazyList);
+		assertEquals(CHOSEN.length, rows.getCount());
+		for (int i = 0; i < CHOSEN.length; i++) {
+			Fleet.Vehicle v = FleetServer.data().vehiclesOf("7").get(CHOSEN[i]);
+			View row = rows.getAdapter().getView(i, null, rows);
+			assertEquals(v.name, text(row, R.id.txtDeviceName));
+			assertEquals("" + Math.round(totals(v).km), text(row, R.id.txtMilage));
+		}
+
+		shadowOf(grid).clickMenuItem(R.id.item2);
+		summary = loaded(App.next(grid, FleetSummaryActivity.class));
+		shadowOf(summary).clickMenuItem(R.id.item1);
+		grid = loaded(App.next(summary, GridViewFleetSummaryActivity.class));
+		back(grid);
+		summary = loaded(App.next(grid, FleetSummaryActivity.class));
+		back(summary);
+		App.next(summary, ReportActivity.class);
+	}
+
+	@Test
+	public void submitWithNoDeviceAsksForOne() {
+		ReportActivity report = App.reports();
+		report.findViewById(R.id.linearFleetSummaryReport).performClick();
+		Dialog criteria = App.criteria();
+		App.pickDevices(report, criteria);
+		assertEquals("No Device Selected", ShadowToast.getTextOfLatestToast());
+		report.viewDialog112.findViewById(R.id.cancelBtn).performClick();
+		criteria.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("Please Select Device", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(report).getNextStartedActivity());
+		assertFalse(report.isFinishing());
+	}
+
+	/** Fleet summary criteria for all of yesterday and the devices at CHOSEN, submitted. */
+	private static FleetSummaryActivity fleetSummary(ReportActivity report) {
+		report.findViewById(R.id.linearFleetSummaryReport).performClick();
+		Dialog criteria = App.criteria();
+		pickYesterday(criteria, R.id.edtStartDT);
+		pickYesterday(criteria, R.id.edtEndDT);
+		App.pickDevices(report, criteria, CHOSEN);
+		assertEquals(CHOSEN.length + " Selected", text(criteria, R.id.btnSearchDevice));
+		criteria.findViewById(R.id.btnSubmit).performClick();
+		return loaded(App.next(report, FleetSummaryActivity.class));
+	}
+
+	private static void pickYesterday(Dialog criteria, int field) {
+		criteria.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = yesterday();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(date(), text(criteria, field));
+	}
+
+	private static Calendar yesterday() {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		return day;
+	}
+
+	private static String date() {
+		return new SimpleDateFormat("dd/MM/yyyy").format(yesterday().getTime());
+	}
+
+	private static long from() {
+		return Fleet.parseTime(date() + " 00:00", false);
+	}
+
+	private static long to() {
+		return Fleet.parseTime(date() + " 23:59", true);
+	}
+
+	private static Fleet.Totals totals(Fleet.Vehicle v) {
+		return FleetServer.data().totals(v.did, from(), to());
+	}
+
+	/** The screen once its rows are loaded. */
+	private static <T extends Activity> T loaded(T screen) {
+		ListView rows = (ListView) screen.findViewById(R.id.lazyList);
+		App.until(() -> rows.getAdapter() != null);
+		return screen;
+	}
+
+	private static void back(Activity screen) {
+		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}
