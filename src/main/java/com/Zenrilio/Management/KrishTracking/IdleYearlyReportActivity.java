@@ -449,9 +449,10 @@ public class IdleYearlyReportActivity extends BaseActivity {
 
 						// "-" adds nothing, while any other non-numeric text throws and empties
 						// the whole result.
+						int tm2 = 0;
 						if (!(minconvrt.trim().equalsIgnoreCase("-"))) {
 
-							int tm2 = Integer.parseInt(minconvrt.trim());
+							tm2 = Integer.parseInt(minconvrt.trim());
 							tm += tm2;
 
 						}
@@ -466,14 +467,14 @@ public class IdleYearlyReportActivity extends BaseActivity {
 
 						String finalTotal = day + ":" + hrs + ":" + min;
 
-						int day1 = (int) tm / (24 * 60);
-						int hrs1 = (int) tm % (24 * 60) / 60;
-						int min1 = (int) tm % (24 * 60) % 60;
+						int day1 = (int) tm2 / (24 * 60);
+						int hrs1 = (int) tm2 % (24 * 60) / 60;
+						int min1 = (int) tm2 % (24 * 60) % 60;
 
 						String finalTotal1 = day1 + ":" + hrs1 + ":" + min1;
-						// Both strings come from the running sum, so each month cell holds the
-						// idle time accumulated through that month, and column 13 ends with the
-						// last month's sum. For 60, "-", 30 the months read 0:1:0, 0:1:0, 0:1:30.
+						// The total comes from the running sum and each month cell from that
+						// month's own minutes ("-" as 0). For 60, "-", 30 the months read 0:1:0,
+						// 0:0:0, 0:0:30 and the total 0:1:30.
 						items[i][13] = String.valueOf(finalTotal);
 						items[i][j + 1] = String.valueOf(finalTotal1);
 

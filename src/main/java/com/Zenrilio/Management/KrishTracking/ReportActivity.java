@@ -51,7 +51,8 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 	List<String> latlongList = new ArrayList<String>();
 	protected HorizontalScrollView hrzscrollfunction;
 	public LinearLayout linearFleetSummaryReport, linearInputHistoryReport,
-			linearStoppageReport, linearPOI;
+			linearStoppageReport, linearPOI, linearSpeedwiseDistanceReport, linearIdleMonthlyReport,
+			linearIdleYearlyReport, linearDistanceMonthlyReport, linearDistanceYearlyReport;
 	public Dialog viewDialog112,viewDialogFleetSummary,viewDialogInputHistory,viewDialogStoppage,viewDialogPOI,viewDialogIdleMonthly,viewDialogIdleYearly,viewDialogDistanceMonthly,viewDialogDistanceYearly,viewDialogHistoryReport,viewDialogTravelDistance,viewDialogSpeedwiseDistanceReport;
 	public Button btnSubmit,okbtn, caneclbtn,selectallbtn,clearallbtn,btnSearchDevice,btnReset;
 	public EditText edtStartDT,edtStartTIME,edtEndDT,edtEndTIME,edtMonth,edtYearly,edtDistance;
@@ -126,6 +127,11 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		linearInputHistoryReport = (LinearLayout) findViewById(R.id.linearInputHistoryReport);
 		linearStoppageReport = (LinearLayout) findViewById(R.id.linearStoppageReport);
 		linearPOI = (LinearLayout) findViewById(R.id.linearPOI);
+		linearSpeedwiseDistanceReport = (LinearLayout) findViewById(R.id.linearSpeedwiseDistanceReport);
+		linearIdleMonthlyReport = (LinearLayout) findViewById(R.id.linearIdleMonthlyReport);
+		linearIdleYearlyReport = (LinearLayout) findViewById(R.id.linearIdleYearlyReport);
+		linearDistanceMonthlyReport = (LinearLayout) findViewById(R.id.linearDistanceMonthlyReport);
+		linearDistanceYearlyReport = (LinearLayout) findViewById(R.id.linearDistanceYearlyReport);
 	}
 
 	private void onClickListners() {
@@ -133,6 +139,11 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		linearInputHistoryReport.setOnClickListener(this);
 		linearStoppageReport.setOnClickListener(this);
 		linearPOI.setOnClickListener(this);
+		linearSpeedwiseDistanceReport.setOnClickListener(this);
+		linearIdleMonthlyReport.setOnClickListener(this);
+		linearIdleYearlyReport.setOnClickListener(this);
+		linearDistanceMonthlyReport.setOnClickListener(this);
+		linearDistanceYearlyReport.setOnClickListener(this);
 	}
 
 	public void onClick(View v) {
@@ -148,6 +159,21 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.linearPOI:
 			poiReport();
+			break;
+		case R.id.linearSpeedwiseDistanceReport:
+			SpeedwiseDistanceReport();
+			break;
+		case R.id.linearIdleMonthlyReport:
+			monthlyReport();
+			break;
+		case R.id.linearIdleYearlyReport:
+			yearlyReport();
+			break;
+		case R.id.linearDistanceMonthlyReport:
+			distanceMonthly();
+			break;
+		case R.id.linearDistanceYearlyReport:
+			distanceYearly();
 			break;
 		default:
 			break;
