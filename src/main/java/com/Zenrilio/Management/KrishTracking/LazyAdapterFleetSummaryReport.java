@@ -92,9 +92,7 @@ public class LazyAdapterFleetSummaryReport extends BaseAdapter {
 			int days = (int) (hold / (1000 * 60 * 60 * 24) % 365);
 
 			String temp="";
-			// Each non-zero unit is appended to temp. The label ends up as the last non-zero unit
-			// alone, and the full temp string replaces it only when seconds are non-zero. Exactly
-			// 2 hours shows "2hour".
+			// Each non-zero unit is appended to temp, and the label shows the whole of it.
 			if (days>0) {
 				temp+= (days) + "day ";
 				System.out.println("Days====="+ temp);
@@ -117,16 +115,14 @@ public class LazyAdapterFleetSummaryReport extends BaseAdapter {
 				temp += (seconds) + "secs " ;
 				txtStoppageTime.setText((seconds)+"second");
 				System.out.println("============Final Hold:  "+ temp);
-				txtStoppageTime.setText(temp+"");
-
 			}
+			txtStoppageTime.setText(temp+"");
 
 			int drivetime=vmpMessage.getDriveTime();
 
 
 
-			// Same split as stoppage time, but the label is written only when the seconds part is
-			// non-zero. Zero or negative shows "0".
+			// Same split as stoppage time. Zero or negative shows "0".
 			if (drivetime>0) {
 				int seconds1 = (int) (drivetime / 1000) % 60 ;
 				int minutes1 = (int) ((drivetime / (1000 * 60)) % 60);
@@ -152,9 +148,8 @@ public class LazyAdapterFleetSummaryReport extends BaseAdapter {
 				if (seconds1>0) {
 					temp1 += (seconds1) + "secs " ;
 					System.out.println("============Final Hold:  "+ temp1);
-					txtDriveTime.setText(temp1+"");
-
 				}
+				txtDriveTime.setText(temp1+"");
 
 			}
 			else

@@ -77,6 +77,8 @@ public class ReportsTest {
 			assertEquals(v.group, text(row, R.id.txtDgroup));
 			assertEquals(String.format(Locale.ROOT, "%.1f", t.avgSpeed()), text(row, R.id.txtAvgSpeed));
 			assertEquals("" + Math.round(t.maxSpeed), text(row, R.id.txtMaxSpeed));
+			assertEquals(span(t.stopMs), text(row, R.id.txtStoppageTime));
+			assertEquals(span(t.driveMs), text(row, R.id.txtDriveTime));
 			assertEquals(Math.round(fixes.get(fixes.size() - 1).odometer) + ".00", text(row, R.id.txtOdometer));
 		}
 	}
@@ -118,6 +120,11 @@ public class ReportsTest {
 		assertEquals("Please Select Device", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(report).getNextStartedActivity());
 		assertFalse(report.isFinishing());
+	}
+
+	/** A time as the list writes it (the stand-in's times are whole minutes, under a day here). */
+	private static String span(long ms) {
+		return (ms >= 3600000 ? ms / 3600000 + "hour " : "") + (ms / 60000 % 60 > 0 ? ms / 60000 % 60 + "mins " : "");
 	}
 
 	/** Fleet summary criteria for all of yesterday and the devices at CHOSEN, submitted. */
