@@ -107,7 +107,7 @@ public class BaseAdapterDeviceList extends BaseAdapter
 			holder.acimgAC.setImageResource(R.drawable.ic_ac_off);	
 		}
 		
-			if (strIgnition.equalsIgnoreCase("false") && strspeed.contains("0.0"))
+			if (strIgnition.equalsIgnoreCase("false") && Double.parseDouble(strspeed) == 0)
 			{
 				if (strtype.toLowerCase().equalsIgnoreCase("truck")) {
 					holder.imgType.setImageResource(R.drawable.ic_small_red_tempo);
@@ -128,7 +128,7 @@ public class BaseAdapterDeviceList extends BaseAdapter
 				} 
 			}
 			// ignition on but not moving: idle
-			 else if (strIgnition.equalsIgnoreCase("true") && strspeed.contains("0.0"))
+			 else if (strIgnition.equalsIgnoreCase("true") && Double.parseDouble(strspeed) == 0)
 			{
 				if (strtype.toLowerCase().equalsIgnoreCase("truck")) {
 					holder.imgType.setImageResource(R.drawable.ic_small_yellow_tempo);

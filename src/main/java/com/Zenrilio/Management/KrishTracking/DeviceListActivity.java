@@ -259,7 +259,7 @@ public class DeviceListActivity extends BaseActivity {
 
 				/* for Device Type Icon */
 				if (ignitionConverter.equalsIgnoreCase("false")
-						&& deviceSpeed.contains("0.0")) { // stopped
+						&& Double.parseDouble(deviceSpeed) == 0) { // stopped
 															// red
 					if (typeConverter.toLowerCase().equalsIgnoreCase("truck")) {
 						imgDialogType
@@ -284,7 +284,7 @@ public class DeviceListActivity extends BaseActivity {
 					}
 
 				} else if (ignitionConverter.equalsIgnoreCase("true")
-						&& deviceSpeed.contains("0.0")) { // idle
+						&& Double.parseDouble(deviceSpeed) == 0) { // idle
 															// yellow
 					if (typeConverter.toLowerCase().equalsIgnoreCase("truck")) {
 						imgDialogType

@@ -349,7 +349,7 @@ public class ViewMapActivity extends BaseActivity
 		        			"Location: "+location;
 					
 					
-					if(!speed.contains("0.0"))
+					if(Double.parseDouble(speed) != 0)
 					{
 						googleMap.addMarker(new MarkerOptions()
 						.position(
