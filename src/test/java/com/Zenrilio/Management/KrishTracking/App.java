@@ -17,6 +17,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +66,26 @@ final class App {
 	static Intent started(Activity from) {
 		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/**
+	 * Waits, if need be, until 15 s or more remain before the next whole minute, when the stand-in's
+	 * vehicles take their next fix: what a screen loads next then matches FleetServer.data().lastFix.
+	 */
+	static void clearOfMinuteTurn() {
+		long left = 60000 - System.currentTimeMillis() % 60000;
+		if (left < 15000) {
+			try {
+				Thread.sleep(left + 100);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The map of a screen that holds the map fragment R.id.map. */
+	static GoogleMap map(Activity screen) {
+		return ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
 	/** The app's start: the launcher screen, once it has fetched its settings file. */
