@@ -45,25 +45,12 @@ public class CustomHttpClient {
 	 * @param : url of the image. </>
 	 */
 	public static Bitmap loadImageFromURL(String url) {
-		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpGet httpget = new HttpGet(url);
-			HttpResponse response = httpclient.execute(httpget);
-			HttpEntity entity = response.getEntity();
-			if (entity == null) {
-				return null;
-			}
-			InputStream is = entity.getContent();
-			try {
-				return BitmapFactory.decodeStream(is);
-			} finally {
-				is.close();
-			}
+			InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
+			return BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }

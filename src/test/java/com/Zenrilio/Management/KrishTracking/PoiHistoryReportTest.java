@@ -138,7 +138,10 @@ public class PoiHistoryReportTest {
 		((EditText) dialog.findViewById(R.id.edtDistance)).setText(KM);
 		pois.setSelection(((ArrayAdapter<String>) pois.getAdapter()).getPosition(poi));
 		dialog.findViewById(R.id.btnSubmit).performClick();
-		return App.next(report, POIhistoryReportActivity.class);
+		POIhistoryReportActivity list = App.next(report, POIhistoryReportActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.lazyList);
+		App.until(() -> rows.getAdapter() != null);
+		return list;
 	}
 
 	/** Each row the screen's list shows: entry, exit, POI, hold time. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -16,8 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
@@ -92,7 +89,7 @@ public class StoppageReportTest {
 		shadowOf(list.lazyList).performItemClick(0);
 		ReportViewOnMapActivity map = App.next(list, ReportViewOnMapActivity.class);
 
-		List<Marker> markers = map(map).getMarkers();
+		List<Marker> markers = App.map(map).getMarkers();
 		assertEquals(1, markers.size());
 		Marker marker = markers.get(0);
 		assertEquals(stop[0].lat, marker.getPosition().latitude, 1e-9);
@@ -117,7 +114,7 @@ public class StoppageReportTest {
 
 		shadowOf(list).clickMenuItem(R.id.item2);
 		ViewMapAllStoppageActivity map = App.next(list, ViewMapAllStoppageActivity.class);
-		List<Marker> markers = map(map).getMarkers();
+		List<Marker> markers = App.map(map).getMarkers();
 		assertEquals(count, markers.size());
 		for (int i = 0; i < count; i++) {
 			assertEquals(stops.get(i)[0].lat, markers.get(i).getPosition().latitude, 1e-9);
@@ -297,10 +294,6 @@ public class StoppageReportTest {
 			}
 		}
 		throw new AssertionError("no dialog shows " + id);
-	}
-
-	private static GoogleMap map(Activity screen) {
-		return ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
 	private static View row(ListView list, int i) {

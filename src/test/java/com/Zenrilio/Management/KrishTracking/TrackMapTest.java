@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +37,8 @@ public class TrackMapTest {
 	private static final Map<String, Integer> ICONS = Map.of("car", R.drawable.ic_small_greencar_map, "truck",
 			R.drawable.ic_small_greentempo_map, "bike", R.drawable.ic_small_greenbike_map, "bus", R.drawable.bus_runningmap);
 
-	/** The device selection is process-wide: leave none for the next test. */
-	@After
+	/** The device selection is process-wide (the reports' device pickers fill it too): start with none. */
+	@Before
 	public void clearSelection() {
 		SystemParameters.selectedDevList.clear();
 		SystemParameters.selecDevPosition.clear();
