@@ -79,6 +79,10 @@ public class PlayBackActivity extends BaseActivity{
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
+		if (hand != null)
+			hand.removeCallbacks(runner);
+		ttldist = 0;
+		j = 0;
 		hand = new Handler(Looper.getMainLooper());
 		txtlineAll.setVisibility(View.INVISIBLE);
 		txtlineRealtimeTracking.setVisibility(View.INVISIBLE);
@@ -245,9 +249,9 @@ public class PlayBackActivity extends BaseActivity{
 
 		@Override
 		public void run() {
-			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+			SharedPreferences sharedPrefs = context11.getSharedPreferences("MyPref", 0);
 
-			String speedtyp =  sharedPrefs.getString(Config.END_TIME_PREFERENCE,"3");
+			String speedtyp =  "" + sharedPrefs.getInt("mode", 3);
 
 			long timespeed = 300;
 

@@ -79,6 +79,10 @@ public class PlayBackDeadListActivity extends BaseActivity {
 		}
 		txtHeader.setTextSize(14);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (hand != null)
+			hand.removeCallbacks(runner);
+		ttldist = 0;
+		j = 0;
 		hand = new Handler(Looper.getMainLooper());
 		txtlineAll.setVisibility(View.INVISIBLE);
 		txtlineRealtimeTracking.setVisibility(View.INVISIBLE);
@@ -318,10 +322,9 @@ public class PlayBackDeadListActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			SharedPreferences sharedPrefs = PreferenceManager
-					.getDefaultSharedPreferences(context11);
-			String speedtyp = sharedPrefs.getString(
-					Config.END_TIME_PREFERENCE, "3");
+			SharedPreferences sharedPrefs = context11
+					.getSharedPreferences("MyPref", 0);
+			String speedtyp = "" + sharedPrefs.getInt("mode", 3);
 
 			long timespeed;
 			if (speedtyp.equalsIgnoreCase("1")) {

@@ -86,6 +86,10 @@ public class PlayBackIdleListActivity extends BaseActivity{
 		txtHeader.setText("Ideal Vehicle PlayBack Tracking");
 		txtHeader.setTextSize(14);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (hand != null)
+			hand.removeCallbacks(runner);
+		ttldist = 0.0;
+		j = 0;
 		hand=new Handler(Looper.getMainLooper());
 
 		txtlineAll.setVisibility(View.INVISIBLE);
@@ -465,8 +469,8 @@ public class PlayBackIdleListActivity extends BaseActivity{
 		public void run() {
 
 			long timespeed=300;
-			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context11);
-			String speedtyp = sharedPreferences.getString(Config.END_TIME_PREFERENCE, "3");
+			SharedPreferences sharedPreferences = context11.getSharedPreferences("MyPref", 0);
+			String speedtyp = "" + sharedPreferences.getInt("mode", 3);
 			if(speedtyp.equalsIgnoreCase("1"))
 			{
 				timespeed=100;

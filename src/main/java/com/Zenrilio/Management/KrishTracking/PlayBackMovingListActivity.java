@@ -72,6 +72,10 @@ public class PlayBackMovingListActivity extends BaseActivity{
 		txtHeader.setText("Moving Vehicle PlayBack Tracking");
 		txtHeader.setTextSize(14);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (hand != null)
+			hand.removeCallbacks(runner);
+		ttldist = 0D;
+		playIndex = 0;
 		hand= new Handler(Looper.getMainLooper());
 		txtlineAll.setVisibility(View.INVISIBLE);
 		txtlineRealtimeTracking.setVisibility(View.INVISIBLE);
@@ -204,8 +208,8 @@ public class PlayBackMovingListActivity extends BaseActivity{
 		Marker m1 = null;
 		@Override
 		public void run() {
-			 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
-             String speedtyp = sharedPrefs.getString(Config.END_TIME_PREFERENCE, "3");
+			 SharedPreferences sharedPrefs = context11.getSharedPreferences("MyPref", 0);
+             String speedtyp = "" + sharedPrefs.getInt("mode", 3);
             long timespeed;
              if(speedtyp.equalsIgnoreCase("1"))
              {

@@ -79,6 +79,10 @@ public class PlayBackStopListActivity extends BaseActivity {
 		txtHeader.setTextSize(14);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
+		if (hand != null)
+			hand.removeCallbacks(runner);
+		ttldist = 0;
+		j = 0;
 		// The handler is bound to the main looper, so the runner's map calls always run on the UI
 		// thread.
 		hand = new Handler(Looper.getMainLooper());
@@ -434,8 +438,8 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 
 	/**
 	 * j is the index of the next point to draw, and ttldist is the running distance in km. Both
-	 * are static, so they are shared by every instance of this activity and survive until Stop
-	 * resets them.
+	 * are static, so they are shared by every instance of this activity; Stop and the opening of
+	 * this screen reset them.
 	 */
 	private static int j = 0;
 	private static double ttldist = 0;
@@ -443,7 +447,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 	/**
 	 * Each tick draws the segment from point j-1 to point j, moves the car marker and adds the
 	 * segment length to ttldist. It then reposts itself on the main-looper handler, so it keeps
-	 * running until Pause or Stop removes the callbacks. Once j passes the last index, get(j)
+	 * running until Pause, Stop or the next opening of this screen removes the callbacks. Once j passes the last index, get(j)
 	 * throws inside the inner try and the ticks draw nothing, but j still grows.
 	 */
 	static Runnable runner = new Runnable() {
@@ -452,11 +456,10 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 
 		@Override
 		public void run() {
-			final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
-			// A preference value of "1" gives a 100 ms step and "2" gives 200 ms. Any other value,
-			// including the "3" default, gives 300 ms.
-			String speedtyp = sharedPrefs.getString(
-					Config.END_TIME_PREFERENCE, "3");
+			final SharedPreferences sharedPrefs = context11.getSharedPreferences("MyPref", 0);
+			// The speed chosen in the "Select Date-Time" dialog (MyPref "mode"): 1 gives a 100 ms
+			// step and 2 gives 200 ms. Any other value, including 0 when none was chosen, gives 300 ms.
+			String speedtyp = "" + sharedPrefs.getInt("mode", 3);
 
 			long timespeed = 0;
 
