@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
@@ -220,7 +221,9 @@ public class PlayBackTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.viewMapPlot).performClick();
 		Activity screen = next((Activity) list.getContext(), PlayBackDeadListActivity.class);
-		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The screen's own "Loading..." ProgressDialog is an AlertDialog too: wait for the one after it.
+		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("No Data Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(map(screen).getMarkers().isEmpty());
 	}
