@@ -12,7 +12,6 @@ import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -30,10 +29,6 @@ import fleetserver.FleetServer;
 @RunWith(RobolectricTestRunner.class)
 public class AlertSmsTest {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void alertsShowTheirFieldsAndTypeIconAndBackGoesHome() {
 		HomeActivity home = App.home();
@@ -49,11 +44,11 @@ public class AlertSmsTest {
 		Set<String> types = new HashSet<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			String type = text(row, R.id.txtAlertType);
+			String type = App.text(row, R.id.txtAlertType);
 			types.add(type);
-			assertTrue(dids.contains(text(row, R.id.txtDeviceId)));
-			assertTrue(text(row, R.id.txtSMS).contains(FleetServer.data().vehicle(text(row, R.id.txtDeviceId)).name));
-			assertEquals(text(row, R.id.txtAlarmtime), text(row, R.id.txtAlertTime));
+			assertTrue(dids.contains(App.text(row, R.id.txtDeviceId)));
+			assertTrue(App.text(row, R.id.txtSMS).contains(FleetServer.data().vehicle(App.text(row, R.id.txtDeviceId)).name));
+			assertEquals(App.text(row, R.id.txtAlarmtime), App.text(row, R.id.txtAlertTime));
 			int icon = shadowOf(((ImageView) row.findViewById(R.id.imgType)).getDrawable()).getCreatedFromResId();
 			assertEquals(type.equals("OVERSTAYALERT") ? R.drawable.ic_fence : R.drawable.ic_maxspeed, icon);
 		}
@@ -89,8 +84,8 @@ public class AlertSmsTest {
 		Adapter rows = list.getAdapter();
 		assertEquals(truck.commands.size(), rows.getCount());
 		View row = rows.getView(1, null, list);
-		assertEquals(truck.name, text(row, R.id.txtdvcname));
-		assertEquals(truck.commands.get(1)[0], text(row, R.id.textcmdname));
+		assertEquals(truck.name, App.text(row, R.id.txtdvcname));
+		assertEquals(truck.commands.get(1)[0], App.text(row, R.id.textcmdname));
 
 		row.findViewById(R.id.btnsendsms).performClick();
 		Intent intent = shadowOf(sms).getNextStartedActivity();

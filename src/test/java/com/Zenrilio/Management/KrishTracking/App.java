@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -81,6 +83,11 @@ final class App {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The text a row or window shows in its TextView id. */
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The map of a screen that holds the map fragment R.id.map. */

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -64,10 +63,6 @@ public class DeviceListTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static int icon(View parent, int id) {
 		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -98,13 +93,13 @@ public class DeviceListTest {
 			Fleet.Vehicle v = vehicles.get(i);
 			Fleet.Fix x = fleet.lastFix(v.did);
 			View row = row(list, i);
-			assertEquals(v.name, text(row, R.id.txtDname));
-			assertEquals(x.speed, Double.parseDouble(text(row, R.id.txtSpeed)), 0.05);
-			assertEquals(x.location, text(row, R.id.txtLocation));
+			assertEquals(v.name, App.text(row, R.id.txtDname));
+			assertEquals(x.speed, Double.parseDouble(App.text(row, R.id.txtSpeed)), 0.05);
+			assertEquals(x.location, App.text(row, R.id.txtLocation));
 			assertEquals(ICONS.get(v.type)[x.speed > 0 ? 2 : x.ignition ? 1 : 0], icon(row, R.id.imgType));
 			long age = System.currentTimeMillis() - x.time;
 			if (age > 86400000) {
-				assertEquals(age / 86400000 + "d ago", text(row, R.id.txtLastMove));
+				assertEquals(age / 86400000 + "d ago", App.text(row, R.id.txtLastMove));
 			}
 		}
 
@@ -117,7 +112,7 @@ public class DeviceListTest {
 		}
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.adapter.getCount(); i++) {
-			shown.add(text(row(list, i), R.id.txtDname));
+			shown.add(App.text(row(list, i), R.id.txtDname));
 		}
 		assertEquals(expected, shown);
 	}
@@ -128,9 +123,9 @@ public class DeviceListTest {
 		Fleet.Vehicle v = fleet.vehiclesOf("7").get(1);
 		Fleet.Fix x = fleet.lastFix(v.did);
 		View dialog = tap(list, v.name).getWindow().getDecorView();
-		assertEquals(v.name, text(dialog, R.id.txtDialogDeviceName));
-		assertEquals(x.location, text(dialog, R.id.txtDialogLocation));
-		assertEquals(String.format(Locale.ROOT, "%.5f, %.5f", x.lat, x.lng), text(dialog, R.id.txtDialogLatLong));
+		assertEquals(v.name, App.text(dialog, R.id.txtDialogDeviceName));
+		assertEquals(x.location, App.text(dialog, R.id.txtDialogLocation));
+		assertEquals(String.format(Locale.ROOT, "%.5f, %.5f", x.lat, x.lng), App.text(dialog, R.id.txtDialogLatLong));
 		assertEquals(v.did, PreferenceManager.getDefaultSharedPreferences(list).getString("did_viewmap", ""));
 	}
 
@@ -172,7 +167,7 @@ public class DeviceListTest {
 		App.until(() -> map.getMarkers().size() == 1);
 		Fleet.Fix x = fleet.lastFix(v.did);
 		assertEquals(new LatLng(x.lat, x.lng), map.getMarkers().get(0).getPosition());
-		assertEquals(String.format("%tF %<tT", x.time), text(live.findViewById(R.id.linlaymarker), R.id.tv_title));
+		assertEquals(String.format("%tF %<tT", x.time), App.text(live.findViewById(R.id.linlaymarker), R.id.tv_title));
 		assertTrue(map.getPolylines().isEmpty());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

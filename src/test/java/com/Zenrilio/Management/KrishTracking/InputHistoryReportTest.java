@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,10 +112,6 @@ public class InputHistoryReportTest {
 		return report;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void submitShowsThePeriodsAndTheOnAndOffTotals() {
 		InputHistoryReportActivity report = report("101", "Ignition", YESTERDAY, YESTERDAY);
@@ -124,9 +119,9 @@ public class InputHistoryReportTest {
 		ListAdapter rows = report.lazyList.getAdapter();
 		assertEquals(e.periods, rows.getCount());
 		View row = rows.getView(0, null, report.lazyList);
-		assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date(e.first.time)), text(row, R.id.txtsdate));
+		assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date(e.first.time)), App.text(row, R.id.txtsdate));
 		long h = e.firstMs / 3600000, m = e.firstMs / 60000 % 60;
-		assertEquals((h > 0 ? h + "hour " : "") + (m > 0 ? m + "mins " : ""), text(row, R.id.txtTime));
+		assertEquals((h > 0 ? h + "hour " : "") + (m > 0 ? m + "mins " : ""), App.text(row, R.id.txtTime));
 		ImageView icon = (ImageView) row.findViewById(R.id.imgInputType);
 		assertEquals(e.firstOn ? R.drawable.status_on : R.drawable.status_off,
 				shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -182,7 +177,7 @@ public class InputHistoryReportTest {
 		loaded();
 		ListView list = grid.lazyList;
 		assertEquals(e.periods, list.getAdapter().getCount());
-		assertEquals(e.firstOn ? "on" : "off", text(list.getAdapter().getView(0, null, list), R.id.txtstatus));
+		assertEquals(e.firstOn ? "on" : "off", App.text(list.getAdapter().getView(0, null, list), R.id.txtstatus));
 
 		shadowOf(grid).clickMenuItem(R.id.item2);
 		report = App.next(grid, InputHistoryReportActivity.class);
@@ -198,7 +193,7 @@ public class InputHistoryReportTest {
 	public void csvAndExcelExportWriteTheShownRowsAndSayWhere() throws Exception {
 		InputHistoryReportActivity report = report("101", "Ignition", YESTERDAY, YESTERDAY);
 		int shown = report.lazyList.getAdapter().getCount();
-		String first = text(report.lazyList.getAdapter().getView(0, null, report.lazyList), R.id.txtsdate);
+		String first = App.text(report.lazyList.getAdapter().getView(0, null, report.lazyList), R.id.txtsdate);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File folder = new File(Environment.getExternalStorageDirectory(), "Demo Fleet Monitoring/ReportFolder");
 

@@ -73,13 +73,13 @@ public class ReportsTest {
 			Fleet.Totals t = totals(v);
 			List<Fleet.Fix> fixes = FleetServer.data().fixes(v.did, from(), to());
 			View row = rows.getAdapter().getView(i, null, rows);
-			assertEquals(v.name, text(row, R.id.txtDeviceName));
-			assertEquals(v.group, text(row, R.id.txtDgroup));
-			assertEquals(String.format(Locale.ROOT, "%.1f", t.avgSpeed()), text(row, R.id.txtAvgSpeed));
-			assertEquals("" + Math.round(t.maxSpeed), text(row, R.id.txtMaxSpeed));
-			assertEquals(span(t.stopMs), text(row, R.id.txtStoppageTime));
-			assertEquals(span(t.driveMs), text(row, R.id.txtDriveTime));
-			assertEquals(Math.round(fixes.get(fixes.size() - 1).odometer) + ".00", text(row, R.id.txtOdometer));
+			assertEquals(v.name, App.text(row, R.id.txtDeviceName));
+			assertEquals(v.group, App.text(row, R.id.txtDgroup));
+			assertEquals(String.format(Locale.ROOT, "%.1f", t.avgSpeed()), App.text(row, R.id.txtAvgSpeed));
+			assertEquals("" + Math.round(t.maxSpeed), App.text(row, R.id.txtMaxSpeed));
+			assertEquals(span(t.stopMs), App.text(row, R.id.txtStoppageTime));
+			assertEquals(span(t.driveMs), App.text(row, R.id.txtDriveTime));
+			assertEquals(Math.round(fixes.get(fixes.size() - 1).odometer) + ".00", App.text(row, R.id.txtOdometer));
 		}
 	}
 
@@ -94,8 +94,8 @@ public class ReportsTest {
 		for (int i = 0; i < CHOSEN.length; i++) {
 			Fleet.Vehicle v = FleetServer.data().vehiclesOf("7").get(CHOSEN[i]);
 			View row = rows.getAdapter().getView(i, null, rows);
-			assertEquals(v.name, text(row, R.id.txtDeviceName));
-			assertEquals("" + Math.round(totals(v).km), text(row, R.id.txtMilage));
+			assertEquals(v.name, App.text(row, R.id.txtDeviceName));
+			assertEquals("" + Math.round(totals(v).km), App.text(row, R.id.txtMilage));
 		}
 
 		shadowOf(grid).clickMenuItem(R.id.item2);
@@ -181,7 +181,4 @@ public class ReportsTest {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

@@ -55,12 +55,12 @@ public class StoppageReportTest {
 		for (int i = 0; i < stops.size(); i++) {
 			Fleet.Fix s = stops.get(i)[0], e = stops.get(i)[1];
 			View row = row(list.lazyList, i);
-			assertEquals(FleetServer.data().vehicle("101").name, text(row, R.id.txtdname));
-			assertEquals(shown(s.time), text(row, R.id.txtsdate));
-			assertEquals(shown(e.time), text(row, R.id.txtedate));
-			assertEquals(s.location, text(row, R.id.txtloc1));
-			assertEquals(String.format(Locale.ROOT, "%.6f,%.6f", s.lat, s.lng), text(row, R.id.txtlatlng));
-			assertEquals(hold(e.time - s.time), text(row, R.id.txthold));
+			assertEquals(FleetServer.data().vehicle("101").name, App.text(row, R.id.txtdname));
+			assertEquals(shown(s.time), App.text(row, R.id.txtsdate));
+			assertEquals(shown(e.time), App.text(row, R.id.txtedate));
+			assertEquals(s.location, App.text(row, R.id.txtloc1));
+			assertEquals(String.format(Locale.ROOT, "%.6f,%.6f", s.lat, s.lng), App.text(row, R.id.txtlatlng));
+			assertEquals(hold(e.time - s.time), App.text(row, R.id.txthold));
 		}
 	}
 
@@ -71,7 +71,7 @@ public class StoppageReportTest {
 		assertTrue(stops.size() < stops("101", YESTERDAY, YESTERDAY, 900).size());
 		assertEquals(stops.size(), list.lazyList.getAdapter().getCount());
 		for (int i = 0; i < stops.size(); i++) {
-			assertEquals(shown(stops.get(i)[0].time), text(row(list.lazyList, i), R.id.txtsdate));
+			assertEquals(shown(stops.get(i)[0].time), App.text(row(list.lazyList, i), R.id.txtsdate));
 		}
 	}
 
@@ -96,10 +96,10 @@ public class StoppageReportTest {
 		assertEquals(stop[0].lng, marker.getPosition().longitude, 1e-9);
 		marker.showInfoWindow();
 		View window = marker.getInfoWindowView();
-		assertEquals(FleetServer.data().vehicle("101").name, text(window, R.id.tv_title));
+		assertEquals(FleetServer.data().vehicle("101").name, App.text(window, R.id.tv_title));
 		assertEquals("Hold: " + hold(stop[1].time - stop[0].time) + "\nStart Date: " + shown(stop[0].time)
 				+ "\nEnd Date: " + shown(stop[1].time) + "\nLocation: " + stop[0].location + "\n",
-				text(window, R.id.tv_location));
+				App.text(window, R.id.tv_location));
 
 		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		StoppageReportActivity back = loaded(App.next(map, StoppageReportActivity.class));
@@ -130,8 +130,8 @@ public class StoppageReportTest {
 		for (int i = 0; i < count; i++) {
 			Fleet.Fix[] stop = stops.get(i);
 			View row = row(grid.lazyList, i);
-			assertEquals(shown(stop[0].time), text(row, R.id.txtsdate));
-			assertEquals(hold(stop[1].time - stop[0].time), text(row, R.id.txthold));
+			assertEquals(shown(stop[0].time), App.text(row, R.id.txtsdate));
+			assertEquals(hold(stop[1].time - stop[0].time), App.text(row, R.id.txthold));
 		}
 		grid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		list = loaded(App.next(grid, StoppageReportActivity.class));
@@ -158,8 +158,8 @@ public class StoppageReportTest {
 			View row = row(list.lazyList, i);
 			List<String> cells = csvFields(lines.get(i + 1));
 			assertEquals(fields, cells.size());
-			assertEquals(text(row, R.id.txtsdate), cells.get(2));
-			assertEquals(text(row, R.id.txtlatlng), cells.get(5));
+			assertEquals(App.text(row, R.id.txtsdate), cells.get(2));
+			assertEquals(App.text(row, R.id.txtlatlng), cells.get(5));
 		}
 
 		shadowOf(list).clickMenuItem(R.id.item4);
@@ -169,9 +169,9 @@ public class StoppageReportTest {
 			assertEquals(count, sheet.getLastRowNum());
 			for (int i = 0; i < count; i++) {
 				View row = row(list.lazyList, i);
-				assertEquals(text(row, R.id.txtdname), sheet.getRow(i + 1).getCell(0).getStringCellValue());
-				assertEquals(text(row, R.id.txtedate), sheet.getRow(i + 1).getCell(3).getStringCellValue());
-				assertEquals(text(row, R.id.txtlatlng), sheet.getRow(i + 1).getCell(5).getStringCellValue());
+				assertEquals(App.text(row, R.id.txtdname), sheet.getRow(i + 1).getCell(0).getStringCellValue());
+				assertEquals(App.text(row, R.id.txtedate), sheet.getRow(i + 1).getCell(3).getStringCellValue());
+				assertEquals(App.text(row, R.id.txtlatlng), sheet.getRow(i + 1).getCell(5).getStringCellValue());
 			}
 		}
 	}
@@ -198,7 +198,7 @@ public class StoppageReportTest {
 		App.until(() -> list.lazyList.getAdapter() != shown);
 		List<Fleet.Fix[]> stops = stops("102", before, before, 1800);
 		assertEquals(stops.size(), list.lazyList.getAdapter().getCount());
-		assertEquals(shown(stops.get(0)[0].time), text(row(list.lazyList, 0), R.id.txtsdate));
+		assertEquals(shown(stops.get(0)[0].time), App.text(row(list.lazyList, 0), R.id.txtsdate));
 	}
 
 	@Test
@@ -298,10 +298,6 @@ public class StoppageReportTest {
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return text(parent.findViewById(id));
 	}
 
 	private static String text(View view) {
