@@ -155,7 +155,7 @@ public class InputHistoryReportTest {
 		report.btnSearch.performClick();
 		Dialog dialog = report.viewDialog112;
 		Spinner devices = (Spinner) dialog.findViewById(R.id.spinnerDeviceList);
-		App.until(() -> devices.getAdapter() != null && devices.getAdapter().getCount() > 0);
+		loaded(); // the dialog's first adapter fills in the background; wait for the vehicle names
 		assertEquals(YESTERDAY, ((EditText) dialog.findViewById(R.id.edtStartDT)).getText().toString());
 		assertEquals("23:59", ((EditText) dialog.findViewById(R.id.edtEndTIME)).getText().toString());
 		assertEquals("Truck B", devices.getSelectedItem());
