@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -111,10 +110,6 @@ public class PlayBackTest {
 		return App.next(from, (Class<Activity>) cls);
 	}
 
-	static GoogleMap map(Activity a) {
-		return ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).getMap();
-	}
-
 	static LatLng at(Fleet.Fix f) {
 		return new LatLng(f.lat, f.lng);
 	}
@@ -126,7 +121,7 @@ public class PlayBackTest {
 	/** Opens the playback screen p that `from` started and checks its first steps (stepsFromTheStart). */
 	static Activity playsFromTheStart(Activity from, int p, Fleet.Vehicle v, List<Fleet.Fix> route, long step, long ms) {
 		Activity screen = next(from, PLAYBACKS[p]);
-		stepsFromTheStart(map(screen), v, route, step, ms);
+		stepsFromTheStart(App.map(screen), v, route, step, ms);
 		return screen;
 	}
 
@@ -196,7 +191,7 @@ public class PlayBackTest {
 		LocalDateTime hour = drivenHour(v);
 		List<Fleet.Fix> route = route(v, hour);
 		Activity screen = playsFromTheStart(plot(list, hour, R.id.radioFast), 0, v, route, 100, 350);
-		GoogleMap map = map(screen);
+		GoogleMap map = App.map(screen);
 
 		screen.findViewById(R.id.btnPause).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -225,6 +220,6 @@ public class PlayBackTest {
 		App.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("No Data Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertTrue(map(screen).getMarkers().isEmpty());
+		assertTrue(App.map(screen).getMarkers().isEmpty());
 	}
 }

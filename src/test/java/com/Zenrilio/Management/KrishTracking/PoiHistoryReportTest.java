@@ -107,11 +107,11 @@ public class PoiHistoryReportTest {
 
 		shadowOf(list).clickMenuItem(R.id.item3);
 		List<String> lines = Files.readAllLines(new File(folder, "POIhistory.csv").toPath());
-		assertEquals(Arrays.asList("Start Date", "End Date", "Hold Time", "Location"), csv(lines.get(0)));
+		assertEquals(Arrays.asList("Start Date", "End Date", "Hold Time", "Location"), App.csv(lines.get(0)));
 		assertEquals(shown.size() + 1, lines.size());
 		for (int i = 0; i < shown.size(); i++) {
 			List<String> row = shown.get(i);
-			assertEquals(Arrays.asList(row.get(0), row.get(1), row.get(3), row.get(2)), csv(lines.get(i + 1)));
+			assertEquals(Arrays.asList(row.get(0), row.get(1), row.get(3), row.get(2)), App.csv(lines.get(i + 1)));
 		}
 
 		shadowOf(list).clickMenuItem(R.id.item4);
@@ -190,15 +190,6 @@ public class PoiHistoryReportTest {
 		String hold = (s / 86400 > 0 ? s / 86400 + " day " : "") + (s / 3600 % 24 > 0 ? s / 3600 % 24 + " hour " : "")
 				+ (s / 60 % 60 > 0 ? s / 60 % 60 + " mins " : "") + (s % 60 > 0 ? s % 60 + " secs " : "");
 		return Arrays.asList(f.format(new Date(entry)), f.format(new Date(exit)), poi, hold);
-	}
-
-	/** The fields of a CSV line, quotes removed. */
-	private static List<String> csv(String line) {
-		List<String> fields = new ArrayList<>();
-		for (String field : line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1)) {
-			fields.add(field.replace("\"", ""));
-		}
-		return fields;
 	}
 
 	private static List<String> cells(HSSFRow row) {

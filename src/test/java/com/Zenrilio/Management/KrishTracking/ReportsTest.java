@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -40,15 +39,15 @@ public class ReportsTest {
 				R.id.linearStoppageReport, R.id.linearPOI }) {
 			report.findViewById(tile).performClick();
 			Dialog criteria = App.criteria();
-			assertEquals(today, text(criteria, R.id.edtStartDT));
-			assertEquals(today, text(criteria, R.id.edtEndDT));
+			assertEquals(today, App.text(criteria, R.id.edtStartDT));
+			assertEquals(today, App.text(criteria, R.id.edtEndDT));
 			App.until(() -> report.spinnerDeviceList == null || report.spinnerDeviceList.getAdapter() != null);
 		}
 		App.until(() -> report.spinnerPOI.getAdapter() != null);
 
 		report.findViewById(R.id.linearFleetSummaryReport).performClick();
 		Dialog criteria = App.criteria();
-		assertEquals("Select", text(criteria, R.id.btnSearchDevice));
+		assertEquals("Select", App.text(criteria, R.id.btnSearchDevice));
 		criteria.findViewById(R.id.btnSearchDevice).performClick();
 		ListView list = report.listview_deviceList;
 		App.until(() -> list.getAdapter() != null);
@@ -134,14 +133,14 @@ public class ReportsTest {
 		pickYesterday(criteria, R.id.edtStartDT);
 		pickYesterday(criteria, R.id.edtEndDT);
 		App.pickDevices(report, criteria, CHOSEN);
-		assertEquals(CHOSEN.length + " Selected", text(criteria, R.id.btnSearchDevice));
+		assertEquals(CHOSEN.length + " Selected", App.text(criteria, R.id.btnSearchDevice));
 		criteria.findViewById(R.id.btnSubmit).performClick();
 		return loaded(App.next(report, FleetSummaryActivity.class));
 	}
 
 	private static void pickYesterday(Dialog criteria, int field) {
 		App.pickDate(criteria, field, yesterday());
-		assertEquals(date(), text(criteria, field));
+		assertEquals(date(), App.text(criteria, field));
 	}
 
 	private static Calendar yesterday() {
@@ -175,10 +174,6 @@ public class ReportsTest {
 
 	private static void back(Activity screen) {
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 }

@@ -58,10 +58,6 @@ public class StatusListTest {
 		return out;
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static String resName(View row, int id, boolean background) {
 		ImageView img = (ImageView) row.findViewById(id);
 		int res = shadowOf(background ? img.getBackground() : img.getDrawable()).getCreatedFromResId();
@@ -80,16 +76,16 @@ public class StatusListTest {
 				Fleet.Vehicle v = expected.get(r);
 				Fleet.Fix fix = fleet.lastFix(v.did);
 				View row = list.getAdapter().getView(r, null, list);
-				assertEquals(v.name, text(row, R.id.txtDname));
-				assertEquals(fix.location, text(row, R.id.txtLocation));
-				assertEquals(fix.speed, Double.parseDouble(text(row, R.id.txtSpeed)), 0.05);
+				assertEquals(v.name, App.text(row, R.id.txtDname));
+				assertEquals(fix.location, App.text(row, R.id.txtLocation));
+				assertEquals(fix.speed, Double.parseDouble(App.text(row, R.id.txtSpeed)), 0.05);
 				String icon = resName(row, R.id.imgType, false);
 				assertTrue(icon, icon.contains(ICONS[i][0]) || icon.contains(ICONS[i][1]));
 				boolean old = System.currentTimeMillis() - fix.time > 7200_000;
 				assertEquals(old ? "ic_status_off" : "ic_status_on", resName(row, R.id.imgStatus, true));
 				if (old) {
 					long days = (System.currentTimeMillis() - fix.time) / 86400_000;
-					assertEquals(days + "d ago", text(row, R.id.txtLastMove));
+					assertEquals(days + "d ago", App.text(row, R.id.txtLastMove));
 				}
 			}
 			Activity screen = (Activity) list.getContext();

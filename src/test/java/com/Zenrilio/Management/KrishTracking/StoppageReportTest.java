@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -156,7 +155,7 @@ public class StoppageReportTest {
 		int fields = lines.get(0).split(",").length;
 		for (int i = 0; i < count; i++) {
 			View row = row(list.lazyList, i);
-			List<String> cells = csvFields(lines.get(i + 1));
+			List<String> cells = App.csv(lines.get(i + 1));
 			assertEquals(fields, cells.size());
 			assertEquals(App.text(row, R.id.txtsdate), cells.get(2));
 			assertEquals(App.text(row, R.id.txtlatlng), cells.get(5));
@@ -183,10 +182,10 @@ public class StoppageReportTest {
 		Dialog dialog = dialog(R.id.spinnerDeviceList);
 		Spinner devices = (Spinner) dialog.findViewById(R.id.spinnerDeviceList);
 		App.until(() -> devices.getAdapter() != null && devices.getAdapter().getCount() > 0);
-		assertEquals(YESTERDAY.format(DAY), text(dialog.findViewById(R.id.edtStartDT)));
-		assertEquals(YESTERDAY.format(DAY), text(dialog.findViewById(R.id.edtEndDT)));
-		assertEquals("00:00", text(dialog.findViewById(R.id.edtStartTIME)));
-		assertEquals("23:59", text(dialog.findViewById(R.id.edtEndTIME)));
+		assertEquals(YESTERDAY.format(DAY), App.text(dialog, R.id.edtStartDT));
+		assertEquals(YESTERDAY.format(DAY), App.text(dialog, R.id.edtEndDT));
+		assertEquals("00:00", App.text(dialog, R.id.edtStartTIME));
+		assertEquals("23:59", App.text(dialog, R.id.edtEndTIME));
 		assertEquals("Truck B", devices.getSelectedItem());
 		assertEquals("30 Min", ((Spinner) dialog.findViewById(R.id.spinnerMinimumStop)).getSelectedItem());
 
@@ -300,33 +299,10 @@ public class StoppageReportTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
 	/** The message of the "File save..." alert. */
 	private static String message() {
 		String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		ShadowAlertDialog.reset();
 		return text;
-	}
-
-	/** A CSV line's fields; a quoted field may hold commas. */
-	private static List<String> csvFields(String line) {
-		List<String> fields = new ArrayList<>();
-		StringBuilder field = new StringBuilder();
-		boolean quoted = false;
-		for (char c : line.toCharArray()) {
-			if (c == '"') {
-				quoted = !quoted;
-			} else if (c == ',' && !quoted) {
-				fields.add(field.toString());
-				field.setLength(0);
-			} else {
-				field.append(c);
-			}
-		}
-		fields.add(field.toString());
-		return fields;
 	}
 }
