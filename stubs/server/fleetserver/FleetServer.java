@@ -228,7 +228,7 @@ public final class FleetServer {
                     + "," + Math.round(x.heading) + ",\"" + fmt(x.time, DAY) + "\",\"" + fmt(x.time, CLOCK) + "\","
                     + speed(x.speed) + "," + x.ignition + "]");
         }
-        return "[" + String.join(",", rows) + "]";
+        return arr(rows);
     }
 
     // ---- vehicles ----
