@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The map held by a MapFragment. It keeps what the app puts on it (markers, polylines, camera,
- * map type, settings, adapter, listeners) so that tests can read it back; nothing is drawn.
+ * map type, settings, info window adapter, load callback) so that tests can read it back; nothing is drawn.
  */
 public final class GoogleMap {
 
@@ -59,10 +59,8 @@ public final class GoogleMap {
     /** Starts over (0, 0) at a world-wide zoom. */
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f, 0f, 0f);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMapLoadedCallback onMapLoadedCallback;
-    private OnMapClickListener onMapClickListener;
 
     GoogleMap() {
     }
@@ -116,12 +114,8 @@ public final class GoogleMap {
         return mapType;
     }
 
+    /** There is no device location to show. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
@@ -136,8 +130,8 @@ public final class GoogleMap {
         return infoWindowAdapter;
     }
 
+    /** Nobody taps the stand-in's map, so the listener is never called. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     /**
@@ -167,12 +161,5 @@ public final class GoogleMap {
     /** Polylines now on the map, in the order they were added. */
     public List<Polyline> getPolylines() {
         return Collections.unmodifiableList(new ArrayList<Polyline>(polylines));
-    }
-
-    /** For tests: a tap on the map at {@code point}, passed to the OnMapClickListener if one is set. */
-    public void performMapClick(LatLng point) {
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(point);
-        }
     }
 }

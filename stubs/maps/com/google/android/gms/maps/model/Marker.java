@@ -19,8 +19,6 @@ public final class Marker {
     private final String title;
     private final String snippet;
     private final BitmapDescriptor icon;
-    private final boolean visible = true;
-    private boolean infoWindowShown;
     private View infoWindowView;
 
     /** Used by GoogleMap.addMarker; mapMarkers is the map's own marker list, which holds this one. */
@@ -53,10 +51,6 @@ public final class Marker {
         return icon;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     /**
      * Opens this marker's info window, closing any other one open on the map. The view comes from
      * the map's InfoWindowAdapter: getInfoWindow(marker) first, and if that is null,
@@ -80,11 +74,6 @@ public final class Marker {
             }
         }
         infoWindowView = view;
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     /** The view the InfoWindowAdapter gave for the open info window (null if none or closed). */
@@ -99,7 +88,6 @@ public final class Marker {
     }
 
     private void closeInfoWindow() {
-        infoWindowShown = false;
         infoWindowView = null;
     }
 

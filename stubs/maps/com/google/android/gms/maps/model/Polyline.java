@@ -9,37 +9,24 @@ import java.util.List;
 public final class Polyline {
 
     private final List<LatLng> points;
-    private final float width;
     private final int color;
-    private final boolean geodesic;
 
     /** Used by GoogleMap.addPolyline. */
     public Polyline(PolylineOptions options) {
         this.points = Collections.unmodifiableList(new ArrayList<LatLng>(options.points));
-        this.width = options.width;
         this.color = options.color;
-        this.geodesic = options.geodesic;
     }
 
     public List<LatLng> getPoints() {
         return points;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
     public int getColor() {
         return color;
     }
 
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
     @Override
     public String toString() {
-        return "Polyline{points=" + points + ", width=" + width + ", color=0x"
-                + Integer.toHexString(color) + ", geodesic=" + geodesic + "}";
+        return "Polyline{points=" + points + ", color=0x" + Integer.toHexString(color) + "}";
     }
 }

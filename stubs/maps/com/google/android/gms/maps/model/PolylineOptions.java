@@ -9,9 +9,7 @@ import java.util.List;
 public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<LatLng>();
-    float width = 10.0f;
     int color = 0xff000000;
-    boolean geodesic;
 
     public PolylineOptions() {
     }
@@ -21,8 +19,8 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** Nothing is drawn, so the width is not kept. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -31,8 +29,8 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** Nothing is drawn, so the line's form is not kept. */
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 }
