@@ -269,7 +269,8 @@ public class TrackMap extends BaseActivity {
 					String cardescri = lastarray[k][2].substring(1, lastarray[k][2].length() - 1);
 					String devname = carname + " - " + cardescri;
 					for (int k2 = 0; k2 < SystemParameters.selectedDevList.size(); k2++) {
-						if (devname.equalsIgnoreCase(SystemParameters.selectedDevList.get(k2))) {
+						if (devname.equalsIgnoreCase(SystemParameters.selectedDevList.get(k2))
+								|| carname.equalsIgnoreCase(SystemParameters.selectedDevList.get(k2))) {
 							String latstr = lastarray[k][3].replace("\"", "");
 							String lonstr = lastarray[k][4].replace("\"", "");
 							String date1 = lastarray[k][6] + ", " + lastarray[k][7];

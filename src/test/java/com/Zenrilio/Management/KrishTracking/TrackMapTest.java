@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -45,7 +46,10 @@ public class TrackMapTest {
 	}
 
 	private static TrackMap openMap() {
-		HomeActivity home = App.home();
+		return openMap(App.home());
+	}
+
+	private static TrackMap openMap(HomeActivity home) {
 		App.clearOfMinuteTurn();
 		home.findViewById(R.id.imgRealtime).performClick();
 		TrackMap track = App.next(home, TrackMap.class);
@@ -98,6 +102,18 @@ public class TrackMapTest {
 			shown.add(m.getTitle());
 		}
 		assertEquals(List.of(vehicles.get(0).name, vehicles.get(2).name), shown);
+	}
+
+	@Test
+	public void aVehiclePickedInAReportIsTheOneTheRealtimeMapShows() {
+		ReportActivity report = App.reports();
+		report.findViewById(R.id.linearFleetSummaryReport).performClick();
+		App.pickDevices(report, App.criteria(), 1);
+		assertEquals("1 Devices Selected.", ShadowToast.getTextOfLatestToast());
+		assertTrue(report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		List<Marker> markers = App.map(openMap(App.next(report, HomeActivity.class))).getMarkers();
+		assertEquals(1, markers.size());
+		assertEquals(FleetServer.data().vehiclesOf("7").get(1).name, markers.get(0).getTitle());
 	}
 
 	@Test
