@@ -74,9 +74,6 @@ public class LazyAdapterFleetSummaryGridView extends BaseAdapter {
         // fits in an int.
         int days = (hold / (1000 * 86400)) % 365;
         String temp = "";
-        // Each nonzero unit overwrites the text, and the combined string shows only when seconds
-        // are nonzero. With 3 720 000, seconds are 0 and the row reads "2minute ago". If all units
-        // are zero the text is never set, so a recycled row keeps its old value.
         if (days>0) {
             temp = temp + days + "day ";
             System.out.println("Days====="+temp);
@@ -98,8 +95,8 @@ public class LazyAdapterFleetSummaryGridView extends BaseAdapter {
             temp = temp + seconds + "secs ";
             txtStoppageTime.setText(seconds+"second ago");
             System.out.println("============Final Hold:  "+temp);
-            txtStoppageTime.setText(""+temp);
         }
+        txtStoppageTime.setText(""+temp);
 
         // Same breakdown and overwrite order as stoppage time, but without "ago".
         int drivetime = (vmpMessage.getDriveTime());
@@ -129,8 +126,8 @@ public class LazyAdapterFleetSummaryGridView extends BaseAdapter {
             temp1 = temp1 + seconds1 + "secs ";
             txtDriveTime.setText(seconds1+"second");
             System.out.println("============Final Hold:  "+temp1);
-            txtDriveTime.setText(""+temp1);
         }
+        txtDriveTime.setText(""+temp1);
 
         return vi;
     }

@@ -94,7 +94,10 @@ public class ReportsTest {
 			Fleet.Vehicle v = FleetServer.data().vehiclesOf("7").get(CHOSEN[i]);
 			View row = rows.getAdapter().getView(i, null, rows);
 			assertEquals(v.name, App.text(row, R.id.txtDeviceName));
-			assertEquals("" + Math.round(totals(v).km), App.text(row, R.id.txtMilage));
+			Fleet.Totals t = totals(v);
+			assertEquals("" + Math.round(t.km), App.text(row, R.id.txtMilage));
+			assertEquals(span(t.stopMs), App.text(row, R.id.txtStoppageTime));
+			assertEquals(span(t.driveMs), App.text(row, R.id.txtDriveTime));
 		}
 
 		shadowOf(grid).clickMenuItem(R.id.item2);
