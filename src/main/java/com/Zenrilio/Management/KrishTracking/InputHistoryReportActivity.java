@@ -2009,6 +2009,8 @@ public class InputHistoryReportActivity extends BaseActivity{
 				System.out.println("====  Total ON is: "+timeON);
 				System.out.println("====  Total OFF is: "+timeOFF);
 
+				txtTotalOn.setText("00:00:00");
+				txtTotalOff.setText("00:00:00");
 				long hold = timeON;
 				int seconds = (int) (hold / 1000) % 60;
 				int minutes = (int) ((hold / (1000 * 60)) % 60);
@@ -2030,7 +2032,6 @@ public class InputHistoryReportActivity extends BaseActivity{
 					txtTotalOn.setText(seconds+" ");
 					System.out.println("============Final Hold:  "+temp);
 					txtTotalOn.setText(temp);
-					txtTotalOff.setText("00:00:00");
 				}
 
 

@@ -161,11 +161,15 @@ public class InputHistoryReportTest {
 		assertEquals("Truck B", devices.getSelectedItem());
 		assertEquals("Ignition", ((Spinner) dialog.findViewById(R.id.spinnerInputType)).getSelectedItem());
 
-		submit(dialog, "102", "Power", YESTERDAY, YESTERDAY);
+		assertFalse("00:00:00".equals(report.txtTotalOff.getText().toString()));
+
+		submit(dialog, "101", "Power", YESTERDAY, YESTERDAY); // never off: a zero Off total
 		loaded();
-		Expected e = new Expected("102", "Power", YESTERDAY, YESTERDAY);
+		Expected e = new Expected("101", "Power", YESTERDAY, YESTERDAY);
+		assertEquals(0, e.offMs);
 		assertEquals(e.periods, report.lazyList.getAdapter().getCount());
-		assertEquals(total(e.offMs), report.txtTotalOff.getText().toString());
+		assertEquals(total(e.onMs), report.txtTotalOn.getText().toString());
+		assertEquals("00:00:00", report.txtTotalOff.getText().toString());
 	}
 
 	@Test
