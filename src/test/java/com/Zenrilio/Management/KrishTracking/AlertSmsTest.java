@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -54,7 +53,7 @@ public class AlertSmsTest {
 		}
 		assertTrue(types.contains("OVERSTAYALERT") && types.contains("MAXSPEEDALERT"));
 
-		alerts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(alerts);
 		App.next(alerts, HomeActivity.class);
 		assertTrue(alerts.isFinishing());
 	}

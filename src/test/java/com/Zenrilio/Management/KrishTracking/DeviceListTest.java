@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -149,7 +148,7 @@ public class DeviceListTest {
 		view.findViewById(R.id.imgmydirection).performClick();
 		Intent nav = shadowOf(view).getNextStartedActivity();
 		assertEquals(String.format(Locale.ROOT, "google.navigation:q=%.6f,%.6f", x.lat, x.lng), nav.getDataString());
-		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(view);
 	}
 
 	@Test
@@ -176,7 +175,7 @@ public class DeviceListTest {
 		assertEquals(Color.RED, line.getColor());
 		assertEquals(List.of(map.getMarkers().get(0).getPosition(), map.getMarkers().get(1).getPosition()),
 				line.getPoints());
-		live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(live);
 	}
 
 	@Test
@@ -196,6 +195,6 @@ public class DeviceListTest {
 		view.deviceList.add(moving);
 		view.new JSONAsyncTask1().onPostExecute(true);
 		assertEquals(R.drawable.ic_small_greencar_map, App.map(view).getMarkers().get(0).getIcon().getResourceId());
-		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(view);
 	}
 }

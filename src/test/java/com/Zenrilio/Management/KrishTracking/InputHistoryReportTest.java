@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -189,7 +188,7 @@ public class InputHistoryReportTest {
 		shadowOf(report).clickMenuItem(R.id.item1);
 		grid = App.next(report, GridViewInputHistoryActivity.class);
 		loaded();
-		assertTrue(grid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(App.back(grid));
 		App.next(grid, InputHistoryReportActivity.class);
 	}
 

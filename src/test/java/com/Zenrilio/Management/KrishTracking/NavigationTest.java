@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +58,7 @@ public class NavigationTest {
 	@Test
 	public void aboutUsBackReturnsHome() {
 		AboutUs about = App.open(AboutUs.class, null);
-		about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(about);
 		assertEquals(HomeActivity.class.getName(), App.started(about).getComponent().getClassName());
 	}
 

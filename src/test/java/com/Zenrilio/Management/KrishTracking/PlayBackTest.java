@@ -11,7 +11,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -114,9 +113,6 @@ public class PlayBackTest {
 		return new LatLng(f.lat, f.lng);
 	}
 
-	static void back(Activity screen) {
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
 
 	/** Opens the playback screen p that `from` started and checks its first steps (stepsFromTheStart). */
 	static Activity playsFromTheStart(Activity from, int p, Fleet.Vehicle v, List<Fleet.Fix> route, long step, long ms) {
@@ -167,7 +163,7 @@ public class PlayBackTest {
 			Fleet.Vehicle v = firstRow(p);
 			LocalDateTime hour = drivenHour(v);
 			Activity screen = playsFromTheStart(plot(list, hour, SPEEDS[p % 3]), p, v, route(v, hour), STEPS[p % 3], 950);
-			back(screen);
+			App.back(screen);
 			next(screen, LISTS[p]);
 		}
 	}
@@ -179,7 +175,7 @@ public class PlayBackTest {
 			Fleet.Vehicle v = firstRow(p);
 			LocalDateTime hour = drivenHour(v);
 			Activity screen = playsFromTheStart(plot(list, hour, R.id.radioFast), p, v, route(v, hour), 100, 650);
-			back(screen);
+			App.back(screen);
 			playsFromTheStart(plot(rows(next(screen, LISTS[p])), hour, R.id.radioSlow), p, v, route(v, hour), 300, 950);
 		}
 	}

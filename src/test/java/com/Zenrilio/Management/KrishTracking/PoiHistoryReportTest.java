@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -71,7 +70,7 @@ public class PoiHistoryReportTest {
 		shadowOf(grid).clickMenuItem(R.id.item2);
 		assertEquals(visits, rows(App.next(grid, POIhistoryReportActivity.class), R.id.txtloc1));
 
-		grid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(grid);
 		assertEquals(visits, rows(App.next(grid, POIhistoryReportActivity.class), R.id.txtloc1));
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -104,9 +103,9 @@ public class ReportsTest {
 		summary = loaded(App.next(grid, FleetSummaryActivity.class));
 		shadowOf(summary).clickMenuItem(R.id.item1);
 		grid = loaded(App.next(summary, GridViewFleetSummaryActivity.class));
-		back(grid);
+		assertTrue(App.back(grid));
 		summary = loaded(App.next(grid, FleetSummaryActivity.class));
-		back(summary);
+		assertTrue(App.back(summary));
 		App.next(summary, ReportActivity.class);
 	}
 
@@ -175,8 +174,5 @@ public class ReportsTest {
 		return screen;
 	}
 
-	private static void back(Activity screen) {
-		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-	}
 
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -89,7 +88,7 @@ public class StatusListTest {
 				}
 			}
 			Activity screen = (Activity) list.getContext();
-			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			App.back(screen);
 			home = App.next(screen, HomeActivity.class);
 		}
 	}

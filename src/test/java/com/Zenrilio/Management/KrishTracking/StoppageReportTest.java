@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -100,7 +99,7 @@ public class StoppageReportTest {
 				+ "\nEnd Date: " + shown(stop[1].time) + "\nLocation: " + stop[0].location + "\n",
 				App.text(window, R.id.tv_location));
 
-		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(map);
 		StoppageReportActivity back = loaded(App.next(map, StoppageReportActivity.class));
 		assertEquals(stops("101", YESTERDAY, YESTERDAY, 900).size(), back.lazyList.getAdapter().getCount());
 	}
@@ -119,7 +118,7 @@ public class StoppageReportTest {
 			assertEquals(stops.get(i)[0].lat, markers.get(i).getPosition().latitude, 1e-9);
 			assertTrue(markers.get(i).getSnippet().contains("Start Date: " + shown(stops.get(i)[0].time) + "\n"));
 		}
-		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(map);
 		list = loaded(App.next(map, StoppageReportActivity.class));
 
 		shadowOf(list).clickMenuItem(R.id.item1);
@@ -132,7 +131,7 @@ public class StoppageReportTest {
 			assertEquals(shown(stop[0].time), App.text(row, R.id.txtsdate));
 			assertEquals(hold(stop[1].time - stop[0].time), App.text(row, R.id.txthold));
 		}
-		grid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.back(grid);
 		list = loaded(App.next(grid, StoppageReportActivity.class));
 		shadowOf(list).clickMenuItem(R.id.item1);
 		GridViewActivity again = App.next(list, GridViewActivity.class);

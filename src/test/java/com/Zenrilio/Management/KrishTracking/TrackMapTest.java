@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -110,7 +109,7 @@ public class TrackMapTest {
 		report.findViewById(R.id.linearFleetSummaryReport).performClick();
 		App.pickDevices(report, App.criteria(), 1);
 		assertEquals("1 Devices Selected.", ShadowToast.getTextOfLatestToast());
-		assertTrue(report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(App.back(report));
 		List<Marker> markers = App.map(openMap(App.next(report, HomeActivity.class))).getMarkers();
 		assertEquals(1, markers.size());
 		assertEquals(FleetServer.data().vehiclesOf("7").get(1).name, markers.get(0).getTitle());
