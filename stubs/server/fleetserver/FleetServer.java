@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -59,6 +61,16 @@ public final class FleetServer {
     static final String[] BANDS = {"5-20", "21-40", "41-60", "61-80", "81-100", "101-120", "121-140", "141-160"};
 
     private static Fleet fleet;
+    private static final Set<String> refused = ConcurrentHashMap.newKeySet();
+
+    /** For tests: answers every call of opr with HTTP 500 and a non-JSON body, as a failing server does, until allow(opr). */
+    public static void refuse(String opr) {
+        refused.add(opr);
+    }
+
+    public static void allow(String opr) {
+        refused.remove(opr);
+    }
 
     /**
      * Starts http on port 80 and https on port 443 once per JVM, loading the data set. It listens on
@@ -122,6 +134,7 @@ public final class FleetServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String body, type = "application/json; charset=utf-8";
+            int status = 200;
             if (ex.getRequestURI().getPath().endsWith("/fleettracker.properties")) {
                 body = PROPERTIES;
                 type = "text/plain; charset=utf-8";
@@ -129,7 +142,10 @@ public final class FleetServer {
                 Map<String, String> q = query(ex.getRequestURI().getRawQuery());
                 String opr = q.getOrDefault("opr", "");
                 if (opr.equals("login") || opr.equals("realtimelist")) type = "text/plain; charset=utf-8";
-                try {
+                if (refused.contains(opr)) {
+                    status = 500;
+                    body = "Internal Server Error";
+                } else try {
                     body = answer(opr, q);
                 } catch (RuntimeException e) {       // unparseable parameters: no data
                     body = "[]";
@@ -138,7 +154,7 @@ public final class FleetServer {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", type);
             boolean head = ex.getRequestMethod().equals("HEAD");
-            ex.sendResponseHeaders(200, head ? -1 : bytes.length);
+            ex.sendResponseHeaders(status, head ? -1 : bytes.length);
             if (!head) try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
         } finally {
             ex.close();
