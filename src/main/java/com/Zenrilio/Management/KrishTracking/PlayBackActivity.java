@@ -353,7 +353,8 @@ public class PlayBackActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 
-			hand.postDelayed(runner, timespeed);
+			if (j < playBackList.size())
+				hand.postDelayed(runner, timespeed);
 		}
 	};
 
@@ -551,7 +552,15 @@ public class PlayBackActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		hand.removeCallbacks(runner);
 	}	
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!strt && j > 0 && j < playBackList.size())
+			hand.post(runner);
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

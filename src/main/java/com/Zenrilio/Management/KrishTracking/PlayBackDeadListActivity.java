@@ -433,7 +433,9 @@ public class PlayBackDeadListActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			hand.postDelayed(this, timespeed);
+			if (j < playBackList.size()) {
+				hand.postDelayed(this, timespeed);
+			}
 
 		}
 	};
@@ -468,6 +470,15 @@ public class PlayBackDeadListActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		hand.removeCallbacks(runner);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!strt && j > 0 && j < playBackList.size()) {
+			hand.post(runner);
+		}
 	}
 
 	@Override

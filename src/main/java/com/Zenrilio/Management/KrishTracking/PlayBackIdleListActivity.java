@@ -444,7 +444,14 @@ public class PlayBackIdleListActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		hand.removeCallbacks(runner);
+	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!strt && j > 0 && j < playBackList.size())
+			hand.post(runner);
 	}
 
 
@@ -462,7 +469,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
 
 		}
 	};
-	// Draws the next playback step and reschedules itself
+	// Draws the next playback step and reschedules itself until the last point is drawn
 	static Runnable runner=new Runnable() {
 		Marker m1 = null;
 		@Override
@@ -600,7 +607,8 @@ public class PlayBackIdleListActivity extends BaseActivity{
             {
                 e.printStackTrace();
             }
-			hand.postDelayed(this, timespeed);
+			if (j < playBackList.size())
+				hand.postDelayed(this, timespeed);
 		}
 	};
 

@@ -330,7 +330,8 @@ public class PlayBackMovingListActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 			
-			hand.postDelayed(runner, timespeed);
+			if(playIndex < playBackList.size())
+				hand.postDelayed(runner, timespeed);
 		}
 	};
 
@@ -523,6 +524,14 @@ public class PlayBackMovingListActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		hand.removeCallbacks(runner);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(!strt && playIndex > 0 && playIndex < playBackList.size())
+			hand.post(runner);
 	}
 
 	@Override

@@ -446,9 +446,9 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 
 	/**
 	 * Each tick draws the segment from point j-1 to point j, moves the car marker and adds the
-	 * segment length to ttldist. It then reposts itself on the main-looper handler, so it keeps
-	 * running until Pause, Stop or the next opening of this screen removes the callbacks. Once j passes the last index, get(j)
-	 * throws inside the inner try and the ticks draw nothing, but j still grows.
+	 * segment length to ttldist. It then reposts itself on the main-looper handler until the last
+	 * point is drawn, or until Pause, Stop, leaving the screen or its next opening removes the
+	 * callbacks.
 	 */
 	static Runnable runner = new Runnable() {
 
@@ -621,7 +621,9 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			hand.postDelayed(runner, timespeed);
+			if (j < playBackList.size()) {
+				hand.postDelayed(runner, timespeed);
+			}
 
 		}
 	};
@@ -693,6 +695,16 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 	@Override
 	protected void onPause() {
 		super.onPause();
+		hand.removeCallbacks(runner);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Playback that was running when the screen was left steps on from where it stopped.
+		if (!strt && j > 0 && j < playBackList.size()) {
+			hand.post(runner);
+		}
 	}
 	
 	@Override

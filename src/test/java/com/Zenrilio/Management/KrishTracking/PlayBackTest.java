@@ -1,6 +1,7 @@
 package com.Zenrilio.Management.KrishTracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -217,5 +220,59 @@ public class PlayBackTest {
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("No Data Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(App.map(screen).getMarkers().isEmpty());
+	}
+
+	/** Whether a task of playback screen p (its runner) waits on the main looper. */
+	static boolean queued(int p) {
+		StringBuilder tasks = new StringBuilder();
+		Looper.getMainLooper().dump(line -> tasks.append(line).append('\n'), "");
+		return tasks.toString().contains(PLAYBACKS[p].getName() + "$");
+	}
+
+	@Test
+	public void aPlaybackStopsAtItsLastPoint() {
+		for (int p = 0; p < PLAYBACKS.length; p++) {
+			ListView list = openList(App.home(), p);
+			Fleet.Vehicle v = firstRow(p);
+			LocalDateTime hour = drivenHour(v);
+			List<Fleet.Fix> route = route(v, hour);
+			GoogleMap map = App.map(playsFromTheStart(plot(list, hour, R.id.radioFast), p, v, route, 100, 150));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100 * route.size()));
+			assertEquals(route.size() - 1, map.getPolylines().size());
+			assertEquals(2, map.getMarkers().size());
+			assertFalse(queued(p));
+		}
+	}
+
+	/** Leaving the screen (Home, then Back) stops its stepping; coming back to it steps on. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void leavingThePlaybackStopsItAndComingBackPlaysOn() {
+		for (int p = 0; p < PLAYBACKS.length; p++) {
+			ListView list = openList(App.home(), p);
+			Fleet.Vehicle v = firstRow(p);
+			LocalDateTime hour = drivenHour(v);
+			List<Fleet.Fix> route = route(v, hour);
+			ActivityController<Activity> shown = Robolectric.buildActivity((Class<Activity>) PLAYBACKS[p],
+					App.started(plot(list, hour, R.id.radioFast))).setup();
+			Activity screen = shown.get();
+			GoogleMap map = App.map(screen);
+			stepsFromTheStart(map, v, route, 100, 350);
+
+			shown.pause().stop();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(3, map.getPolylines().size());
+			shown.start().resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			assertEquals(6, map.getPolylines().size());
+			assertEquals(List.of(at(route.get(5)), at(route.get(6))), map.getPolylines().get(5).getPoints());
+
+			App.back(screen);
+			App.started(screen);
+			shown.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(6, map.getPolylines().size());
+			assertFalse(queued(p));
+		}
 	}
 }
