@@ -142,7 +142,7 @@ public class PlayBackDeadListActivity extends BaseActivity {
 		String alldid = sp.getString("did_viewmap", "");
 		String did = alldid;
 
-		String strUrl = "http://tracking.example/getandrojson.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>"
+		String strUrl = "https://tracking.example/getandrojson.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>"
 				.replace("<did>", URLEncoder.encode(did))
 				.replace("<startdate>", URLEncoder.encode(startTM))
 				.replace("<enddate>", URLEncoder.encode(endTM));

@@ -122,7 +122,7 @@ public class PlayBackMovingListActivity extends BaseActivity{
 		googleMap.clear();
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
 		String did = sharedPrefs.getString("did_viewmap", "");
-		String strUrl = "http://tracking.example/getandrojson.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>".replace("<did>",URLEncoder.encode(did)).replace("<startdate>",URLEncoder.encode(startTM)).replace("<enddate>",URLEncoder.encode(endTM));
+		String strUrl = "https://tracking.example/getandrojson.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>".replace("<did>",URLEncoder.encode(did)).replace("<startdate>",URLEncoder.encode(startTM)).replace("<enddate>",URLEncoder.encode(endTM));
 		System.out.println("JSON:" + strUrl);
 		new PlayBackAsyncTask().execute(strUrl);
 		System.out.println("DID:" + did);
