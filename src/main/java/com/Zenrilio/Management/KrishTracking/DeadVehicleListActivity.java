@@ -639,7 +639,7 @@ public class DeadVehicleListActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override

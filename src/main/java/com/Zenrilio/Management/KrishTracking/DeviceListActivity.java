@@ -814,7 +814,7 @@ public class DeviceListActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override

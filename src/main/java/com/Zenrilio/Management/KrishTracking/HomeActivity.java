@@ -330,15 +330,17 @@ public class HomeActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
-			txtStatusMoving.setText(""+running);
-			txtStatusStop.setText(""+stop);
-			txtStatusIdel.setText(""+ideal);
-			txtStatusDiscnct.setText(""+dead);
+			if (result) {
+				txtStatusMoving.setText(""+running);
+				txtStatusStop.setText(""+stop);
+				txtStatusIdel.setText(""+ideal);
+				txtStatusDiscnct.setText(""+dead);
+			}
 			
 			if (!result) {
 				Toast.makeText(getApplicationContext(),"Unable to fetch data from server",Toast.LENGTH_LONG).show();

@@ -715,7 +715,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(Boolean result) {

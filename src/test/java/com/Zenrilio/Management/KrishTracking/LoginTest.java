@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,21 @@ public class LoginTest {
 		assertEquals("" + counts[1], ((TextView) home.findViewById(R.id.txtStatusStop)).getText().toString());
 		assertEquals("" + counts[2], ((TextView) home.findViewById(R.id.txtStatusIdel)).getText().toString());
 		assertEquals("" + counts[3], ((TextView) home.findViewById(R.id.txtStatusDiscnct)).getText().toString());
+	}
+
+	@Test
+	public void homeKeepsItsCountsAndSaysSoWhenARefreshFails() {
+		HomeActivity home = App.home();
+		TextView moving = (TextView) home.findViewById(R.id.txtStatusMoving);
+		String count = "" + StatusListTest.inState("moving").size();
+		App.until(() -> moving.getText().toString().equals(count));
+		FleetServer.refuse("getstatus");
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			App.until(() -> "Unable to fetch data from server".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			FleetServer.allow("getstatus");
+		}
+		assertEquals(count, moving.getText().toString());
 	}
 }

@@ -124,4 +124,30 @@ public class StatusListTest {
 			assertEquals(next.getName(), App.started(screen).getComponent().getClassName());
 		}
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aFailingServerIsReportedOnTheStoppedDeadAndDeviceLists() {
+		HomeActivity home = App.home();
+		int[] tiles = { R.id.imgStopped, R.id.imgDis, R.id.imgDeviceList };
+		Class<?>[] screens = { StoppedVehicleListActivity.class, DeadVehicleListActivity.class, DeviceListActivity.class };
+		FleetServer.refuse("getVehicleByStatusnew");
+		FleetServer.refuse("getVehileByMidnew");
+		try {
+			for (int i = 0; i < tiles.length; i++) {
+				ShadowToast.reset();
+				home.findViewById(tiles[i]).performClick();
+				Activity screen = App.next(home, (Class<Activity>) screens[i]);
+				ListView list = (ListView) screen.findViewById(R.id.lazyList);
+				App.until(() -> list.getAdapter() != null);
+				assertEquals(0, list.getAdapter().getCount());
+				assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+				App.back(screen);
+				home = App.next(screen, HomeActivity.class);
+			}
+		} finally {
+			FleetServer.allow("getVehicleByStatusnew");
+			FleetServer.allow("getVehileByMidnew");
+		}
+	}
 }
