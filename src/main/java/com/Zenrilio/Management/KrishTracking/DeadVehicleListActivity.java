@@ -221,6 +221,7 @@ public class DeadVehicleListActivity extends BaseActivity{
 				}else{
 					newimgDialogAC.setImageResource(R.drawable.ic_ac_off);
 				}
+				formatLat = formatLong = "";
 				if (latlong.contains(",") && !latlong.contains("null")) {
 
 					String[] ltlngarray = latlong.split(",");

@@ -230,6 +230,7 @@ public class DeviceListActivity extends BaseActivity {
 					newimgDialogAC.setImageResource(R.drawable.ic_ac_off);
 				}
 
+				formatLat = formatLong = "";
 				if (latlong.contains(",") && !latlong.contains("null")) {
 					String str = latlong;
 					String[] ltlngarray = str.split(",");

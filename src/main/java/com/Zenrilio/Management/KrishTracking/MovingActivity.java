@@ -302,6 +302,7 @@ public class MovingActivity extends BaseActivity {
 						}
 					
 				// Set Lat&Long in Dialog
+				formatLat = formatLong = "";
 				if (latlong.contains(",") && (!latlong.contains("null"))) {
 
 					String ltlngarray[] = latlong.split(",");

@@ -198,6 +198,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 				}
 
 				// Formating LatLong
+				formatLat = formatLong = "";
 				if (latlong.contains(",") && !(latlong.contains("null"))) {
 					String[] ltlngarray = latlong.split(",");
 					String lat = ltlngarray[0].trim();

@@ -119,6 +119,7 @@ public class DeviceListTest {
 	@Test
 	public void tappingASearchedRowOpensItsDetailDialog() {
 		DeviceListActivity list = openList();
+		ModelClassDeviceList unplaced = list.arraylist.get(2);
 		Fleet.Vehicle v = fleet.vehiclesOf("7").get(1);
 		Fleet.Fix x = fleet.lastFix(v.did);
 		View dialog = tap(list, v.name).getWindow().getDecorView();
@@ -126,6 +127,10 @@ public class DeviceListTest {
 		assertEquals(x.location, App.text(dialog, R.id.txtDialogLocation));
 		assertEquals(String.format(Locale.ROOT, "%.5f, %.5f", x.lat, x.lng), App.text(dialog, R.id.txtDialogLatLong));
 		assertEquals(v.did, PreferenceManager.getDefaultSharedPreferences(list).getString("did_viewmap", ""));
+
+		// A device that reports no position (JSON null reads "null") shows none, not the one tapped before.
+		unplaced.setLatlang("null");
+		assertEquals(", ", App.text(tap(list, unplaced.getDname()).getWindow().getDecorView(), R.id.txtDialogLatLong));
 	}
 
 	@Test
