@@ -383,6 +383,17 @@ public class ViewMapActivity extends BaseActivity
 		
 	}
 
+	@Override
+	protected void onPause() 
+	{
+		super.onPause();
+		// setUpMapIfNeeded starts the polls again on resume.
+		if (timer != null) 
+		{
+			timer.cancel();
+		}
+	}
+
 	/**
 	 * Runs from both onCreate and onResume. Any running timer is cancelled before a new one
 	 * starts, so resuming never stacks pollers.

@@ -28,7 +28,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +156,21 @@ public class DeviceListTest {
 		Intent nav = shadowOf(view).getNextStartedActivity();
 		assertEquals(String.format(Locale.ROOT, "google.navigation:q=%.6f,%.6f", x.lat, x.lng), nav.getDataString());
 		App.back(view);
+	}
+
+	@Test
+	public void viewMapPollsOnlyWhileShown() throws InterruptedException {
+		DeviceListActivity list = openList();
+		tap(list, vehicle(true).name).findViewById(R.id.viewMap).performClick();
+		ActivityController<ViewMapActivity> shown = Robolectric.buildActivity(ViewMapActivity.class, App.started(list)).setup();
+		GoogleMap map = App.map(shown.get());
+		shown.pause().stop();
+		Thread.sleep(6000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("polled while left", map.getMarkers().isEmpty());
+		shown.restart().start().resume();
+		App.until(() -> !map.getMarkers().isEmpty());
+		App.back(shown.get());
 	}
 
 	@Test
