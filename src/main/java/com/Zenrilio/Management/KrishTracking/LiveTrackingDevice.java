@@ -171,7 +171,7 @@ btnSetting.setVisibility(View.VISIBLE);
 		protected void onPostExecute(Boolean result) {
 				try {
 					System.out.println("playBackList.size()=="+playBackList.size()+"=="+(playBackList.size()-1));
-					if(playBackList.size()>0){
+					if(result && playBackList.size()>0){
 						
 						ModelClassPlayBack mcat = playBackList.get(playBackList.size()-1);
 						String latitude=mcat.getLatitude();

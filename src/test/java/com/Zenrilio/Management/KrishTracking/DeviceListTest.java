@@ -174,7 +174,7 @@ public class DeviceListTest {
 	}
 
 	@Test
-	public void liveTrackingRefusesAStillVehicleAndFollowsAMovingOne() {
+	public void liveTrackingRefusesAStillVehicleAndFollowsAMovingOne() throws InterruptedException {
 		DeviceListActivity list = openList();
 		tap(list, vehicle(false).name).findViewById(R.id.viewlivetracking).performClick();
 		assertEquals("Selected Device is not moving. So you can not view Live Tracking.",
@@ -191,6 +191,15 @@ public class DeviceListTest {
 		assertEquals(String.format("%tF %<tT", x.time), App.text(live.findViewById(R.id.linlaymarker), R.id.tv_title));
 		assertTrue(map.getPolylines().isEmpty());
 
+		FleetServer.refuse("getlastVehiledetailByDid");
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("a failed poll drew a fix", 1, map.getMarkers().size());
+		} finally {
+			FleetServer.allow("getlastVehiledetailByDid");
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		App.until(() -> map.getMarkers().size() == 2);
 		Polyline line = map.getPolylines().get(0);
