@@ -2,6 +2,7 @@ package com.Zenrilio.Management.KrishTracking;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,8 +58,8 @@ public class AlertMainActivity extends BaseActivity {
 		lazyList = (ListView) findViewById(R.id.lazyList);
 
 		String mid = LoginActivity.strVowels;
-		String strUrl1 = "http://tracking.example/getandrojson.jsp?opr=getalertlistbymid&mid=<mid>&pageno=1";
-		strUrl1 = strUrl1.replace("<mid>", mid);
+		String strUrl1 = "https://tracking.example/getandrojson.jsp?opr=getalertlistbymid&mid=<mid>&pageno=1";
+		strUrl1 = strUrl1.replace("<mid>", Uri.encode(mid));
 		
 		new JSONAsyncTask().execute(strUrl1);
 	}
