@@ -82,7 +82,7 @@ public class LazyAdapterDeviceList extends BaseAdapter {
         Ignition=vmpMessage.getIgnition().toLowerCase();
         Ac=vmpMessage.getAc().toLowerCase();
         vmpMessage.getLastmove();
-        // Speed is not lower-cased. It must be non-null, because the contains calls below would
+        // Speed is not lower-cased. It must be a number, because the parse calls below would
         // throw.
         Speed=vmpMessage.getSpeed();
         String acnew = vmpMessage.getBattery().toLowerCase();
@@ -104,26 +104,26 @@ public class LazyAdapterDeviceList extends BaseAdapter {
 
 
 
-        // Checks run in this order: ignition "false" with speed containing "0.0" gives red,
-        // ignition "true" with speed containing "0.0" gives yellow, and anything else gives green.
+        // Checks run in this order: ignition "false" with a zero speed gives red,
+        // ignition "true" with a zero speed gives yellow, and anything else gives green.
         // Type must equal truck, car or bike, ignoring case.
-        if(Ignition.equalsIgnoreCase("false")&& Speed.contains("0.0") && Type.equalsIgnoreCase("Truck")){
+        if(Ignition.equalsIgnoreCase("false")&& Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("Truck")){
              imgType.setImageResource(R.drawable.ic_small_red_tempo);
         }
 
-        else if(Ignition.equalsIgnoreCase("false")&& Speed.contains("0.0") && Type.equalsIgnoreCase("car")){
+        else if(Ignition.equalsIgnoreCase("false")&& Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("car")){
             imgType.setImageResource(R.drawable.ic_small_red_car);
         }
-        else if(Ignition.equalsIgnoreCase("false") && Speed.contains("0.0") && Type.equalsIgnoreCase("bike")){
+        else if(Ignition.equalsIgnoreCase("false") && Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("bike")){
             imgType.setImageResource(R.drawable.ic_small_red_bike);
         }
-        else if(Ignition.equalsIgnoreCase("true")&& Speed.contains("0.0") && Type.equalsIgnoreCase("Truck")){
+        else if(Ignition.equalsIgnoreCase("true")&& Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("Truck")){
             imgType.setImageResource(R.drawable.ic_small_yellow_tempo);
         }
-        else if(Ignition.equalsIgnoreCase("true") && Speed.contains("0.0") && Type.equalsIgnoreCase("car")){
+        else if(Ignition.equalsIgnoreCase("true") && Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("car")){
             imgType.setImageResource(R.drawable.ic_small_yellow_car);
         }
-        else if(Ignition.equalsIgnoreCase("true") && Speed.contains("0.0") && Type.equalsIgnoreCase("bike")){
+        else if(Ignition.equalsIgnoreCase("true") && Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("bike")){
             imgType.setImageResource(R.drawable.ic_small_yellow_bike);
         }
         else if (Speed.length() >= 0.0 && Type.equalsIgnoreCase("Truck")){
