@@ -606,6 +606,7 @@ public class TrackMap extends BaseActivity {
 					// Emptied first so the list reflects only this read of the file.
 					ReadPropertiesFile.deviceNames.clear();
 					ReadPropertiesFile.makeSettings(fis);
+					deviceUrl = ReadPropertiesFile.deviceSettings.get("device.site");
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -878,7 +879,7 @@ public class TrackMap extends BaseActivity {
 
 		}
 		// When the file was missing, the download has only just started, so this reads whatever
-		// deviceSettings already holds.
+		// deviceSettings already holds; the handler reads it again once the download completes.
 		deviceUrl = ReadPropertiesFile.deviceSettings.get("device.site");
 		relod = 0;
 		handy.removeCallbacks(runnery);
