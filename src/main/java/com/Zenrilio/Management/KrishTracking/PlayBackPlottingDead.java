@@ -89,7 +89,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 			String alldid = sharedPrefs55.getString("did_viewmap", "");
 			String did=alldid;
 										        
-			String strUrl1 = "http://tracking.example/getandrojsondata.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>"
+			String strUrl1 = "http://tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>"
 			.replace("<did>", did).replace("<date>", formattedDate);
 			System.out.println("JSON:" + strUrl1);
 			
@@ -210,7 +210,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 											        
 				System.out.println("prev date=="+formattedDate);
 				txt_currentDate.setText(formattedDate);
-				String strUrl1 = "http://tracking.example/getandrojsondata.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>"
+				String strUrl1 = "http://tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>"
 				.replace("<did>", did).replace("<date>", formattedDate);
 				System.out.println("JSON:" + strUrl1);
 				
@@ -244,7 +244,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 											        
 				Log.v("NEXT DATE : ", formattedDate);
 				txt_currentDate.setText(formattedDate);
-				String strUrl1 = "http://tracking.example/getandrojsondata.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>"
+				String strUrl1 = "http://tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>"
 				.replace("<did>", did).replace("<date>", formattedDate);
 				System.out.println("JSON:" + strUrl1);
 				

@@ -107,7 +107,7 @@ public class PlayBackPlottingIdle extends BaseActivity {
 			txt_currentDate.setText(formattedDate);
 			System.out.println("txt cur date==" + formattedDate);
 
-			String strUrl1 = "http://tracking.example/getandrojson.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>"
+			String strUrl1 = "http://tracking.example/getandrojson.jsp?opr=getplayback&did=<did>&date=<date>"
 					.replace("<did>", did)
 					.replace("<date>", formattedDate);
 			System.out.println("JSON:" + strUrl1);
@@ -228,7 +228,7 @@ public class PlayBackPlottingIdle extends BaseActivity {
 
 				txt_currentDate.setText(formattedDate);
 
-				String strUrl1 = "http://tracking.example/getandrojson.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>"
+				String strUrl1 = "http://tracking.example/getandrojson.jsp?opr=getplayback&did=<did>&date=<date>"
 						.replace("<did>", did)
 						.replace("<date>", formattedDate);
 				System.out.println("JSON:" + strUrl1);
@@ -263,7 +263,7 @@ public class PlayBackPlottingIdle extends BaseActivity {
 
 				txt_currentDate.setText(formattedDate);
 
-				String strUrl1 = "http://tracking.example/getandrojson.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>"
+				String strUrl1 = "http://tracking.example/getandrojson.jsp?opr=getplayback&did=<did>&date=<date>"
 						.replace("<did>", did)
 						.replace("<date>", formattedDate);
 				System.out.println("JSON:" + strUrl1);

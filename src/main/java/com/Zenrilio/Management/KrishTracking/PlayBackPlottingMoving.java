@@ -291,7 +291,7 @@ public class PlayBackPlottingMoving extends BaseActivity
 			formattedDate = dd + "-" + mm + "-" + yy;
 			txt_currentDate.setText(formattedDate);
 			System.out.println("txt cur date==" + formattedDate);
-			String strUrl1 = "http://gps-fleet.example/getandrojson.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>".replace("<did>",did).replace("<date>",formattedDate);
+			String strUrl1 = "http://gps-fleet.example/getandrojson.jsp?opr=getplayback&did=<did>&date=<date>".replace("<did>",did).replace("<date>",formattedDate);
 			System.out.println("JSON:" + strUrl1);		
 			new PlayBackAsyncTask().execute(strUrl1);
 		}

@@ -106,7 +106,7 @@ public class PlayBackPlottingStopped extends BaseActivity {
 		              formattedDate=i+"-"+s+"-"+s1;
 		              txt_currentDate.setText(formattedDate);
 		            System.out.println("txt cur date=="+formattedDate);
-					String strUrl1="http://fleet-tracking.example/getandrojsondata.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>";
+					String strUrl1="http://fleet-tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>";
 					strUrl1=strUrl1.replace("<did>",did);	        			
 					strUrl1=strUrl1.replace("<date>",formattedDate);
 					System.out.println("JSON:"+strUrl1);
@@ -198,7 +198,7 @@ public class PlayBackPlottingStopped extends BaseActivity {
 				System.out.println("prev date=="+formattedDate);
 				txt_currentDate.setText(formattedDate);
 				
-				String strUrl1="http://fleet-tracking.example/getandrojsondata.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>";
+				String strUrl1="http://fleet-tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>";
 				strUrl1=strUrl1.replace("<did>",did);	        			
 				strUrl1=strUrl1.replace("<date>",formattedDate);
 				System.out.println("JSON:"+strUrl1);
@@ -227,7 +227,7 @@ public class PlayBackPlottingStopped extends BaseActivity {
 				Log.v("NEXT DATE : ",formattedDate);
 				txt_currentDate.setText(formattedDate);
 
-				String strUrl1="http://fleet-tracking.example/getandrojsondata.jsp?opr=getplaybackbytime&did=<did>&sdate=<startdate>&edate=<enddate>";
+				String strUrl1="http://fleet-tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>";
 				strUrl1=strUrl1.replace("<did>",did);	        			
 				strUrl1=strUrl1.replace("<date>",formattedDate);
 				System.out.println("JSON:"+strUrl1);
