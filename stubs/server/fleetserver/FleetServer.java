@@ -199,9 +199,9 @@ public final class FleetServer {
             case "getdevicelistByMid": return deviceList(f, mid);
             case "getpoilistByMid": return poiList(f, mid);
             case "getplaybackbytime":
-                return playback(f, did, Fleet.parseTime(q.get("sdate"), false), Fleet.parseTime(q.get("edate"), true));
+                return playback(f, did, Fleet.parseTime(q.get("sdate"), false), Fleet.parseTime(q.get("edate"), true), false);
             case "getplayback":
-                return playback(f, did, Fleet.parseTime(q.get("date"), false), Fleet.parseTime(q.get("date"), true));
+                return playback(f, did, Fleet.parseTime(q.get("date"), false), Fleet.parseTime(q.get("date"), true), true);
             case "fleetsummaryreport": return fleetSummary(f, did, from(q), to(q));
             case "ignitionreport": return inputReport(f, did, from(q), to(q), q.getOrDefault("ioreport", ""));
             case "stoppagereport":
@@ -372,10 +372,12 @@ public final class FleetServer {
 
     // ---- playback ----
 
-    static String playback(Fleet f, String did, long from, long to) {
+    /** noFixBlank: a fix logged without a GPS fix has an empty latitude and langitude (the whole-day getplayback answers so). */
+    static String playback(Fleet f, String did, long from, long to, boolean noFixBlank) {
         List<String> out = new ArrayList<>();
         for (Fix x : f.fixes(did, from, to)) {
-            out.add(obj("deviceId", did, "latitude", coord(x.lat), "langitude", coord(x.lng), "speed", speed(x.speed),
+            boolean blank = noFixBlank && !x.gps;
+            out.add(obj("deviceId", did, "latitude", blank ? "" : coord(x.lat), "langitude", blank ? "" : coord(x.lng), "speed", speed(x.speed),
                     "DeviceDate", fmt(x.time, PLAY), "digital_2", x.ignition ? "1" : "0"));
         }
         return arr(out);
