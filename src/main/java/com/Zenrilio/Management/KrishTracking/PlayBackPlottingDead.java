@@ -302,6 +302,11 @@ public class PlayBackPlottingDead extends BaseActivity {
 		googleMap.clear();
 		for (int i = 0; i < playBackList.size(); i++) 
 		{
+			// points without a position get no marker
+			if (playBackList.get(i).getLatitude().equalsIgnoreCase(""))
+			{
+				continue;
+			}
 			if (i == 0) 
 			{
 				ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
@@ -414,6 +419,11 @@ public class PlayBackPlottingDead extends BaseActivity {
 					{
 						ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(j);
 						ModelClassPlayBack mcat2 = (ModelClassPlayBack) playBackList.get(j-1);
+						// skip segments touching a point without a position
+						if (mcat.getLatitude().equalsIgnoreCase("") || mcat2.getLatitude().equalsIgnoreCase(""))
+						{
+							continue;
+						}
 						String latitude = mcat.getLatitude();
 						String longitude = mcat.getLangitude();
 						double latd = Double.parseDouble(latitude);

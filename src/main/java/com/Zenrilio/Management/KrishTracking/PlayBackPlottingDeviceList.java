@@ -243,6 +243,10 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 		googleMap.clear();
 
 		for (int i = 0; i < playBackList.size(); i++) {
+			// points without a position get no marker
+			if (playBackList.get(i).getLatitude().equalsIgnoreCase("")) {
+				continue;
+			}
 			if (i == 0) {
 				// Start marker for the first point
 				ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
@@ -349,6 +353,10 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 				if (i > 0) {
 					ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
 					ModelClassPlayBack mcat2 = (ModelClassPlayBack) playBackList.get(i - 1);
+					// skip segments touching a point without a position
+					if (mcat.getLatitude().equalsIgnoreCase("") || mcat2.getLatitude().equalsIgnoreCase("")) {
+						continue;
+					}
 					String latitude = mcat.getLatitude();
 					String longitude = mcat.getLangitude();
 					double latd = Double.parseDouble(latitude);

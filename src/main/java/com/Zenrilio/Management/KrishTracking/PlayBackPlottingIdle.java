@@ -426,6 +426,11 @@ public class PlayBackPlottingIdle extends BaseActivity {
 
 		for (int i = 0; i < playBackList.size(); i++) {
 
+			// points without a position get no marker
+			if (playBackList.get(i).getLatitude().equalsIgnoreCase("")) {
+				continue;
+			}
+
 			if (i == 0) {
 
 				ModelClassPlayBack mcat = playBackList.get(i);
@@ -571,6 +576,11 @@ public class PlayBackPlottingIdle extends BaseActivity {
 
 					ModelClassPlayBack mcat = playBackList.get(j);
 					ModelClassPlayBack mcat1 = playBackList.get(j - 1);
+
+					// skip segments touching a point without a position
+					if (mcat.getLatitude().equalsIgnoreCase("") || mcat1.getLatitude().equalsIgnoreCase("")) {
+						continue;
+					}
 
 					String latitude = mcat.getLatitude();
 					String longitude = mcat.getLangitude();

@@ -409,6 +409,11 @@ public class PlayBackPlottingMoving extends BaseActivity
 		
 		for(int i1 = 0; i1 < playBackList.size(); i1++)
 		{
+			// points without a position get no marker
+			if(playBackList.get(i1).getLatitude().equalsIgnoreCase(""))
+			{
+				continue;
+			}
 			if(i1 == 0)
 			{
 				ModelClassPlayBack mcat = playBackList.get(i1);
@@ -528,6 +533,11 @@ public class PlayBackPlottingMoving extends BaseActivity
 				{
 					ModelClassPlayBack mcat2 = playBackList.get(j);
 					ModelClassPlayBack mcat22 = playBackList.get(j-1);
+					// skip segments touching a point without a position
+					if(mcat2.getLatitude().equalsIgnoreCase("") || mcat22.getLatitude().equalsIgnoreCase(""))
+					{
+						continue;
+					}
 					
 					String latitude2= mcat2.getLatitude();
 					String longitude2 = mcat2.getLangitude();

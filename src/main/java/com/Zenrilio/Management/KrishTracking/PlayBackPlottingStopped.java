@@ -407,6 +407,11 @@ public class PlayBackPlottingStopped extends BaseActivity {
 		googleMap.clear();
 		for (int i = 0; i < playBackList.size(); i++) {
 
+			// points without a position get no marker
+			if (playBackList.get(i).getLatitude().equalsIgnoreCase("")) {
+				continue;
+			}
+
 			if (i == 0) {
 				ModelClassPlayBack mcat = playBackList.get(i);
 

@@ -1,6 +1,7 @@
 package com.Zenrilio.Management.KrishTracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,40 @@ public class PlayBackPlottingTest {
 			screen.findViewById(R.id.btn_Date_Next).performClick();
 			loaded();
 			plots(screen, car, day);
+		}
+	}
+
+	/** A day whose first and last fixes, and some in between, come without a GPS fix: the route around them is drawn. */
+	@Test
+	public void fixesWithoutAPositionGetNoMarkerNorLine() {
+		HomeActivity home = App.home();
+		Fleet.Vehicle truck = FleetServer.data().vehiclesOf("7").get(1);
+		// a device clock whose midnight falls in the middle of the truck's daily stop without a GPS fix
+		long now = System.currentTimeMillis();
+		List<Fleet.Fix> day = FleetServer.data().fixes(truck.did, now - 86400000, now);
+		int k = 1;
+		while (day.get(k).gps || !day.get(k - 1).gps) {
+			k++;
+		}
+		long midnight = day.get(k + 60).time / 60000;
+		int offset = (int) Math.floorMod(-midnight, 1440);
+		offset = offset > 720 ? offset - 1440 : offset;
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
+				Math.abs(offset) / 60, Math.abs(offset) % 60)));
+		try {
+			tapRow(home, 1);
+			LocalDate yesterday = LocalDate.now().minusDays(1);
+			List<Fleet.Fix> fixes = fixes(truck, yesterday);
+			assertFalse(fixes.get(0).gps || fixes.get(fixes.size() - 1).gps);
+			for (Class<?> cls : SCREENS) {
+				Activity screen = open(cls);
+				screen.findViewById(R.id.btn_Date_Previous).performClick();
+				loaded();
+				plots(screen, truck, yesterday);
+			}
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 }
