@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -86,8 +87,8 @@ public class PlayBackPlottingTest {
 		assertEquals(points, shownPoints);
 		assertEquals(icons, shownIcons);
 		List<List<LatLng>> shownLines = new ArrayList<>();
-		for (int i = 0; i < map.getPolylines().size(); i++) {
-			shownLines.add(map.getPolylines().get(i).getPoints());
+		for (Polyline l : map.getPolylines()) {
+			shownLines.add(l.getPoints());
 		}
 		assertEquals(lines, shownLines);
 	}
