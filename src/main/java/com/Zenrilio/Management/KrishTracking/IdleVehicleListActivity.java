@@ -274,6 +274,7 @@ public class IdleVehicleListActivity extends BaseActivity {
 
 				}
 
+				formatLat = formatLong = "";
 				if (latlong.contains(",") && !latlong.contains("null")) {
 					String lat1[] = latlong.split(",");
 					String lat = lat1[0].trim();
@@ -761,7 +762,7 @@ public class IdleVehicleListActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override

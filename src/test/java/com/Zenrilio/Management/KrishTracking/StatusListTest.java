@@ -127,10 +127,11 @@ public class StatusListTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void aFailingServerIsReportedOnTheStoppedDeadAndDeviceLists() {
+	public void aFailingServerIsReportedOnTheStoppedIdleDeadAndDeviceLists() {
 		HomeActivity home = App.home();
-		int[] tiles = { R.id.imgStopped, R.id.imgDis, R.id.imgDeviceList };
-		Class<?>[] screens = { StoppedVehicleListActivity.class, DeadVehicleListActivity.class, DeviceListActivity.class };
+		int[] tiles = { R.id.imgStopped, R.id.imgIdle, R.id.imgDis, R.id.imgDeviceList };
+		Class<?>[] screens = { StoppedVehicleListActivity.class, IdleVehicleListActivity.class, DeadVehicleListActivity.class,
+				DeviceListActivity.class };
 		FleetServer.refuse("getVehicleByStatusnew");
 		FleetServer.refuse("getVehileByMidnew");
 		try {
