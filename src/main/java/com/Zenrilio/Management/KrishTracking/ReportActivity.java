@@ -612,6 +612,8 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 					Toast.makeText(getApplication(), "Start Time incorrect...!", Toast.LENGTH_LONG).show();
 				}else if(endtime.length()<=4){
 					Toast.makeText(getApplication(), "End Time incorrect...!", Toast.LENGTH_LONG).show();
+				}else if(spinnerDeviceList.getSelectedItemPosition()<0){
+					Toast.makeText(getApplication(), "Please Select Device", Toast.LENGTH_LONG).show();
 				}else{
 					int devID = spinnerDeviceList.getSelectedItemPosition();
 					String devIDstr = deviceList.get(spinnerDeviceList.getSelectedItemPosition());
@@ -771,6 +773,8 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 					Toast.makeText(getApplication(), "Start Time incorrect...!", Toast.LENGTH_LONG).show();
 				}else if(endtime.length()<=4){
 					Toast.makeText(getApplication(), "End Time incorrect...!", Toast.LENGTH_LONG).show();
+				}else if(spinnerDeviceList.getSelectedItemPosition()<0){
+					Toast.makeText(getApplication(), "Please Select Device", Toast.LENGTH_LONG).show();
 				}else{
 					int devID = spinnerDeviceList.getSelectedItemPosition();
 					String devIDstr = deviceList.get(spinnerDeviceList.getSelectedItemPosition());
@@ -942,6 +946,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 					Toast.makeText(getApplication(), "Start Time incorrect...!", Toast.LENGTH_LONG).show();
 				}else if(endtime.length()<=4){
 					Toast.makeText(getApplication(), "End Time incorrect...!", Toast.LENGTH_LONG).show();
+				}else if(spinnerDeviceList.getSelectedItemPosition()<0){
+					Toast.makeText(getApplication(), "Please Select Device", Toast.LENGTH_LONG).show();
+				}else if(spinnerPOI.getSelectedItem()==null){
+					Toast.makeText(getApplication(), "Please Select POI", Toast.LENGTH_LONG).show();
 				}else{
 					int devID = spinnerDeviceList.getSelectedItemPosition();
 					String devIDstr = deviceList.get(spinnerDeviceList.getSelectedItemPosition());
@@ -1080,7 +1088,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 				e.printStackTrace();
 			}	 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -1141,7 +1149,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 				e.printStackTrace();
 			}	 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -1205,7 +1213,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override

@@ -123,6 +123,43 @@ public class ReportsTest {
 		assertFalse(report.isFinishing());
 	}
 
+	@Test
+	public void aFailedDeviceOrPoiListSaysSoAndSubmitAsksForOne() {
+		ReportActivity report = App.reports();
+		FleetServer.refuse("getdevicelistByMid");
+		FleetServer.refuse("getpoilistByMid");
+		try {
+			report.findViewById(R.id.linearFleetSummaryReport).performClick();
+			App.criteria().findViewById(R.id.btnSearchDevice).performClick();
+			App.until(() -> report.listview_deviceList.getAdapter() != null);
+			assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+			submitAfterAFailedList(report, R.id.linearInputHistoryReport, "Please Select Device");
+			submitAfterAFailedList(report, R.id.linearStoppageReport, "Please Select Device");
+			submitAfterAFailedList(report, R.id.linearPOI, "Please Select Device");
+			FleetServer.allow("getdevicelistByMid");
+			submitAfterAFailedList(report, R.id.linearPOI, "Please Select POI");
+		} finally {
+			FleetServer.allow("getdevicelistByMid");
+			FleetServer.allow("getpoilistByMid");
+		}
+	}
+
+	/** A tile's criteria once its lists are in (the failure told), submitted: it asks for what is missing. */
+	private static void submitAfterAFailedList(ReportActivity report, int tile, String asked) {
+		ShadowToast.reset();
+		report.findViewById(tile).performClick();
+		Dialog criteria = App.criteria();
+		App.until(() -> report.spinnerDeviceList.getAdapter() != null
+				&& (tile != R.id.linearPOI || report.spinnerPOI.getAdapter() != null));
+		assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+		if (tile == R.id.linearPOI) {
+			report.edtDistance.setText("1");
+		}
+		criteria.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(asked, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(report).getNextStartedActivity());
+	}
+
 	/** A time as the list writes it (the stand-in's times are whole minutes, under a day here). */
 	private static String span(long ms) {
 		return (ms >= 3600000 ? ms / 3600000 + "hour " : "") + (ms / 60000 % 60 > 0 ? ms / 60000 % 60 + "mins " : "");
