@@ -79,13 +79,13 @@ public class ReportViewOnMapActivity extends BaseActivity{
 		hrzscrollfunction = (HorizontalScrollView) findViewById(R.id.hrzscrollfunction);
 		hrzscrollfunction.setVisibility(View.GONE);
 
-		// This must run before setInfoWindowAdapter below, which dereferences googleMap. If the
-		// fragment yields no map, googleMap stays null.
+		// This must run before setInfoWindowAdapter below, which needs googleMap. If the fragment
+		// yields no map, googleMap stays null and no adapter is set.
 		setUpMapIfNeeded();
 
 		/** Adding infoWindowAdapter for layout changing in map. **/
 
-		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+		if (googleMap != null) googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 			@Override
 			public View getInfoWindow(Marker arg0) {
@@ -274,6 +274,7 @@ public class ReportViewOnMapActivity extends BaseActivity{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// satview is shared with the POI map screen, so toggling here also changes which type the
 		// next toggle on either screen picks.
+		if (googleMap == null) return super.onOptionsItemSelected(item);
 		if (SystemParameters.satview == false) {
 			SystemParameters.satview = true;
 			googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);

@@ -75,7 +75,7 @@ public class ViewMapAllStoppageActivity extends BaseActivity
 		hrzscrollfunction.setVisibility(View.GONE);
 		
 		setUpMapIfNeeded();
-		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+		if (googleMap != null) googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 		    @Override
 		    public View getInfoContents(Marker marker) {
 		       
@@ -292,6 +292,7 @@ public class ViewMapAllStoppageActivity extends BaseActivity
 
 				// As in the menu, any selected item flips the shared satview flag and the map
 				// type.
+				if (googleMap == null) return super.onOptionsItemSelected(item);
 				if (!SystemParameters.satview) 
 				{
 				SystemParameters.satview = true;
