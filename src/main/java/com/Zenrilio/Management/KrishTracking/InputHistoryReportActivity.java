@@ -301,6 +301,11 @@ public class InputHistoryReportActivity extends BaseActivity{
 							Toast.makeText(getApplication(), "End Time incorrect...!",Toast.LENGTH_LONG).show();
 						}
 						else
+						if(spinnerDeviceList.getSelectedItemPosition() < 0)
+						{
+							Toast.makeText(getApplication(), "Please Select Device",Toast.LENGTH_LONG).show();
+						}
+						else
 						{
 						int devID = spinnerDeviceList.getSelectedItemPosition();
 						String devIDstr = deviceList.get(spinnerDeviceList.getSelectedItemPosition());
@@ -1877,7 +1882,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 
 		}
 

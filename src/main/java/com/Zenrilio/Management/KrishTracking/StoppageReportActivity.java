@@ -371,6 +371,8 @@ public class StoppageReportActivity extends BaseActivity {
 							Toast.makeText(getApplication(),"Start Time incorrect...!", Toast.LENGTH_LONG).show();
 						} else if (endtime.length() <= 4) {
 							Toast.makeText(getApplication(),"End Time incorrect...!", Toast.LENGTH_LONG).show();
+						} else if (spinnerDeviceList.getSelectedItemPosition() < 0) {
+							Toast.makeText(getApplication(),"Please Select Device", Toast.LENGTH_LONG).show();
 						}else{
 							
 												              
@@ -1495,6 +1497,7 @@ public class StoppageReportActivity extends BaseActivity {
 						vehicleList.add(dnm);
 						deviceList.add(did);
 					}
+					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -1503,7 +1506,7 @@ public class StoppageReportActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				return true;
+				return false;
 			}
 
 			@Override
@@ -1595,6 +1598,7 @@ public class StoppageReportActivity extends BaseActivity {
 						
 					}
 
+					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -1603,7 +1607,7 @@ public class StoppageReportActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				return true;
+				return false;
 			}
 
 			@Override

@@ -172,6 +172,21 @@ public class InputHistoryReportTest {
 	}
 
 	@Test
+	public void searchAgainWithAFailedDeviceListSaysSoAndAsksForADevice() {
+		InputHistoryReportActivity report = report("101", "Ignition", YESTERDAY, YESTERDAY);
+		FleetServer.refuse("getdevicelistByMid");
+		try {
+			report.btnSearch.performClick();
+			loaded();
+			assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+			report.viewDialog112.findViewById(R.id.btnSubmit).performClick();
+			assertEquals("Please Select Device", ShadowToast.getTextOfLatestToast());
+		} finally {
+			FleetServer.allow("getdevicelistByMid");
+		}
+	}
+
+	@Test
 	public void gridViewShowsTheSamePeriodsAndListViewAndBackReturn() {
 		InputHistoryReportActivity report = report("101", "Ignition", YESTERDAY, YESTERDAY);
 		Expected e = new Expected("101", "Ignition", YESTERDAY, YESTERDAY);

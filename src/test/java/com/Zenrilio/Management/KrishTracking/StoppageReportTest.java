@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.Fleet;
 import fleetserver.FleetServer;
@@ -197,6 +198,35 @@ public class StoppageReportTest {
 		List<Fleet.Fix[]> stops = stops("102", before, before, 1800);
 		assertEquals(stops.size(), list.lazyList.getAdapter().getCount());
 		assertEquals(shown(stops.get(0)[0].time), App.text(row(list.lazyList, 0), R.id.txtsdate));
+	}
+
+	@Test
+	public void searchAgainTellsAFailedDeviceListOrReport() {
+		StoppageReportActivity list = report("Car A", YESTERDAY, YESTERDAY, "15 Min");
+		FleetServer.refuse("getdevicelistByMid");
+		try {
+			list.findViewById(R.id.btnSearch).performClick();
+			Spinner devices = (Spinner) dialog(R.id.spinnerDeviceList).findViewById(R.id.spinnerDeviceList);
+			App.until(() -> devices.getAdapter() != null);
+			assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+			dialog(R.id.spinnerDeviceList).findViewById(R.id.btnSubmit).performClick();
+			assertEquals("Please Select Device", ShadowToast.getTextOfLatestToast());
+		} finally {
+			FleetServer.allow("getdevicelistByMid");
+		}
+		FleetServer.refuse("stoppagereport");
+		try {
+			list.findViewById(R.id.btnSearch).performClick();
+			Spinner devices = (Spinner) dialog(R.id.spinnerDeviceList).findViewById(R.id.spinnerDeviceList);
+			App.until(() -> devices.getAdapter() != null && devices.getAdapter().getCount() > 0);
+			Object shown = list.lazyList.getAdapter();
+			ShadowToast.reset();
+			dialog(R.id.spinnerDeviceList).findViewById(R.id.btnSubmit).performClick();
+			App.until(() -> list.lazyList.getAdapter() != shown);
+			assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+		} finally {
+			FleetServer.allow("stoppagereport");
+		}
 	}
 
 	@Test
