@@ -1908,6 +1908,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private LinkedList<ModelClassInputHistoryReport> found = new LinkedList<ModelClassInputHistoryReport>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1921,8 +1922,6 @@ public class InputHistoryReportActivity extends BaseActivity{
 			try {
 
 				System.out.println("url===" + params[0]);
-
-				inputList.clear();
 
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
@@ -1964,7 +1963,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 					else
 					{
 						System.out.println("small");
-						inputList.add(pstMessage); // list of modelClass
+						found.add(pstMessage); // list of modelClass
 					}
 				}
 				return true;
@@ -1982,6 +1981,8 @@ public class InputHistoryReportActivity extends BaseActivity{
 		protected void onPostExecute(Boolean result) {
 
 			progressDialog.dismiss();
+			inputList.clear();
+			inputList.addAll(found);
 
 			if(inputList.size()>0)
 			{

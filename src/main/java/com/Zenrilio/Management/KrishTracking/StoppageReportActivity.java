@@ -1530,6 +1530,7 @@ public class StoppageReportActivity extends BaseActivity {
 		class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 
 			private ProgressDialog progressDialog = new ProgressDialog(context11);
+			private LinkedList<ModelClassStoppageReport> found = new LinkedList<ModelClassStoppageReport>();
 
 			@Override
 			protected void onPreExecute() {
@@ -1542,7 +1543,6 @@ public class StoppageReportActivity extends BaseActivity {
 			protected Boolean doInBackground(String... params) {
 				try {
 					System.out.println("url===" + params[0]);
-					reportList.clear();
 
 					String data = CustomHttpClient.executeHttpGet(params[0]);
 					System.out.println("Line===>" + data);
@@ -1591,7 +1591,7 @@ public class StoppageReportActivity extends BaseActivity {
 							System.out.println("greater");
 						} else {
 							System.out.println("small");
-							reportList.add(pstMessage); 
+							found.add(pstMessage); 
 							
 						}					
 
@@ -1613,6 +1613,8 @@ public class StoppageReportActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				progressDialog.dismiss();
+				reportList.clear();
+				reportList.addAll(found);
 
 				adapter = new LazyAdapterStoppageReport(StoppageReportActivity.this, reportList);
 				lazyList.setAdapter(adapter);
