@@ -196,6 +196,8 @@ public class InputHistoryReportTest {
 		ListView list = grid.lazyList;
 		assertEquals(e.periods, list.getAdapter().getCount());
 		assertEquals(e.firstOn ? "on" : "off", App.text(list.getAdapter().getView(0, null, list), R.id.txtstatus));
+		assertEquals(App.text(report.lazyList.getAdapter().getView(0, null, report.lazyList), R.id.txtTime),
+				App.text(list.getAdapter().getView(0, null, list), R.id.txttime));
 
 		shadowOf(grid).clickMenuItem(R.id.item2);
 		report = App.next(grid, InputHistoryReportActivity.class);
