@@ -2041,16 +2041,16 @@ public class InputHistoryReportActivity extends BaseActivity{
 				}
 
 
-				int holdMili = (int) timeOFF;
+				long holdMili = timeOFF;
 				System.out.println("hold receive-----> "+ holdMili);
 
-				int h = holdMili/1000/3600;
+				int h = (int) (holdMili/1000/3600);
 				System.out.println("hour receive-----> "+ h);
 
-				int m = (holdMili/1000/60) % 60;
+				int m = (int) ((holdMili/1000/60) % 60);
 				System.out.println("mint receive-----> "+ m);
 
-				int s = (holdMili/1000) %60;
+				int s = (int) ((holdMili/1000) %60);
 				System.out.println("sec receive-----> "+ s);
 
 				String temp1  = "";

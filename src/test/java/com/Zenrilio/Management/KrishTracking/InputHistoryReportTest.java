@@ -149,6 +149,15 @@ public class InputHistoryReportTest {
 	}
 
 	@Test
+	public void aMonthsOffTotalShowsAllItsHours() {
+		String from = LocalDate.now().minusDays(30).format(DAY);
+		InputHistoryReportActivity report = report("102", "AC", from, YESTERDAY);
+		Expected e = new Expected("102", "AC", from, YESTERDAY);
+		assertTrue(e.offMs > Integer.MAX_VALUE);
+		assertEquals(total(e.offMs), report.txtTotalOff.getText().toString());
+	}
+
+	@Test
 	public void searchAgainReopensTheDialogWithTheLastCriteriaAndShowsTheNewResult() {
 		InputHistoryReportActivity report = report("102", "Ignition", YESTERDAY, YESTERDAY);
 		report.btnSearch.performClick();
