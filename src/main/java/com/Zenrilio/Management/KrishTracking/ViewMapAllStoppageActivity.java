@@ -291,7 +291,7 @@ public class ViewMapAllStoppageActivity extends BaseActivity
 			{
 
 				// As in the menu, any selected item flips the shared satview flag and the map
-				// type.
+				// type; with no map it does nothing.
 				if (googleMap == null) return super.onOptionsItemSelected(item);
 				if (!SystemParameters.satview) 
 				{
