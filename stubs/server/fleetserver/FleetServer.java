@@ -501,8 +501,8 @@ public final class FleetServer {
             List<String> days = new ArrayList<>();
             for (LocalDate d = first; !d.isAfter(last) && days.size() < 31; d = d.plusDays(1)) {
                 Totals t = f.totals(v.did, millis(d), millis(d.plusDays(1)) - 1);
-                String value = idle ? "" + t.idleMs / Fleet.MINUTE
-                        : t.fixes == 0 ? "-" : String.format(Locale.ROOT, "%.2f", t.km);
+                String value = t.fixes == 0 ? "-" : idle ? "" + t.idleMs / Fleet.MINUTE
+                        : String.format(Locale.ROOT, "%.2f", t.km);
                 days.add(obj("CDates", d.format(DAY), "sname", v.name, "Dates", String.format(Locale.ROOT, "%02d", d.getDayOfMonth()),
                         idle ? "time" : "DIST", value, "weekname", d.format(WEEKDAY)));
             }

@@ -127,8 +127,8 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 	}
 
 	private void exportToCsv() {
-		// only export when external storage is available
-		if (Environment.getExternalStorageState().equals(
+		// only export when external storage is available and the table has loaded
+		if (adapter != null && Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
 			String ruts = Environment.getExternalStorageDirectory().toString();
@@ -271,7 +271,7 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 
 	private void exportToExcel() {
 
-		if (Environment.getExternalStorageState().equals(
+		if (adapter != null && Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
 			String ruts = Environment.getExternalStorageDirectory().toString();

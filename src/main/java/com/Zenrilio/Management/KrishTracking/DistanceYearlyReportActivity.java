@@ -79,8 +79,8 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 		String api = prfs.getString("api", "");
 
 		System.out.println("Distance Yearly:==== API=====: " + api);
-		// Exports read the table from the adapter this task installs, so they depend on it having
-		// finished.
+		// Exports read the table from the adapter this task installs, so they do nothing until it
+		// has finished.
 		new JSONAsyncTask().execute(api);
 
 		btnSetting.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 	}
 
 	/**
-	 * Works only while external storage is mounted. mkdir makes just the last path element, so
+	 * Works only while external storage is mounted and the table has loaded. mkdir makes just the last path element, so
 	 * GPSFleet is created before ReportFolder. A false result for an existing folder is ignored.
 	 * Each export overwrites the same file.
 	 */
@@ -128,7 +128,7 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 
 		boolean isSDPresent = android.os.Environment.getExternalStorageState()
 				.equals(android.os.Environment.MEDIA_MOUNTED);
-		if (isSDPresent) {
+		if (isSDPresent && adapter != null) {
 
 			String extStorageDirectoryMain = Environment
 					.getExternalStorageDirectory().toString();
@@ -224,7 +224,7 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 	private void exportToExcel() {
 		boolean isSDPresent = android.os.Environment.getExternalStorageState()
 				.equals(android.os.Environment.MEDIA_MOUNTED);
-		if (isSDPresent) {
+		if (isSDPresent && adapter != null) {
 
 			String extStorageDirectoryMain = Environment
 					.getExternalStorageDirectory().toString();

@@ -29,9 +29,11 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import org.apache.poi.hpsf.HPSFException;
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -69,8 +71,8 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 		        String api = pref.getString("api", "");
 		        System.out.println("Idle Monthly:==== API=====: "+api);
-		// The URL is read from the "api" preference; the list and the exports stay empty until
-		// this task has finished.
+		// The URL is read from the "api" preference; the list stays empty, and the exports do
+		// nothing, until this task has finished.
 		new JSONAsyncTask().execute(api);
 		
 		btnSetting.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +107,7 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 		return true;
 	}
 	private void exportToCsv(){
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {			
+        if (adapter != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {			
 			String extStorageDirectoryMain = Environment.getExternalStorageDirectory().toString();
 			// mkdir makes only one level, so GPSFleet has to be created before ReportFolder inside
 			// it. Each call returns false without harm if the folder is already there.
@@ -229,7 +231,7 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 			}
 	}	
 	private void exportToExcel(){		
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {			
+        if (adapter != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {			
 			String extStorageDirectoryMain = Environment.getExternalStorageDirectory().toString();
 			File bonrixNewFolder = new File(extStorageDirectoryMain+"/GPSFleet");
 			bonrixNewFolder.mkdir();
@@ -417,16 +419,16 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 					 String item_Time = jo1.getString("time");
 					 String item_Weekname = jo1.getString("weekname");
 					    	
+				        // A null, "null", empty or "-" time counts as 0 minutes, in the total and
+				        // in the day cell.
+				        if (item_Time == null||item_Time.equalsIgnoreCase("null")||item_Time.equalsIgnoreCase("")||item_Time.trim().equals("-"))
+				            item_Time = "0";
+				        
 					    	// A "-" time adds nothing to the running total; any other value must
 					    	// parse as a whole number of minutes.
 					    	if(!item_Time.trim().equalsIgnoreCase("-"))					    		 
 					    		 tm += Integer.parseInt(item_Time.trim());	
 					    	
-				        // A null, "null" or empty time is replaced with 0 only after the total is
-				        // updated, so the replacement affects the day cell but never tm.
-				        if (item_Time == null||item_Time.equalsIgnoreCase("null")||item_Time.equalsIgnoreCase(""))
-				            item_Time = "0";
-				        
 				        // The total in minutes is split into days, hours and minutes; for example
 				        // tm=1505 gives 1505/1440=1 day, 65/60=1 hour, 65%60=5 minutes, shown as
 				        // "1:1:5".
@@ -442,7 +444,7 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 				       // gives 1.5833 and is stored as "1.58".
 				       Double hour =(convrtitm /60);
 				      
-				       String finalItemTime = Double.toString(Double.valueOf(new DecimalFormat("##.##").format(hour)).doubleValue());
+				       String finalItemTime = Double.toString(Double.valueOf(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(hour)).doubleValue());
 				       
 				       // This is rewritten on every entry, so the value left after the loop
 				       // reflects all of the device's entries.

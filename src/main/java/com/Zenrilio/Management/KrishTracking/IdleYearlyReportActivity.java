@@ -82,7 +82,7 @@ public class IdleYearlyReportActivity extends BaseActivity {
 		String api = cu.getString("api", "");
 		System.out.println("Idle Yearly:==== API=====: " + api);
 		// The table stays empty until this task finishes, and both exports read the adapter it
-		// installs.
+		// installs (they do nothing before).
 		new JSONAsyncTask().execute(api);
 
 		btnSetting.setOnClickListener(new View.OnClickListener() {
@@ -119,10 +119,11 @@ public class IdleYearlyReportActivity extends BaseActivity {
 	}
 
 	/**
-	 * When external storage is not mounted, nothing is written and no message is shown.
+	 * When external storage is not mounted, or the table has not loaded yet, nothing is written
+	 * and no message is shown.
 	 */
 	private void exportToCsv() {
-		if (Environment.getExternalStorageState().equals(
+		if (adapter != null && Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String path = Environment.getExternalStorageDirectory()
 					.toString();
@@ -221,7 +222,7 @@ public class IdleYearlyReportActivity extends BaseActivity {
 	}
 
 	private void exportToExcel() {
-		if (Environment.getExternalStorageState().equals(
+		if (adapter != null && Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String path = Environment.getExternalStorageDirectory()
 					.toString();

@@ -1,6 +1,7 @@
 package com.Zenrilio.Management.KrishTracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,11 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import fleetserver.Fleet;
 import fleetserver.FleetServer;
@@ -69,7 +73,18 @@ public class MonthlyReportsTest {
 
 	@Test
 	public void idleMonthlyShowsEachDaysIdleHours() throws IOException {
-		LocalDate month = LocalDate.now().withDayOfMonth(1).minusMonths(1);
+		idleMonthly(LocalDate.now().withDayOfMonth(1).minusMonths(1));
+	}
+
+	/** In a comma-decimal locale; the month before last begins before the stand-in's log: "-" days. */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void idleMonthlyShowsDaysWithoutFixesAsNoIdleInAnyLocale() throws IOException {
+		idleMonthly(LocalDate.now().withDayOfMonth(1).minusMonths(1));
+		idleMonthly(LocalDate.now().withDayOfMonth(1).minusMonths(2));
+	}
+
+	private static void idleMonthly(LocalDate month) throws IOException {
 		List<List<String>> rows = report(R.id.linearIdleMonthlyReport, IdleMonthlyReportActivity.class, "idle_monthly",
 				criteria -> pickMonth(criteria, month));
 		for (int i = 0; i < CHOSEN.length; i++) {
@@ -137,6 +152,33 @@ public class MonthlyReportsTest {
 				sum += t.fixes == 0 ? 0 : Math.round(t.km);
 			}
 			assertEquals("" + sum, rows.get(i).get(13));
+		}
+	}
+
+	/** Export chosen while a table still loads (its fetch held back, Please Wait cancelled): nothing is written. */
+	@Test
+	public void exportBeforeTheTableHasLoadedWritesNothing() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = new File(Environment.getExternalStorageDirectory(), "GPSFleet");
+		ReportActivity report = App.reports();
+		int[] tiles = { R.id.linearIdleMonthlyReport, R.id.linearIdleYearlyReport, R.id.linearDistanceMonthlyReport,
+				R.id.linearDistanceYearlyReport };
+		Class<?>[] screens = { IdleMonthlyReportActivity.class, IdleYearlyReportActivity.class,
+				DistanceMonthlyReportActivity.class, DistanceYearlyReportActivity.class };
+		for (int i = 0; i < tiles.length; i++) {
+			report.findViewById(tiles[i]).performClick();
+			Dialog criteria = App.criteria();
+			App.pickDevices(report, criteria, CHOSEN);
+			ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+			criteria.findViewById(R.id.btnSubmit).performClick();
+			Activity screen = App.next(report, screens[i].asSubclass(Activity.class));
+			ShadowDialog.getLatestDialog().cancel();
+			shadowOf(screen).clickMenuItem(R.id.item3);
+			shadowOf(screen).clickMenuItem(R.id.item4);
+			assertFalse(folder.exists());
+			ShadowPausedAsyncTask.overrideExecutor(null);
+			App.back(screen);
+			report = App.next(screen, ReportActivity.class);
 		}
 	}
 
