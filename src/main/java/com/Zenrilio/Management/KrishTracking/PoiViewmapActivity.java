@@ -105,8 +105,8 @@ public class PoiViewmapActivity extends BaseActivity {
 			}
 		}
 
-		// This must run before setInfoWindowAdapter below, which dereferences googleMap. If the
-		// fragment yields no map, googleMap stays null.
+		// This must run before setInfoWindowAdapter below. If the fragment yields no map, googleMap
+		// stays null and the screen shows without one.
 		setUpMapIfNeeded();
 
 		/**
@@ -116,6 +116,7 @@ public class PoiViewmapActivity extends BaseActivity {
 		 * @param : Message will be passed from HashMap. </>
 		 */
 
+		if (googleMap != null)
 		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 			@Override
@@ -306,7 +307,9 @@ public class PoiViewmapActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// satview is shared static state. The toggle follows it rather than this map's current
 		// type, so it stays in step with the other map screen that flips the same flag.
-		if (SystemParameters.satview == false) {
+		if (googleMap == null) {
+			return super.onOptionsItemSelected(item);
+		} else if (SystemParameters.satview == false) {
 			SystemParameters.satview = true;
 			googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
