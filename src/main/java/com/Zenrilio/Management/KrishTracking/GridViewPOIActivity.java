@@ -166,6 +166,7 @@ public class GridViewPOIActivity extends BaseActivity {
 
 					
 					}
+					return true;
 				
 				} catch (IOException e) {
 				e.printStackTrace();
@@ -176,7 +177,7 @@ public class GridViewPOIActivity extends BaseActivity {
 				}catch (Exception e) {
 				e.printStackTrace();
 				}
-		return true;
+		return false;
 		
 
 				}

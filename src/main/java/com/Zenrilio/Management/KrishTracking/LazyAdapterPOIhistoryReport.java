@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the POI history report rows: start, end, location and the hold time between start
@@ -71,16 +71,18 @@ public class LazyAdapterPOIhistoryReport extends BaseAdapter {
 		String startDT = vmpMessage.getStartTime();
 		String endDT = vmpMessage.getEndTime();
 		// Start and end times must use the full month name, day, year, 12-hour time and an AM/PM
-		// marker, read in the default locale.
+		// marker, in English as the server sends them; a row whose times do not parse shows no hold.
 		SimpleDateFormat sdf = new SimpleDateFormat(
-				"MMMMM dd, yyyy hh:mm:ss a");
+				"MMMMM dd, yyyy hh:mm:ss a", Locale.ENGLISH);
 		Date dateStart = null;
 		Date dateEnd = null;
 		try {
 			dateStart = sdf.parse(startDT);
 			dateEnd = sdf.parse(endDT);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			txtHold.setText("");
+			return vi;
 		}
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HHmm:ss");
 		String convSTdt = sd.format(dateStart);

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,7 +89,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 	
 	public String minStp;
 	LazyAdapterPOIhistoryReport adapter;
-	LinkedList<ModelClassPOIhistory> newlist;
+	LinkedList<ModelClassPOIhistory> newlist = new LinkedList<ModelClassPOIhistory>();
 
 	Calendar c = Calendar.getInstance();
 	SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
@@ -134,7 +135,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 	public static String DeviceStart;
 	public static String DeviceLocation;
 
-	public HashMap<String, ModelClassPOImarker> POImarker;
+	public HashMap<String, ModelClassPOImarker> POImarker = new HashMap<String, ModelClassPOImarker>();
 
 
 	int pos;
@@ -335,6 +336,11 @@ public class POIhistoryReportActivity extends BaseActivity {
 							Toast.makeText(getApplication(),
 									"End Time incorrect...!", Toast.LENGTH_LONG)
 									.show();
+						} else if (spinnerDeviceList.getSelectedItem() == null
+								|| spinnerPOI.getSelectedItem() == null) {
+							Toast.makeText(getApplication(),
+									"Please Select Device and POI", Toast.LENGTH_LONG)
+									.show();
 						} else {
 
 
@@ -356,7 +362,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 									.replace("<mid>", mid)
 									.replace("<startdt>", start)
 									.replace("<enddt>", end)
-									.replace("<poi>", poiSelect)
+									.replace("<poi>", URLEncoder.encode(poiSelect))
 									.replace("<distance>", Distance);
 							System.out.println("URL:==" + strUrl);
 							
@@ -924,7 +930,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(Boolean result) {
@@ -1001,7 +1007,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(Boolean result) {
@@ -1148,7 +1154,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(Boolean result) {

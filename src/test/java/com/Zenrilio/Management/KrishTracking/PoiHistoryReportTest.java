@@ -39,7 +39,12 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.Fleet;
 import fleetserver.FleetServer;
@@ -122,8 +127,81 @@ public class PoiHistoryReportTest {
 		}
 	}
 
+	/** In a locale whose month names differ from the server's English ones. */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void listAndGridShowTheHoldTimeInAnyLocale() {
+		POIhistoryReportActivity list = submit("Depot");
+		List<List<String>> visits = expected("Depot");
+		assertEquals(visits, rows(list, R.id.txtloc1));
+		shadowOf(list).clickMenuItem(R.id.item1);
+		assertEquals(visits, rows(App.next(list, GridViewPOIActivity.class), R.id.txtlocation));
+	}
+
+	@Test
+	public void aFailingServerIsReportedAndSearchAgainWithoutDeviceAndPoiListsAsksForThem() {
+		String failed = "Unable to fetch data from server";
+		FleetServer.refuse("poihistoryreport");
+		try {
+			POIhistoryReportActivity list = submit("Depot");
+			assertEquals(failed, ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			shadowOf(list).clickMenuItem(R.id.item1);
+			GridViewPOIActivity grid = App.next(list, GridViewPOIActivity.class);
+			assertEquals(0, rows(grid, R.id.txtlocation).size());
+			assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+			App.back(grid);
+			POIhistoryReportActivity back = App.next(grid, POIhistoryReportActivity.class);
+			FleetServer.refuse("getdevicelistByMid");
+			FleetServer.refuse("getpoilistByMid");
+			back.findViewById(R.id.btnSearch).performClick();
+			App.until(() -> back.spinnerPOI.getAdapter() != null);
+			Dialog again = back.viewDialog112;
+			((EditText) again.findViewById(R.id.edtStartDT)).setText(DAY);
+			((EditText) again.findViewById(R.id.edtEndDT)).setText(DAY);
+			((EditText) again.findViewById(R.id.edtStartTIME)).setText("00-00");
+			((EditText) again.findViewById(R.id.edtEndTIME)).setText("23-59");
+			again.findViewById(R.id.btnSubmit).performClick();
+			assertEquals("Please Select Device and POI", ShadowToast.getTextOfLatestToast());
+		} finally {
+			FleetServer.allow("poihistoryreport");
+			FleetServer.allow("getdevicelistByMid");
+			FleetServer.allow("getpoilistByMid");
+		}
+	}
+
+	/** Map and exports chosen while the visits still load (the fetch held back, Please Wait cancelled). */
+	@Test
+	public void mapAndExportsBeforeTheVisitsHaveLoadedShowNone() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReportActivity report = criteria("Depot");
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		report.viewDialogPOI.findViewById(R.id.btnSubmit).performClick();
+		POIhistoryReportActivity list = App.next(report, POIhistoryReportActivity.class);
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(list).clickMenuItem(R.id.item3);
+		File folder = new File(Environment.getExternalStorageDirectory(), "GPSFleet/ReportFolder");
+		assertEquals(1, Files.readAllLines(new File(folder, "POIhistory.csv").toPath()).size());
+		shadowOf(list).clickMenuItem(R.id.item4);
+		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(new File(folder, "POIhistory.xls"))).getSheetAt(0);
+		assertEquals(0, sheet.getLastRowNum());
+		shadowOf(list).clickMenuItem(R.id.item2);
+		assertEquals(0, App.map(App.next(list, PoiViewmapActivity.class)).getMarkers().size());
+	}
+
 	/** From the app's start: Reports, the POI tile, the criteria filled in, Submit; the list once loaded. */
 	private static POIhistoryReportActivity submit(String poi) {
+		ReportActivity report = criteria(poi);
+		report.viewDialogPOI.findViewById(R.id.btnSubmit).performClick();
+		POIhistoryReportActivity list = App.next(report, POIhistoryReportActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.lazyList);
+		App.until(() -> rows.getAdapter() != null);
+		return list;
+	}
+
+	/** From the app's start: Reports, the POI tile, its criteria filled in. */
+	private static ReportActivity criteria(String poi) {
 		HomeActivity home = App.home();
 		home.findViewById(R.id.imgReport).performClick();
 		ReportActivity report = App.next(home, ReportActivity.class);
@@ -136,11 +214,7 @@ public class PoiHistoryReportTest {
 		((EditText) dialog.findViewById(R.id.edtEndDT)).setText(DAY);
 		((EditText) dialog.findViewById(R.id.edtDistance)).setText(KM);
 		pois.setSelection(((ArrayAdapter<String>) pois.getAdapter()).getPosition(poi));
-		dialog.findViewById(R.id.btnSubmit).performClick();
-		POIhistoryReportActivity list = App.next(report, POIhistoryReportActivity.class);
-		ListView rows = (ListView) list.findViewById(R.id.lazyList);
-		App.until(() -> rows.getAdapter() != null);
-		return list;
+		return report;
 	}
 
 	/** Each row the screen's list shows: entry, exit, POI, hold time. */
