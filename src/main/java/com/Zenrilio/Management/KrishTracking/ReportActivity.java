@@ -962,7 +962,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 						String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=poihistoryreport&did=<did>&mid=<mid>&sdate=<startdt>&edate=<enddt>&poiname=<poi>&km=<distance>"
 								.replace("<did>", devIDstr).replace("<mid>", mid).replace("<startdt>", start)
-								.replace("<enddt>", end).replace("<poi>", poiSelect)
+								.replace("<enddt>", end).replace("<poi>", URLEncoder.encode(poiSelect))
 								.replace("<distance>", Distance);
 						System.out.println("URL:=="+strUrl);
 						SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
