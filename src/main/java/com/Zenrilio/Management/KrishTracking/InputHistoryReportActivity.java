@@ -1974,7 +1974,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
@@ -2078,7 +2078,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 			else
 			{
 				System.out.println("No Data Found");
-				Toast.makeText(getApplication(), "No Records available",Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplication(), result ? "No Records available" : "Unable to fetch data from server",Toast.LENGTH_LONG).show();
 				txtTotalOn.setText("00:00:00");
 				txtTotalOff.setText("00:00:00");
 			}

@@ -129,12 +129,21 @@ public class InputHistoryReportTest {
 	}
 
 	@Test
-	public void aRangeWithoutRecordsSaysSo() {
+	public void aRangeWithoutRecordsOrAFailedFetchSaysSo() {
 		String day = LocalDate.now().minusDays(60).format(DAY);
 		InputHistoryReportActivity report = report("101", "Ignition", day, day);
 		assertEquals("No Records available", ShadowToast.getTextOfLatestToast());
 		assertNull(report.lazyList.getAdapter());
 		assertEquals("00:00:00", report.txtTotalOn.getText().toString());
+
+		FleetServer.refuse("ignitionreport");
+		try {
+			report = report("101", "Ignition", YESTERDAY, YESTERDAY);
+			assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+			assertNull(report.lazyList.getAdapter());
+		} finally {
+			FleetServer.allow("ignitionreport");
+		}
 	}
 
 	@Test
