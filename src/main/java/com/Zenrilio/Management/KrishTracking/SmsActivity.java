@@ -155,7 +155,7 @@ public class SmsActivity extends BaseActivity{
 						
 				
 						 }
-					
+						return true;
 				
 		
 			
@@ -167,7 +167,7 @@ public class SmsActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@SuppressWarnings("deprecation")

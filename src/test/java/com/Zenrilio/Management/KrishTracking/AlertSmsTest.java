@@ -101,4 +101,18 @@ public class AlertSmsTest {
 		App.until(() -> ((Spinner) sms.findViewById(R.id.spinnerDeviceList)).getAdapter() != null);
 		assertEquals("Sorry... \nNo data found.", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void smsSaysSoWhenTheServerFails() {
+		HomeActivity home = App.home();
+		FleetServer.refuse("getdevicecommandlistbymid");
+		try {
+			home.findViewById(R.id.imgsmscmd).performClick();
+			SmsActivity sms = App.next(home, SmsActivity.class);
+			App.until(() -> ((Spinner) sms.findViewById(R.id.spinnerDeviceList)).getAdapter() != null);
+			assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+		} finally {
+			FleetServer.allow("getdevicecommandlistbymid");
+		}
+	}
 }
