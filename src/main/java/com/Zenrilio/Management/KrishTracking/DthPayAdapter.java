@@ -38,8 +38,7 @@ public class DthPayAdapter extends ArrayAdapter<ModelClassDeviceVehicleList> {
 		// The cast holds only when textViewResourceId names a layout whose root is a TextView.
 		TextView v = (TextView) super.getView(position, convertView,
 				parent);
-		// ... Fill in specific item information
-		v.setPadding(000, 5, 0, 5);
+		v.setPadding(0, 5, 0, 5);
 		v.setTextColor(Color.parseColor("#000000"));
 		ModelClassDeviceVehicleList dpb = data.get(position);
 		String tempValues = dpb.getDname();
