@@ -6,8 +6,6 @@ public class Config
 	public static String END_TIME_PREFERENCE = ""; 
 	public final static String USER_NAME_EDIT_TEXT_PREFERENCE = LoginActivity.userid;
 
-	// API endpoints
-
 	public static final String DEMO_EMAIL_PREFERENCE = "demo_email";
 	public static final String PIN_EDIT_TEXT_PREFERENCE = "pin";
 	public static final String LIVE_REFRESH_PREFRENCE = "ref_sec";
@@ -21,6 +19,7 @@ public class Config
 	public static final String DID_FORVIEWMAP_PREF = "did_viewmap";
 	public static final String DNAME_FORVIEWMAP_PREF = "dname_viewmap";
 	
+	// API endpoints
 	static final String device_list = "http://fleet-server.example/getandrojsonapi.jsp?opr=getVehileByMidnew&mid=<mid>";
 	static final String device_vehiclelist = "http://fleet-server.example/getandrojsonapi.jsp?opr=getdevicelistByMid&mid=<mid>";
 	static final String alarm_list = "http://fleet-server.example/getandrojsonapi.jsp?opr=getalertlistbymid&mid=<mid>&pageno=1";
