@@ -44,8 +44,7 @@ public class SmsActivity extends BaseActivity{
 		LayoutInflater.from(this).inflate(R.layout.activity_sms_command, linearContentLayout);
 		txtHeader.setText("SMS Command");
 
-		int SDK_INT = android.os.Build.VERSION.SDK_INT;
-		if (SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -67,8 +66,8 @@ public class SmsActivity extends BaseActivity{
 		ListViewsmscmd=(ListView) findViewById(R.id.ListViewsmscmd);
 
 		midsms =  LoginActivity.strVowels;
-		String urlForStopAndIdleReport="http://tracking.example/getandrojson.jsp?opr=getdevicecommandlistbymid&mid=<mid>".replace("<mid>",midsms);
-		new JSONAsyncTasksms().execute(urlForStopAndIdleReport);
+		String urlSmsCommands="http://tracking.example/getandrojson.jsp?opr=getdevicecommandlistbymid&mid=<mid>".replace("<mid>",midsms);
+		new JSONAsyncTasksms().execute(urlSmsCommands);
 
 		spinnerDeviceList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -77,7 +76,7 @@ public class SmsActivity extends BaseActivity{
 														
 								if(deviceList.size()>0){
 									
-								String dnm1=deviceList.get(arg2);						
+								String selectedDevice=deviceList.get(arg2);						
 								arraylistsmsdid.clear();	
 
 								for(int i =0; i<arraylistsms.size();i++){
@@ -86,7 +85,7 @@ public class SmsActivity extends BaseActivity{
 
 									String  dnm = mcc.getDevicename();
 
-									if(dnm1.equalsIgnoreCase(dnm)){
+									if(selectedDevice.equalsIgnoreCase(dnm)){
 										
 				                    
 										arraylistsmsdid.add(mcc);
@@ -249,13 +248,13 @@ public class SmsActivity extends BaseActivity{
 	public class BaseAdapterSMSList extends BaseAdapter {
 
 		private Context mContext;
-		private ArrayList<ModelClassSMSCommand> arraylist22;
+		private ArrayList<ModelClassSMSCommand> commands;
 		private LayoutInflater inflater=null;
 
-		public BaseAdapterSMSList(Context context, ArrayList<ModelClassSMSCommand> worldpopulationlist22) {
+		public BaseAdapterSMSList(Context context, ArrayList<ModelClassSMSCommand> commands) {
 
 			mContext = context;
-			this.arraylist22 = worldpopulationlist22;
+			this.commands = commands;
 			inflater = LayoutInflater.from(mContext);
 		}
 
@@ -267,7 +266,7 @@ public class SmsActivity extends BaseActivity{
 
 		@Override
 		public int getCount() {
-			return arraylist22.size();
+			return commands.size();
 		}
 
 		@Override
@@ -297,7 +296,7 @@ public class SmsActivity extends BaseActivity{
 				holder = (ViewHolder) vi.getTag();
 			}
 
-			final ModelClassSMSCommand mcsms=arraylist22.get(position);
+			final ModelClassSMSCommand mcsms=commands.get(position);
 
 			holder.txtdvcname.setText(mcsms.getDevicename());
 			holder.textcmdname.setText(mcsms.getCommandname());
