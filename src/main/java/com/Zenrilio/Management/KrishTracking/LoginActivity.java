@@ -103,7 +103,7 @@ public class LoginActivity extends Activity {
 					} else {
 						removeLoginDetails();
 					}
-					logindwnldrsp(urllogin);
+					requestLogin(urllogin);
 
 				} catch (Exception e) {
 					System.out.println("exception--" + e);
@@ -201,38 +201,38 @@ public class LoginActivity extends Activity {
 	}
 
 
-	protected void logindwnldrsp(String urllogin) {
+	protected void requestLogin(String urllogin) {
 		final String url = urllogin;
 		final ProgressDialog progressDialog = ProgressDialog.show(
 				LoginActivity.this, "User Login !!!", "Please Wait...");
 		new Thread() {
 			public void run() {
-				Message grpresp = Message.obtain();
-				String grptext;
-				grpresp.what = 2;
+				Message loginMsg = Message.obtain();
+				String text;
+				loginMsg.what = 2;
 				try {
-					grptext = CustomHttpClient.executeHttpGet(url);
+					text = CustomHttpClient.executeHttpGet(url);
 					Bundle b = new Bundle();
-					b.putString("text", grptext);
-					grpresp.setData(b);
+					b.putString("text", text);
+					loginMsg.setData(b);
 				} catch (Exception e) {
-					grptext = "";
+					text = "";
 					e.printStackTrace();
 				}
-				grpmessageHandler2.sendMessage(grpresp);
+				loginHandler.sendMessage(loginMsg);
 			}
 
-			Handler grpmessageHandler2 = new Handler() {
-				public void handleMessage(Message grpmsg2) {
-					super.handleMessage(grpmsg2);
-					switch ((grpmsg2).what) {
+			Handler loginHandler = new Handler() {
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
+					switch (msg.what) {
 					case 2:
 						try {
-							String grpsms = grpmsg2.getData().getString("text")
+							String text = msg.getData().getString("text")
 									.trim();
-							String grpsms2 = Html.fromHtml(grpsms).toString()
+							String plainText = Html.fromHtml(text).toString()
 									.trim();
-							strVowels = "" + grpsms2;
+							strVowels = "" + plainText;
 							System.out.println("Response = " + strVowels);
 
 							int res = Integer.parseInt(strVowels);
