@@ -12,7 +12,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads a URL into the app's files directory and reports through activityHandler11: 1004 start
+ * Downloads a URL into the app's files directory and reports through activityHandler: 1004 start
  * (url), 1000 name and size in KB, 1002 progress in KB, 1001 done, 1005 error text.
  */
 public class DownloaderThreadLogin extends Thread {
@@ -30,9 +30,9 @@ public class DownloaderThreadLogin extends Thread {
 
 	public void run() {
 		// send the download URL to the parent activity
-		Message msg = Message.obtain(parentActivity.activityHandler11,
+		Message msg = Message.obtain(parentActivity.activityHandler,
 				1004, 0, 0, downloadUrl);
-		parentActivity.activityHandler11.sendMessage(msg);
+		parentActivity.activityHandler.sendMessage(msg);
 
 		try {
 			// create an URL object based on the download URL string
@@ -59,9 +59,9 @@ public class DownloaderThreadLogin extends Thread {
 
 			// send the file name and size to the parent activity
 			int fileSizeInKB = fileSize / 1024;
-			msg = Message.obtain(parentActivity.activityHandler11,
+			msg = Message.obtain(parentActivity.activityHandler,
 					1000, fileSizeInKB, 0, fileName);
-			parentActivity.activityHandler11.sendMessage(msg);
+			parentActivity.activityHandler.sendMessage(msg);
 
 			// open input stream for the connection object
 			BufferedInputStream inStream = new BufferedInputStream(
@@ -97,9 +97,9 @@ public class DownloaderThreadLogin extends Thread {
 				totalReadInKB = totalRead / 1024;
 
 				// send the progress to the parent activity
-				msg = Message.obtain(parentActivity.activityHandler11,
+				msg = Message.obtain(parentActivity.activityHandler,
 						1002, totalReadInKB, 0);
-				parentActivity.activityHandler11.sendMessage(msg);
+				parentActivity.activityHandler.sendMessage(msg);
 			}
 
 			// close streams
@@ -113,9 +113,9 @@ public class DownloaderThreadLogin extends Thread {
 			}
 			else {
 				// tell the parent activity that the download has finished
-				msg = Message.obtain(parentActivity.activityHandler11,
+				msg = Message.obtain(parentActivity.activityHandler,
 						1001);
-				parentActivity.activityHandler11.sendMessage(msg);
+				parentActivity.activityHandler.sendMessage(msg);
 			}
 		} catch (MalformedURLException e) {
 			// catch bad URL here
@@ -123,27 +123,27 @@ public class DownloaderThreadLogin extends Thread {
 			String errMsg = parentActivity
 					.getString(R.string.error_message_bad_url);
 			// send an error message to the parent activity
-			msg = Message.obtain(parentActivity.activityHandler11,
+			msg = Message.obtain(parentActivity.activityHandler,
 					1005, 0, 0, errMsg);
-			parentActivity.activityHandler11.sendMessage(msg);
+			parentActivity.activityHandler.sendMessage(msg);
 		} catch (FileNotFoundException e) {
 			// catch non-existing file here
 			e.printStackTrace();
 			String errMsg = parentActivity
 					.getString(R.string.error_message_file_not_found);
 			// send an error message to the parent activity
-			msg = Message.obtain(parentActivity.activityHandler11,
+			msg = Message.obtain(parentActivity.activityHandler,
 					1005, 0, 0, errMsg);
-			parentActivity.activityHandler11.sendMessage(msg);
+			parentActivity.activityHandler.sendMessage(msg);
 		} catch (Exception e) {
 			// catch other exceptions here
 			e.printStackTrace();
 			String errMsg = parentActivity
 					.getString(R.string.error_message_general);
 			// send an error message to the parent activity
-			msg = Message.obtain(parentActivity.activityHandler11,
+			msg = Message.obtain(parentActivity.activityHandler,
 					1005, 0, 0, errMsg);
-			parentActivity.activityHandler11.sendMessage(msg);
+			parentActivity.activityHandler.sendMessage(msg);
 		}
 	}
 }

@@ -294,7 +294,7 @@ public class LoginActivity extends Activity {
 		}.start();
 	}
 
-	public Handler activityHandler11 = new Handler() {
+	public Handler activityHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
