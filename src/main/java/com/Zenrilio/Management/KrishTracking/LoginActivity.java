@@ -49,8 +49,8 @@ public class LoginActivity extends Activity {
 
 	public final static int MMESSAGE_ENCOUNTERED_ERROR = 1005;
 
-	private ProgressDialog progressDialogml = null;
-	private Thread downloaderThreadml = null;
+	private ProgressDialog downloadProgressDialog = null;
+	private Thread downloaderThread = null;
 
 	SharedPreferences mPrefs;
 	String PREFS = "MyPrefs";
@@ -161,8 +161,8 @@ public class LoginActivity extends Activity {
 
 		relode();
 
-		downloaderThreadml = null;
-		progressDialogml = null;
+		downloaderThread = null;
+		downloadProgressDialog = null;
 
 		try {
 
@@ -174,9 +174,9 @@ public class LoginActivity extends Activity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			String urlInput = SystemParameters.deviceLink;
-			downloaderThreadml = new DownloaderThreadLogin(LoginActivity.this,
+			downloaderThread = new DownloaderThreadLogin(LoginActivity.this,
 					urlInput);
-			downloaderThreadml.start();
+			downloaderThread.start();
 		}
 
 		super.onResume();
@@ -307,16 +307,16 @@ public class LoginActivity extends Activity {
 					String pdMsg = getString(R.string.progress_dialog_message_prefix_downloading);
 					pdMsg += " " + fileName;
 					dismissCurrentProgressDialog();
-					progressDialogml = new ProgressDialog(LoginActivity.this);
-					progressDialogml.setTitle(pdTitle);
-					progressDialogml.setMessage(pdMsg);
-					progressDialogml.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-					progressDialogml.setProgress(0);
-					progressDialogml.setMax(maxValue);
+					downloadProgressDialog = new ProgressDialog(LoginActivity.this);
+					downloadProgressDialog.setTitle(pdTitle);
+					downloadProgressDialog.setMessage(pdMsg);
+					downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+					downloadProgressDialog.setProgress(0);
+					downloadProgressDialog.setMax(maxValue);
 					Message newMsg = Message.obtain(this, MMESSAGE_DOWNLOAD_CANCELED);
-					progressDialogml.setCancelMessage(newMsg);
-					progressDialogml.setCancelable(true);
-					progressDialogml.show();
+					downloadProgressDialog.setCancelMessage(newMsg);
+					downloadProgressDialog.setCancelable(true);
+					downloadProgressDialog.show();
 				}
 				break;
 			}
@@ -336,9 +336,9 @@ public class LoginActivity extends Activity {
 				break;
 			}
 			case MMESSAGE_UPDATE_PROGRESS_BAR: {
-				if (progressDialogml != null) {
+				if (downloadProgressDialog != null) {
 					int currentProgress = msg.arg1;
-					progressDialogml.setProgress(currentProgress);
+					downloadProgressDialog.setProgress(currentProgress);
 				}
 				break;
 			}
@@ -356,20 +356,20 @@ public class LoginActivity extends Activity {
 					String pdMsg = getString(R.string.progress_dialog_message_prefix_connecting);
 					pdMsg += " " + url;
 					dismissCurrentProgressDialog();
-					progressDialogml = new ProgressDialog(LoginActivity.this);
-					progressDialogml.setTitle(pdTitle);
-					progressDialogml.setMessage(pdMsg);
-					progressDialogml.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-					progressDialogml.setIndeterminate(true);
+					downloadProgressDialog = new ProgressDialog(LoginActivity.this);
+					downloadProgressDialog.setTitle(pdTitle);
+					downloadProgressDialog.setMessage(pdMsg);
+					downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+					downloadProgressDialog.setIndeterminate(true);
 					Message newMsg = Message.obtain(this, MMESSAGE_DOWNLOAD_CANCELED);
-					progressDialogml.setCancelMessage(newMsg);
-					progressDialogml.show();
+					downloadProgressDialog.setCancelMessage(newMsg);
+					downloadProgressDialog.show();
 				}
 				break;
 			}
 			case MMESSAGE_DOWNLOAD_CANCELED: {
-				if (downloaderThreadml != null) {
-					downloaderThreadml.interrupt();
+				if (downloaderThread != null) {
+					downloaderThread.interrupt();
 				}
 				dismissCurrentProgressDialog();
 				String msgDownloadCanceled = LoginActivity.this.getString(R.string.user_message_download_canceled);
@@ -389,10 +389,10 @@ public class LoginActivity extends Activity {
 	};
 
 	public void dismissCurrentProgressDialog() {
-		if (progressDialogml != null) {
-			progressDialogml.hide();
-			progressDialogml.dismiss();
-			progressDialogml = null;
+		if (downloadProgressDialog != null) {
+			downloadProgressDialog.hide();
+			downloadProgressDialog.dismiss();
+			downloadProgressDialog = null;
 		}
 	}
 
