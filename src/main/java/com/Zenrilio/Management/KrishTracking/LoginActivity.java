@@ -32,7 +32,7 @@ public class LoginActivity extends Activity {
 
 	private Button btnlogin;
 	private EditText edtuserid, edtpassword;
-	private CheckBox rmpswchb;
+	private CheckBox chkRemember;
 	private TextView txtNoConnection;
 	public Dialog viewDialogDemo;
 	Intent intent;
@@ -71,9 +71,9 @@ public class LoginActivity extends Activity {
 		edtuserid = (EditText) findViewById(R.id.txtUserId);
 		edtpassword = (EditText) findViewById(R.id.txtPassword);
 		btnlogin = (Button) findViewById(R.id.btnLoginOK);
-		rmpswchb = (CheckBox) findViewById(R.id.chkbxSave);
+		chkRemember = (CheckBox) findViewById(R.id.chkbxSave);
 
-		relode();
+		reload();
 
 		btnlogin.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,7 +96,7 @@ public class LoginActivity extends Activity {
 						String loginUrl = ReadPropertiesFile.deviceSettings.get("login.site");
 						String urllogin = loginUrl + dataToSend;
 
-					boolean isChecked = rmpswchb.isChecked();
+					boolean isChecked = chkRemember.isChecked();
 
 					if (isChecked) {
 						saveLoginDetails();
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 		});
 	}
 
-	private void relode() {
+	private void reload() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -139,7 +139,7 @@ public class LoginActivity extends Activity {
 			if (login != null && upass != null) {
 				edtuserid.setText(login);
 				edtpassword.setText(upass);
-				rmpswchb.setChecked(true);
+				chkRemember.setChecked(true);
 			}
 		}
 	}
@@ -159,7 +159,7 @@ public class LoginActivity extends Activity {
 			txtNoConnection.setText("No internet connection found...");
 		}
 
-		relode();
+		reload();
 
 		downloaderThread = null;
 		downloadProgressDialog = null;
@@ -255,7 +255,7 @@ public class LoginActivity extends Activity {
 								navigateScreen(HomeActivity.class, null);
 								edtpassword.setText("");
 								edtuserid.setText("");
-								rmpswchb.setChecked(false);
+								chkRemember.setChecked(false);
 							} else if (strVowels.equalsIgnoreCase("-1")) {
 								progressDialog.dismiss();
 								new AlertDialog.Builder(LoginActivity.this)
