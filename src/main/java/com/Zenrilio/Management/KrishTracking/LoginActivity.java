@@ -184,20 +184,20 @@ public class LoginActivity extends Activity {
 
 	// //Remove User Login details///////
 	protected void removeLoginDetails() {
-		SharedPreferences.Editor e = mPrefs.edit();
-		e.putBoolean("rememberMe", false);
-		e.remove("login");
-		e.remove("password");
-		e.commit();
+		SharedPreferences.Editor editor = mPrefs.edit();
+		editor.putBoolean("rememberMe", false);
+		editor.remove("login");
+		editor.remove("password");
+		editor.commit();
 	}
 
 	// //Save User Login details///////
 	protected void saveLoginDetails() {
-		SharedPreferences.Editor e = mPrefs.edit();
-		e.putBoolean("rememberMe", true);
-		e.putString("login", userid);
-		e.putString("password", password);
-		e.commit();
+		SharedPreferences.Editor editor = mPrefs.edit();
+		editor.putBoolean("rememberMe", true);
+		editor.putString("login", userid);
+		editor.putString("password", password);
+		editor.commit();
 	}
 
 
