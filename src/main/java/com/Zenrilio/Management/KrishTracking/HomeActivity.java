@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity {
 	
 	String strUrl_vehiclelist_status ;
 	
-	private Handler hand = new Handler();
+	private Handler handler = new Handler();
 	
 	private static final SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 	
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity {
                 
                 new JSONAsyncTask().execute(strUrl_vehiclelist_status);
                 
-            	hand.postDelayed(runner, 10000);
+            	handler.postDelayed(runner, 10000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -269,13 +269,13 @@ public class HomeActivity extends BaseActivity {
 	@Override
     protected void onResume() {
         super.onResume();
-        hand.post(runner);
+        handler.post(runner);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        hand.removeCallbacks(runner);
+        handler.removeCallbacks(runner);
     }
 
 
@@ -296,9 +296,9 @@ public class HomeActivity extends BaseActivity {
 
 		protected Boolean doInBackground(String... params) {
 			try {
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpget = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 				int status = response.getStatusLine().getStatusCode();
 
 				System.out.println("web status==" + status);
