@@ -68,7 +68,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 		menuDrawer.setMenuView(R.layout.fragment_menu);
 
 		initialization();
-		setListners();
+		setListeners();
 
 		btnMenuLine.setOnClickListener(new OnClickListener()
 		{
@@ -164,9 +164,9 @@ public class BaseActivity extends Activity implements OnClickListener {
 					viewDialog = new Dialog(BaseActivity.this);
 					viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 					viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					LayoutInflater inflater11 = (LayoutInflater) BaseActivity.this
+					LayoutInflater inflater = (LayoutInflater) BaseActivity.this
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					View dialogView = inflater11.inflate(
+					View dialogView = inflater.inflate(
 							R.layout.activity_dialog_exit, null);
 					viewDialog.setContentView(dialogView);
 					viewDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
@@ -237,7 +237,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 		hrzscrollfunction = (HorizontalScrollView) findViewById(R.id.hrzscrollfunction);
 	}
 
-	private void setListners() {
+	private void setListeners() {
 		linlayAll.setOnClickListener(this);
 		linlayRealtimeTracking.setOnClickListener(this);
 		linlayDeviceList.setOnClickListener(this);
