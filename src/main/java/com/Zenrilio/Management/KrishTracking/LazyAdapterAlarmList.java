@@ -72,9 +72,7 @@ public class LazyAdapterAlarmList extends BaseAdapter {
 				.findViewById(R.id.txtCsEmailAddress);
 		ImageView imgType = (ImageView) vi.findViewById(R.id.imgType);
 
-		ModelClassAlarm vmp = null;
-
-		vmp = items.get(position);
+		ModelClassAlarm vmp = items.get(position);
 
 		System.out.println("vmp length is:" + vmp);
 		// getAlertType must be non-null here, or the row throws before any text is set.
