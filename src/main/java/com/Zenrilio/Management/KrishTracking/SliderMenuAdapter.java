@@ -23,9 +23,9 @@ public class SliderMenuAdapter extends BaseAdapter {
 
 	private Context context;
 
-	public SliderMenuAdapter(Context con, ArrayList<SlideMenuModel> adapter) {
+	public SliderMenuAdapter(Context con, ArrayList<SlideMenuModel> menuItems) {
 
-		slideMenu = adapter;
+		slideMenu = menuItems;
 		context = con;
 		inflater = LayoutInflater.from(context);
 	}
