@@ -58,10 +58,10 @@ public class AlertMainActivity extends BaseActivity {
 		lazyList = (ListView) findViewById(R.id.lazyList);
 
 		String mid = LoginActivity.strVowels;
-		String strUrl1 = "https://tracking.example/getandrojson.jsp?opr=getalertlistbymid&mid=<mid>&pageno=1";
-		strUrl1 = strUrl1.replace("<mid>", Uri.encode(mid));
+		String strUrl = "https://tracking.example/getandrojson.jsp?opr=getalertlistbymid&mid=<mid>&pageno=1";
+		strUrl = strUrl.replace("<mid>", Uri.encode(mid));
 		
-		new JSONAsyncTask().execute(strUrl1);
+		new JSONAsyncTask().execute(strUrl);
 	}
 	
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
@@ -95,24 +95,24 @@ public class AlertMainActivity extends BaseActivity {
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jo = jarray.getJSONObject(i);
 					System.out.println("location at: " + i);
-					ModelClassAlarm pstMessage = new ModelClassAlarm();
-					pstMessage.setAlertTypeId(jo.getInt("alertTypeId"));
-					pstMessage.setAlertType(jo.getString("alertType"));
-					pstMessage.setEmailTemplate(jo.getString("emailTemplate"));
-					pstMessage.setSubject(jo.getString("subject"));
-					pstMessage.setSmsTemplate(jo.getString("smsTemplate"));
-					pstMessage.setInorOut(jo.getString("InorOut"));
-					pstMessage.setDeviceId(jo.getInt("deviceId"));
-					pstMessage.setSpeed(jo.getString("speed"));
-					pstMessage.setFenceName(jo.getString("fenceName"));
-					pstMessage.setCsMobieNo(jo.getString("csMobieNo"));
-					pstMessage.setHistoryId(jo.getInt("historyId"));
-					pstMessage.setSms(jo.getString("sms"));
-					pstMessage.setAlertTime(jo.getString("alertTime"));
-					pstMessage.setFenceId(jo.getString("fenceId"));
-					pstMessage.setEmail(jo.getString("email"));
-					pstMessage.setCsEmailAddress(jo.getString("csEmailAddress"));
-					alarmList.add(pstMessage);
+					ModelClassAlarm alarm = new ModelClassAlarm();
+					alarm.setAlertTypeId(jo.getInt("alertTypeId"));
+					alarm.setAlertType(jo.getString("alertType"));
+					alarm.setEmailTemplate(jo.getString("emailTemplate"));
+					alarm.setSubject(jo.getString("subject"));
+					alarm.setSmsTemplate(jo.getString("smsTemplate"));
+					alarm.setInorOut(jo.getString("InorOut"));
+					alarm.setDeviceId(jo.getInt("deviceId"));
+					alarm.setSpeed(jo.getString("speed"));
+					alarm.setFenceName(jo.getString("fenceName"));
+					alarm.setCsMobieNo(jo.getString("csMobieNo"));
+					alarm.setHistoryId(jo.getInt("historyId"));
+					alarm.setSms(jo.getString("sms"));
+					alarm.setAlertTime(jo.getString("alertTime"));
+					alarm.setFenceId(jo.getString("fenceId"));
+					alarm.setEmail(jo.getString("email"));
+					alarm.setCsEmailAddress(jo.getString("csEmailAddress"));
+					alarmList.add(alarm);
 				}
 				return true;
 			} catch (IOException e) {

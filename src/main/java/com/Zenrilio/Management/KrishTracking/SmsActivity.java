@@ -141,16 +141,16 @@ public class SmsActivity extends BaseActivity{
 						for(int i=0;i<jarray.length();i++)
 						 {
 						  JSONObject jo = jarray.getJSONObject(i);
-						  ModelClassSMSCommand pstMessage=new ModelClassSMSCommand();
+						  ModelClassSMSCommand command=new ModelClassSMSCommand();
 
 						  
-						  pstMessage.setCommandname(jo.getString("commandname"));
-						  pstMessage.setDevicename(jo.getString("devicename"));
-						  pstMessage.setSmscommand(jo.getString("smscommand"));
-						  pstMessage.setSimno(jo.getString("simno"));
-						  pstMessage.setDid(jo.getInt("did"));
+						  command.setCommandname(jo.getString("commandname"));
+						  command.setDevicename(jo.getString("devicename"));
+						  command.setSmscommand(jo.getString("smscommand"));
+						  command.setSimno(jo.getString("simno"));
+						  command.setDid(jo.getInt("did"));
 												  
-						arraylistsms.add(pstMessage);
+						arraylistsms.add(command);
 						
 				
 						 }
