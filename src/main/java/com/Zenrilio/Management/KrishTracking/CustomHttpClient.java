@@ -19,9 +19,9 @@ import android.graphics.BitmapFactory;
 public class CustomHttpClient {
 
 	/**
-	 * Method : Sends a GET to the url and returns the whole response body as text.
+	 * Sends a GET to the url and returns the whole response body as text.
 	 * 
-	 * @param : url to fetch. </>
+	 * @param url the URL to fetch
 	 */
 	public static String executeHttpGet(String url) throws Exception {
 		HttpClient httpclient = new DefaultHttpClient();
@@ -39,10 +39,10 @@ public class CustomHttpClient {
 	}
 
 	/**
-	 * Method : Downloads the image at the url and decodes it; null when it cannot be fetched or
+	 * Downloads the image at the url and decodes it; null when it cannot be fetched or
 	 * decoded.
 	 * 
-	 * @param : url of the image. </>
+	 * @param url the URL of the image
 	 */
 	public static Bitmap loadImageFromURL(String url) {
 		try {
