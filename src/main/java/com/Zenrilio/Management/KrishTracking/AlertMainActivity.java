@@ -57,7 +57,7 @@ public class AlertMainActivity extends BaseActivity {
 		
 		lazyList = (ListView) findViewById(R.id.lazyList);
 
-		String mid = LoginActivity.strVowels;
+		String mid = LoginActivity.managerId;
 		String strUrl = "https://tracking.example/getandrojson.jsp?opr=getalertlistbymid&mid=<mid>&pageno=1";
 		strUrl = strUrl.replace("<mid>", Uri.encode(mid));
 		

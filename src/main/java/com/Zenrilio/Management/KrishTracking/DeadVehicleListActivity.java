@@ -147,7 +147,7 @@ public class DeadVehicleListActivity extends BaseActivity{
 		deadVehicleList = new LinkedList<ModelClassDeadVehicleList>();
 		lazyList = (ListView) findViewById(R.id.lazyList);
 		//--------------calling url-------------------------------------------------
-		String mid = LoginActivity.strVowels;
+		String mid = LoginActivity.managerId;
 		String strUrl = "http://tracking.example/getandrojson.jsp?opr=getVehicleByStatusnew&mid=<mid>&status=dead"
 				.replace("<mid>", Uri.encode(mid == null ? "" : mid));
 		new JSONAsyncTask().execute(strUrl);

@@ -102,7 +102,7 @@ public class DeviceListActivity extends BaseActivity {
 		lazyList = (ListView) findViewById(R.id.lazyList);
 		edtSearch = (EditText) findViewById(R.id.edtSearch);
 
-		mid = LoginActivity.strVowels;
+		mid = LoginActivity.managerId;
 		pgConv = String.valueOf(startpg);
 		System.out.println("page at--- " + startpg);
 

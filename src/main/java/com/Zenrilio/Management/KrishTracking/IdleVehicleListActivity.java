@@ -164,7 +164,7 @@ public class IdleVehicleListActivity extends BaseActivity {
 		idleVehicleList = new LinkedList<ModelClassIdleVehicleList>();
 		lazyList = (ListView) findViewById(R.id.lazyList);
 
-		String mid = LoginActivity.strVowels;
+		String mid = LoginActivity.managerId;
 		String url = "http://tracking.example/getandrojson.jsp?opr=getVehicleByStatusnew&mid=<mid>&status=ideal"
 				.replace("<mid>", mid);
 		new JSONAsyncTask().execute(url);

@@ -215,7 +215,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 				inputtype.add("AC");
 
 				///////////////////// Device Spinner List /////////////////////////////////////////////////
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 				final String  strUrl = "http://tracking.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>".replace("<mid>",mid);
 
 				new DeviceListAync().execute(strUrl);

@@ -36,7 +36,7 @@ public class LoginActivity extends Activity {
 	private TextView txtNoConnection;
 	public Dialog viewDialogDemo;
 	Intent intent;
-	public static String userid, comeFrom, password, demoUsername, demoMobile,demoEmail, strVowels;
+	public static String userid, comeFrom, password, demoUsername, demoMobile,demoEmail, managerId;
 	public final static int MMESSAGE_DOWNLOAD_STARTED = 1000;
 
 	public final static int MMESSAGE_DOWNLOAD_COMPLETE = 1001;
@@ -232,18 +232,18 @@ public class LoginActivity extends Activity {
 									.trim();
 							String plainText = Html.fromHtml(text).toString()
 									.trim();
-							strVowels = "" + plainText;
-							System.out.println("Response = " + strVowels);
+							managerId = "" + plainText;
+							System.out.println("Response = " + managerId);
 
-							int res = Integer.parseInt(strVowels);
+							int res = Integer.parseInt(managerId);
 							if (res >= 0) {
-								SystemParameters.ManagerId = strVowels;
+								SystemParameters.ManagerId = managerId;
 
 								SharedPreferences pref = getApplicationContext()
 										.getSharedPreferences("MyPref", 0);
 
 								SharedPreferences.Editor editor = pref.edit();
-								editor.putString("mid", strVowels);
+								editor.putString("mid", managerId);
 								editor.commit();
 
 								Toast.makeText(LoginActivity.this,
@@ -256,13 +256,13 @@ public class LoginActivity extends Activity {
 								edtpassword.setText("");
 								edtuserid.setText("");
 								chkRemember.setChecked(false);
-							} else if (strVowels.equalsIgnoreCase("-1")) {
+							} else if (managerId.equalsIgnoreCase("-1")) {
 								progressDialog.dismiss();
 								new AlertDialog.Builder(LoginActivity.this)
 										.setMessage(
 												"Please enter valid Username/Password !!!")
 										.setPositiveButton("OK", null).show();
-							} else if (strVowels.equalsIgnoreCase("-2")) {
+							} else if (managerId.equalsIgnoreCase("-2")) {
 								progressDialog.dismiss();
 								new AlertDialog.Builder(LoginActivity.this)
 										.setMessage(

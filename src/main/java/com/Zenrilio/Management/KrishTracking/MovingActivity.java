@@ -182,11 +182,11 @@ public class MovingActivity extends BaseActivity {
 		lazyList = (ListView) findViewById(R.id.lazyList);
 
 		// Get the ID
-		String mid = LoginActivity.strVowels;
+		String mid = LoginActivity.managerId;
 
 		String strUrl = "https://tracker.example/getandrojson.jsp?opr=getVehicleByStatusnew&mid=<mid>&status=moving";
 
-		// Replaces the <mid> placeholder with the id taken from LoginActivity.strVowels.
+		// Replaces the <mid> placeholder with the id taken from LoginActivity.managerId.
 		strUrl = strUrl.replace("<mid>", mid);
 
 		JSONAsyncTask task = new JSONAsyncTask();

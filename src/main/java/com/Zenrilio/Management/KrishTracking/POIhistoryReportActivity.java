@@ -241,7 +241,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 				edtEndDT.setText("" + PrefendDate);
 				edtEndTIME.setText("" + PrefendTime);
 
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 				String strUrl = "http://fleet-tracking.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 						.replace("<mid>", mid);
 
@@ -352,7 +352,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 							poiSelect = spinnerPOI.getSelectedItem().toString();
 							System.out.println("POI===== selected POI: "+ poiSelect);
 							
-							String mid = LoginActivity.strVowels;
+							String mid = LoginActivity.managerId;
 							
 							if (Distance.length() <= 0) {
 								Toast.makeText(getApplication(),"Please enter Distance..",Toast.LENGTH_LONG).show();

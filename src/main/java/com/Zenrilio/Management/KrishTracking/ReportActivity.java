@@ -232,7 +232,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
 				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
 				viewDialog112.show();
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 						.replace("<mid>", mid);
@@ -394,7 +394,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
 				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
 				viewDialog112.show();
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 						.replace("<mid>", mid);
@@ -544,7 +544,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		edtStartTIME.setText("00:00");
 		edtEndTIME.setText("23:59");
 
-		String mid = LoginActivity.strVowels;
+		String mid = LoginActivity.managerId;
 
 		String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 				.replace("<mid>", mid);
@@ -702,7 +702,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		edtStartTIME.setText("00:00");
 		edtEndTIME.setText("23:59");
 
-		String mid = LoginActivity.strVowels;
+		String mid = LoginActivity.managerId;
 
 		String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 				.replace("<mid>", mid);
@@ -878,7 +878,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		edtStartTIME.setText("00:00");
 		edtEndTIME.setText("23:59");
 
-		String mid = LoginActivity.strVowels;
+		String mid = LoginActivity.managerId;
 		System.out.println("Mid is:==== "+mid);
 		String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 				.replace("<mid>", mid);
@@ -957,7 +957,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 					poiSelect = spinnerPOI.getSelectedItem().toString();
 					System.out.println("POI===== selected POI: "+poiSelect);
 
-					String mid = LoginActivity.strVowels;
+					String mid = LoginActivity.managerId;
 					if(Distance.length()>0){
 
 						String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=poihistoryreport&did=<did>&mid=<mid>&sdate=<startdt>&edate=<enddt>&poiname=<poi>&km=<distance>"
@@ -1345,7 +1345,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
 				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
 				viewDialog112.show();
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 						.replace("<mid>", mid);
@@ -1644,7 +1644,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
 				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
 				viewDialog112.show();
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 						.replace("<mid>", mid);
@@ -1746,7 +1746,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
 				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
 				viewDialog112.show();
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 						.replace("<mid>", mid);
@@ -2048,7 +2048,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
 				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
 				viewDialog112.show();
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
 						.replace("<mid>", mid);

@@ -65,7 +65,7 @@ public class SmsActivity extends BaseActivity{
 		spinnerDeviceList=(Spinner) findViewById(R.id.spinnerDeviceList);
 		ListViewsmscmd=(ListView) findViewById(R.id.ListViewsmscmd);
 
-		midsms =  LoginActivity.strVowels;
+		midsms =  LoginActivity.managerId;
 		String urlSmsCommands="http://tracking.example/getandrojson.jsp?opr=getdevicecommandlistbymid&mid=<mid>".replace("<mid>",midsms);
 		new JSONAsyncTasksms().execute(urlSmsCommands);
 

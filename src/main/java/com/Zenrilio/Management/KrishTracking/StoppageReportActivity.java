@@ -271,7 +271,7 @@ public class StoppageReportActivity extends BaseActivity {
 				minimumStopage.add("5 Hour");	
 				locationList.add("Full Location");
 				
-				String mid = LoginActivity.strVowels;
+				String mid = LoginActivity.managerId;
 				String strUrl = "http://tracking.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>".replace("<mid>", mid);				
 				DeviceListAync async = new DeviceListAync();
 				async.execute(strUrl);

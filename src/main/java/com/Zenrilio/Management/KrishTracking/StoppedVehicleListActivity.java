@@ -96,7 +96,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 		// All the References
 		lazyList = (ListView) findViewById(R.id.lazyList);
 
-		String mid = LoginActivity.strVowels;
+		String mid = LoginActivity.managerId;
 		// call service
 		String strUrl = "http://tracking.example/getandrojson.jsp?opr=getVehicleByStatusnew&mid=<mid>&status=stop"
 				.replace("<mid>", mid);
