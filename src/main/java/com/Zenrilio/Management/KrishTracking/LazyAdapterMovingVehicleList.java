@@ -74,7 +74,7 @@ public class LazyAdapterMovingVehicleList extends BaseAdapter {
 		
 		// These values are lower-cased so the contains and equals checks below ignore case. A null
 		// from any of these getters throws here.
-		String battery = vmpMessage.getType().toLowerCase();
+		String type = vmpMessage.getType().toLowerCase();
 		String power = vmpMessage.getPower().toLowerCase();
 		String ignition = vmpMessage.getIgnition().toLowerCase();
 		String ac = vmpMessage.getAc().toLowerCase();
@@ -96,18 +96,18 @@ public class LazyAdapterMovingVehicleList extends BaseAdapter {
 		
 		
 		// The first match wins, and any type not matched falls back to the car icon.
-		if (battery.toLowerCase().contains("car")) {
+		if (type.toLowerCase().contains("car")) {
 			imgType.setImageResource(R.drawable.ic_small_green_car);
 
-		} else if (battery.toLowerCase().contains("truck")) {
+		} else if (type.toLowerCase().contains("truck")) {
 			imgType.setImageResource(R.drawable.ic_small_green_tempo);
-		} else if (battery.toLowerCase().contains("bike")) {
+		} else if (type.toLowerCase().contains("bike")) {
 			imgType.setImageResource(R.drawable.ic_small_green_bike);
-		} else if (battery.toLowerCase().contains("bus")) {
+		} else if (type.toLowerCase().contains("bus")) {
 			imgType.setImageResource(R.drawable.bus_running);
 		}
 
-		else if (battery.toLowerCase().contains("person")) {
+		else if (type.toLowerCase().contains("person")) {
 			imgType.setImageResource(R.drawable.personal_tracker_running);
 		} else {
 			imgType.setImageResource(R.drawable.ic_small_green_car);
@@ -162,19 +162,19 @@ public class LazyAdapterMovingVehicleList extends BaseAdapter {
 		String finalmovement = movementdt;
 		System.out.println("receive movement dt: " + finalmovement);
 
-		SimpleDateFormat format22 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Date date1;
 
 		try {
-			date1 = format22.parse(finalmovement);
+			date1 = dateFormat.parse(finalmovement);
 
 			Calendar c = Calendar.getInstance();
 
 			// Formatting the current time and parsing it back drops the milliseconds, so diff is a
 			// whole number of seconds.
-			String formattedDate = format22.format(c.getTime());
-			Date date2 = format22.parse(formattedDate);
+			String formattedDate = dateFormat.format(c.getTime());
+			Date date2 = dateFormat.parse(formattedDate);
 
 			// Integer division truncates: 7,260,000 ms gives 7260 s, 121 min, 2 h and 0 d, which
 			// is shown as "2h ago".
