@@ -72,8 +72,7 @@ public class LazyAdapterStopVehicleList extends BaseAdapter {
 		TextView txtLocation = (TextView) vi.findViewById(R.id.txtLocation);
 		TextView txtLastMove = (TextView) vi.findViewById(R.id.txtLastMove);
 
-		ModelClassStopVehicleList vmpMessage = (ModelClassStopVehicleList) items
-				.get(position);
+		ModelClassStopVehicleList vmpMessage = items.get(position);
 
 		// Setting all values in listview
 
@@ -146,16 +145,16 @@ public class LazyAdapterStopVehicleList extends BaseAdapter {
 		String movementdt = vmpMessage.getDdate().trim();
 		String finalmovement = movementdt;
 		System.out.println("receive movement dt: " + finalmovement);
-		SimpleDateFormat format22 = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		try {
-			Date date1 = format22.parse(finalmovement);
+			Date date1 = dateFormat.parse(finalmovement);
 			Calendar c = Calendar.getInstance();
 
 			// Formatting and reparsing the current time drops its milliseconds, so both dates
 			// carry whole seconds in the default time zone.
-			String formattedDate = format22.format(c.getTime());
-			Date date2 = format22.parse(formattedDate);
+			String formattedDate = dateFormat.format(c.getTime());
+			Date date2 = dateFormat.parse(formattedDate);
 
 			diff = date2.getTime() - date1.getTime();
 
