@@ -191,19 +191,19 @@ public class LazyAdapterDeviceList extends BaseAdapter {
         }
 
         Date date1, date2;
-        SimpleDateFormat format22 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String movementdt=vmpMessage.getDdate().trim();
         String finalmovement=movementdt;
         System.out.println("receive movement dt: "+finalmovement);
 
         try {
-            date1 = format22.parse(finalmovement);
+            date1 = dateFormat.parse(finalmovement);
             Calendar c = Calendar.getInstance();
             // Formatting now and parsing it back drops the milliseconds, so diff is a whole number
             // of seconds.
-            String formattedDate = format22.format(c.getTime());
-            date2 = format22.parse(formattedDate);
+            String formattedDate = dateFormat.format(c.getTime());
+            date2 = dateFormat.parse(formattedDate);
             //difference
             diff = date2.getTime() - date1.getTime();
             seconds = diff / 1000;

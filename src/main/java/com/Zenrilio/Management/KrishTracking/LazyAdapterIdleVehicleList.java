@@ -150,16 +150,16 @@ public class LazyAdapterIdleVehicleList extends BaseAdapter {
 		System.out.println("receive movement dt: " + finalmovement);
 
 		// difference between the movement date and now
-		SimpleDateFormat format22 = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		try {
-			Date date1 = format22.parse(finalmovement);
+			Date date1 = dateFormat.parse(finalmovement);
 
 			Calendar c = Calendar.getInstance();
 
-			String formattedDate = format22.format(c.getTime());
+			String formattedDate = dateFormat.format(c.getTime());
 
-			Date date2 = format22.parse(formattedDate);
+			Date date2 = dateFormat.parse(formattedDate);
 
 			// Moved at 10:00:00 and now 12:30:00 gives 9000 s, 150 min and 2 h, so the row shows
 			// "2h ago". Each unit is a whole count, not a remainder.
