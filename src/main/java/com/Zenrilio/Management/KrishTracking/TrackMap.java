@@ -70,7 +70,7 @@ public class TrackMap extends BaseActivity {
 	 * the user changes the selection or the interval.
 	 */
 	static int relod = 0;
-	private Button okbtn, caneclbtn, selectallbtn, clearallbtn;
+	private Button okbtn, cancelbtn, selectallbtn, clearallbtn;
 	private ListView jobList;
 	private String[] items;
 	private static ArrayList<String> firstList;
@@ -121,9 +121,6 @@ public class TrackMap extends BaseActivity {
 			@Override
 			public View getInfoContents(Marker marker) {
 				// Getting view from the layout file markerwindow
-				LatLng lat = marker.getPosition();
-				Double latdouble = lat.latitude;
-				Double londouble = lat.longitude;
 				View v = getLayoutInflater().inflate(R.layout.markerwindow, null);
 				TextView devicename = (TextView) v.findViewById(R.id.tv_title);
 				TextView item_detail = (TextView) v.findViewById(R.id.tv_location);
@@ -196,10 +193,10 @@ public class TrackMap extends BaseActivity {
 						// before it is parsed.
 						String grpsms2 = Html.fromHtml(grpsms).toString().trim();
 
-						String strVowels = "" + grpsms2;
-						System.out.println("Response = " + strVowels);
+						String response = "" + grpsms2;
+						System.out.println("Response = " + response);
 						try {
-							makeDeviceArray(strVowels);
+							makeDeviceArray(response);
 						} catch (Exception e) {
 
 							e.printStackTrace();
@@ -225,28 +222,28 @@ public class TrackMap extends BaseActivity {
 	 * Expects an outer pair of brackets around bracketed rows, e.g. [[a,b,...],[c,d,...]]. The
 	 * outer pair is dropped, the text is split at each "[", and "]," is removed from each row.
 	 */
-	static void makeDeviceArray(String strVowels) {
+	static void makeDeviceArray(String response) {
 
-		String newstr = strVowels.substring(1, strVowels.length() - 1);
+		String newstr = response.substring(1, response.length() - 1);
 		firstList = new ArrayList<String>();
-		StringTokenizer strordertoken = new StringTokenizer(newstr, "[");
-		while (strordertoken.hasMoreTokens()) {
-			String n1oreder = strordertoken.nextToken().trim().replace("],", "");
-			firstList.add(n1oreder);
+		StringTokenizer rowTokenizer = new StringTokenizer(newstr, "[");
+		while (rowTokenizer.hasMoreTokens()) {
+			String row = rowTokenizer.nextToken().trim().replace("],", "");
+			firstList.add(row);
 		}
 		// Each row holds at most 30 fields; a longer row throws. Fields split at every comma, so a
 		// value containing a comma shifts all later columns. Fields a row lacks stay null.
 		lastarray = new String[firstList.size()][30];
 		for (int i = 0; i < firstList.size(); i++) {
-			String arraystr = firstList.get(i);
-			List<String> firstList1 = new ArrayList<String>();
-			StringTokenizer strordertoken1 = new StringTokenizer(arraystr, ",");
-			while (strordertoken1.hasMoreTokens()) {
-				String n1oreder1 = strordertoken1.nextToken().trim();
-				firstList1.add(n1oreder1);
+			String row = firstList.get(i);
+			List<String> fields = new ArrayList<String>();
+			StringTokenizer fieldTokenizer = new StringTokenizer(row, ",");
+			while (fieldTokenizer.hasMoreTokens()) {
+				String field = fieldTokenizer.nextToken().trim();
+				fields.add(field);
 			}
-			for (int j = 0; j < firstList1.size(); j++) {
-				lastarray[i][j] = firstList1.get(j);
+			for (int j = 0; j < fields.size(); j++) {
+				lastarray[i][j] = fields.get(j);
 			}
 		}
 
@@ -447,17 +444,17 @@ public class TrackMap extends BaseActivity {
 		AlertDialog.Builder helpBuilder = new AlertDialog.Builder(cint);
 		helpBuilder.setTitle("");
 
-		View PopupLayout = getLayoutInflater().inflate(R.layout.alertpopup, null);
-		helpBuilder.setView(PopupLayout);
+		View popupLayout = getLayoutInflater().inflate(R.layout.alertpopup, null);
+		helpBuilder.setView(popupLayout);
 		final AlertDialog helpDialog = helpBuilder.create();
 		helpDialog.show();
 
-		okbtn = (Button) PopupLayout.findViewById(R.id.okBtn);
-		caneclbtn = (Button) PopupLayout.findViewById(R.id.cancelBtn);
-		selectallbtn = (Button) PopupLayout.findViewById(R.id.selectBtn);
-		clearallbtn = (Button) PopupLayout.findViewById(R.id.clearallBtn);
+		okbtn = (Button) popupLayout.findViewById(R.id.okBtn);
+		cancelbtn = (Button) popupLayout.findViewById(R.id.cancelBtn);
+		selectallbtn = (Button) popupLayout.findViewById(R.id.selectBtn);
+		clearallbtn = (Button) popupLayout.findViewById(R.id.clearallBtn);
 
-		jobList = (ListView) PopupLayout.findViewById(R.id.list);
+		jobList = (ListView) popupLayout.findViewById(R.id.list);
 
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(cint,
 				android.R.layout.simple_list_item_multiple_choice, items);
@@ -509,7 +506,7 @@ public class TrackMap extends BaseActivity {
 			}
 		});
 
-		caneclbtn.setOnClickListener(new View.OnClickListener() {
+		cancelbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				helpDialog.dismiss();
@@ -682,9 +679,7 @@ public class TrackMap extends BaseActivity {
 				long reftime;
 				try {
 					// E.g. "600" gives 600000 ms. An unparsable value falls back to 30 s.
-					long tempref = Long.parseLong(String.valueOf(radref1));
-					long finalref = tempref * 1000;
-					reftime = finalref;
+					reftime = Long.parseLong(radref1) * 1000;
 				} catch (Exception ex) {
 					reftime = 30 * 1000;
 				}
@@ -711,7 +706,7 @@ public class TrackMap extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Dialog viewDialog112;
+		Dialog viewDialog;
 		switch (item.getItemId()) {
 		case 1:
 			if (lastarray != null && lastarray.length > 0) {
@@ -727,24 +722,24 @@ public class TrackMap extends BaseActivity {
 
 		case 2:
 
-			viewDialog112 = new Dialog(context11);
-			viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+			viewDialog = new Dialog(context11);
+			viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			LayoutInflater layoutInflater112 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-			View dialogView112 = layoutInflater112.inflate(R.layout.activity_refreshtime, null);
-			viewDialog112.setContentView(dialogView112);
+			viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+			View dialogView = layoutInflater.inflate(R.layout.activity_refreshtime, null);
+			viewDialog.setContentView(dialogView);
 
-			final RadioButton rd30sec = (RadioButton) dialogView112.findViewById(R.id.rd30sec);
-			final RadioButton rd1mnt = (RadioButton) dialogView112.findViewById(R.id.rd1mnt);
-			final RadioButton rd10mnt = (RadioButton) dialogView112.findViewById(R.id.rd10mnt);
-			final RadioButton rd30mnt = (RadioButton) dialogView112.findViewById(R.id.rd30mnt);
-			final RadioButton rd1hr = (RadioButton) dialogView112.findViewById(R.id.rd1hr);
+			final RadioButton rd30sec = (RadioButton) dialogView.findViewById(R.id.rd30sec);
+			final RadioButton rd1mnt = (RadioButton) dialogView.findViewById(R.id.rd1mnt);
+			final RadioButton rd10mnt = (RadioButton) dialogView.findViewById(R.id.rd10mnt);
+			final RadioButton rd30mnt = (RadioButton) dialogView.findViewById(R.id.rd30mnt);
+			final RadioButton rd1hr = (RadioButton) dialogView.findViewById(R.id.rd1hr);
 
-			viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
+			viewDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
 					WindowManager.LayoutParams.FILL_PARENT);
 
-			viewDialog112.show();
+			viewDialog.show();
 			SharedPreferences sharedpref = getSharedPreferences(REFRESH_TIME, MODE_PRIVATE);
 			String radref = sharedpref.getString("ref", "30");
 			// Only these exact stored strings check a button; any other value leaves the group
@@ -766,9 +761,9 @@ public class TrackMap extends BaseActivity {
 				System.out.println("Radio 1 hour saved");
 			}
 
-			final RadioGroup radioGroupRefreshTime = (RadioGroup) viewDialog112.findViewById(R.id.radioGroupRefreshTime);
+			final RadioGroup radioGroupRefreshTime = (RadioGroup) viewDialog.findViewById(R.id.radioGroupRefreshTime);
 
-			Button btnSubmit = (Button) viewDialog112.findViewById(R.id.btnSubmit);
+			Button btnSubmit = (Button) viewDialog.findViewById(R.id.btnSubmit);
 			btnSubmit.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -777,7 +772,7 @@ public class TrackMap extends BaseActivity {
 					int selectedItem = radioGroupRefreshTime.getCheckedRadioButtonId();
 					System.out.println("position is: " + selectedItem);
 					// getting selected value from radio button
-					rdBtnRefreshtm = (RadioButton) viewDialog112.findViewById(selectedItem);
+					rdBtnRefreshtm = (RadioButton) viewDialog.findViewById(selectedItem);
 					SharedPreferences sharePref = getSharedPreferences(REFRESH_TIME, MODE_PRIVATE);
 					SharedPreferences.Editor edit = sharePref.edit();
 					// map the checked button id to its position in the list of choices
@@ -822,7 +817,7 @@ public class TrackMap extends BaseActivity {
 					Toast.makeText(getApplication(), "Refresh Time = " + rdBtnRefreshtm.getText(),
 							Toast.LENGTH_SHORT).show();
 
-					viewDialog112.dismiss();
+					viewDialog.dismiss();
 
 				}
 			});
@@ -890,7 +885,7 @@ public class TrackMap extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		   // true is returned for every key, so all keys are consumed here. Back closes this
 		   // screen and opens HomeActivity with a slide animation.
-		   if(keyCode==event.KEYCODE_BACK)
+		   if(keyCode==KeyEvent.KEYCODE_BACK)
 		   {
 			   finish();
 			   Intent intentRegister=new Intent(TrackMap.this,HomeActivity.class);
