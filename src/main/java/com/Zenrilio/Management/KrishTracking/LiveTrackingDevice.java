@@ -98,7 +98,7 @@ btnSetting.setVisibility(View.VISIBLE);
 		});
 		
 	}
-	private static Bitmap iconByAngle22(Context context,float angle) {
+	private static Bitmap iconByAngle(Context context,float angle) {
 		Bitmap result;
 		if(angle>0&&angle<45){
 			result = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin30_green_h0);
@@ -189,7 +189,7 @@ btnSetting.setVisibility(View.VISIBLE);
 				       	}catch(Exception e){
 				       		
 				       	}
-				       	Bitmap drawable = iconByAngle22(LiveTrackingDevice.this, brng);
+				       	Bitmap drawable = iconByAngle(LiveTrackingDevice.this, brng);
 				       	Marker marker =googleMap.addMarker(new MarkerOptions()
 							        .position(posf)
 							        .icon(BitmapDescriptorFactory.fromBitmap(drawable))
@@ -219,17 +219,15 @@ btnSetting.setVisibility(View.VISIBLE);
 	
 	public void showInfoWindow(Marker marker) {
 		try{
-			LatLng lng=marker.getPosition();
-			Double la = lng.latitude;
-			Double lo = lng.longitude;
+			LatLng latLng=marker.getPosition();
 			if (zoomlvl == 0) {
 	            // move camera
-	            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom( lng, 14.0f) );
+	            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom( latLng, 14.0f) );
 	            zoomlvl=1;
 			}else {
 				// move camera
 				float zoom =  googleMap.getCameraPosition().zoom;
-	            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lng, zoom));
+	            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
 			}
 			
 			String title = marker.getTitle();
@@ -266,21 +264,21 @@ btnSetting.setVisibility(View.VISIBLE);
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1:
-			  final Dialog viewDialog112 = new Dialog(context11);
-			  viewDialog112.getWindow().setFlags(
+			  final Dialog viewDialog = new Dialog(context11);
+			  viewDialog.getWindow().setFlags(
 			  LayoutParams.FLAG_DIM_BEHIND,LayoutParams.FLAG_DIM_BEHIND);		  
-			  viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);			  
+			  viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);			  
 			  LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			  View	dialogView112 = inflater.inflate(R.layout.activity_refreshtime_live, null);
-			  viewDialog112.setContentView(dialogView112);			  
-			 final RadioButton rd30sec=(RadioButton)dialogView112.findViewById(R.id.rd30sec);
-			 final RadioButton rd1mnt=(RadioButton)dialogView112.findViewById(R.id.rd1mnt);
-			 final RadioButton rd10mnt=(RadioButton)dialogView112.findViewById(R.id.rd10mnt);
-			 final RadioButton rd30mnt=(RadioButton)dialogView112.findViewById(R.id.rd30mnt);
-			 final RadioButton rd1hr=(RadioButton)dialogView112.findViewById(R.id.rd1hr);
-			 viewDialog112.getWindow().setLayout(
+			  View	dialogView = inflater.inflate(R.layout.activity_refreshtime_live, null);
+			  viewDialog.setContentView(dialogView);			  
+			 final RadioButton rd30sec=(RadioButton)dialogView.findViewById(R.id.rd30sec);
+			 final RadioButton rd1mnt=(RadioButton)dialogView.findViewById(R.id.rd1mnt);
+			 final RadioButton rd10mnt=(RadioButton)dialogView.findViewById(R.id.rd10mnt);
+			 final RadioButton rd30mnt=(RadioButton)dialogView.findViewById(R.id.rd30mnt);
+			 final RadioButton rd1hr=(RadioButton)dialogView.findViewById(R.id.rd1hr);
+			 viewDialog.getWindow().setLayout(
 			 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			 viewDialog112.show();
+			 viewDialog.show();
 			 final String radref=getSharedPreferences("ref_sec", MODE_PRIVATE).getString("ref_sec","10");
 			 System.out.println("get seconds = "+radref);
 			 if(radref.equalsIgnoreCase("5"))
@@ -304,8 +302,8 @@ btnSetting.setVisibility(View.VISIBLE);
 			 	rd1hr.setChecked(true);
 			 }
 
-			 final RadioGroup group = (RadioGroup) viewDialog112.findViewById(R.id.radioGroupRefreshTime);		
-			 Button btnSubmit = (Button) viewDialog112.findViewById(R.id.btnSubmit);
+			 final RadioGroup group = (RadioGroup) viewDialog.findViewById(R.id.radioGroupRefreshTime);		
+			 Button btnSubmit = (Button) viewDialog.findViewById(R.id.btnSubmit);
 		
 			btnSubmit.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -348,7 +346,7 @@ btnSetting.setVisibility(View.VISIBLE);
 						handy2.post(runnery);
 					}
 
-					viewDialog112.dismiss();	  }
+					viewDialog.dismiss();	  }
 			  		});
 			break;
 		case 2:
@@ -389,9 +387,7 @@ btnSetting.setVisibility(View.VISIBLE);
 				System.out.println("sec = "+radref);
 				long reftime = 5000;
 				try{
-				long mins=Long.parseLong(radref);
-					long sec = mins*1000;
-					reftime =sec;
+					reftime = Long.parseLong(radref) * 1000;
 				}catch(Exception ex){
 					System.out.println("error to convert seconds===========");
 				}
