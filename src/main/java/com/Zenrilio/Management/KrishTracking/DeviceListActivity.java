@@ -392,12 +392,12 @@ public class DeviceListActivity extends BaseActivity {
 					imgDialogAC.setText("Normal Battery");
 				}
 
-				SharedPreferences mViewMap = PreferenceManager
+				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				SharedPreferences.Editor e155 = mViewMap.edit();
-				e155.putString("did_viewmap", deviceId);
-				e155.putString("dname_viewmap", deviceName);
-				e155.commit();
+				SharedPreferences.Editor prefEditor = prefs.edit();
+				prefEditor.putString("did_viewmap", deviceId);
+				prefEditor.putString("dname_viewmap", deviceName);
+				prefEditor.commit();
 
 				// you can pass selected value to next activity using second
 				// parameter

@@ -349,12 +349,12 @@ public class IdleVehicleListActivity extends BaseActivity {
 					imgDialogAC.setText("Normal Battery");
 				}
 
-				SharedPreferences prefs155 = PreferenceManager
+				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				SharedPreferences.Editor e155 = prefs155.edit();
-				e155.putString("did_viewmap", deviceId);
-				e155.putString("dname_viewmap", deviceName);
-				e155.commit();
+				SharedPreferences.Editor prefEditor = prefs.edit();
+				prefEditor.putString("did_viewmap", deviceId);
+				prefEditor.putString("dname_viewmap", deviceName);
+				prefEditor.commit();
 
 				viewMap.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -408,11 +408,11 @@ public class MovingActivity extends BaseActivity {
 
 				// Written as soon as the row is tapped, before any dialog button, so the keys
 				// always hold the device shown in the dialog.
-				SharedPreferences shp1 = PreferenceManager.getDefaultSharedPreferences(context11);
-				SharedPreferences.Editor edt = shp1.edit();
-				edt.putString("did_viewmap", deviceId);
-				edt.putString("dname_viewmap", deviceName);
-				edt.commit();
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				SharedPreferences.Editor prefEditor = prefs.edit();
+				prefEditor.putString("did_viewmap", deviceId);
+				prefEditor.putString("dname_viewmap", deviceName);
+				prefEditor.commit();
 
 				viewMap.setOnClickListener(new View.OnClickListener() {
 
