@@ -133,22 +133,22 @@ public class StoppedVehicleListActivity extends BaseActivity {
 						.getLocation();
 
 				System.out.println("Device Id is: " + deviceId);
-				dName = (String) String.valueOf(StopVehicleList.get(position)
+				dName = String.valueOf(StopVehicleList.get(position)
 						.getDname());
 				System.out.println("Device Name is: " + dName);
-				speed = (String) String.valueOf(StopVehicleList.get(position)
+				speed = String.valueOf(StopVehicleList.get(position)
 						.getSpeed());
 				System.out.println("Speed is: " + speed);
-				date = (String) String.valueOf(StopVehicleList.get(position)
+				date = String.valueOf(StopVehicleList.get(position)
 						.getDdate());
 				System.out.println("Device Date is: " + date);
-				latlong = (String) String.valueOf(StopVehicleList.get(position)
+				latlong = String.valueOf(StopVehicleList.get(position)
 						.getLatlang());
 				System.out.println("Location is: " + latlong);
-				location = (String) String.valueOf(StopVehicleList.get(position)
+				location = String.valueOf(StopVehicleList.get(position)
 						.getLocation());
 				System.out.println("Location is: " + location);
-				type = (String) String.valueOf(StopVehicleList.get(position)
+				type = String.valueOf(StopVehicleList.get(position)
 						.getType());
 				System.out.println("Type is: " + type);
 
