@@ -101,10 +101,7 @@ public class IdleVehicleListActivity extends BaseActivity {
 			}
 
 			// yyyy-MM-dd
-			int x = pYear;
-			String y = mth + (pMonth + 1);
-			String z = dth + pDay;
-			formattedDate = x + "-" + y + "-" + z;
+			formattedDate = pYear + "-" + mth + (pMonth + 1) + "-" + dth + pDay;
 			txt_currentDate.setText(formattedDate);
 		}
 	};
@@ -124,10 +121,7 @@ public class IdleVehicleListActivity extends BaseActivity {
 		}
 
 		// yyyy-MM-dd
-		int x = pYear;
-		String y = mth + (pMonth + 1);
-		String z = dth + pDay;
-		formattedDate = x + "-" + y + "-" + z;
+		formattedDate = pYear + "-" + mth + (pMonth + 1) + "-" + dth + pDay;
 
 		txt_currentDate.setText(formattedDate);
 
@@ -245,7 +239,7 @@ public class IdleVehicleListActivity extends BaseActivity {
 						.findViewById(R.id.imgDialogIgnition);
 				TextView imgDialogAC = (TextView) dialog123
 						.findViewById(R.id.txtimgDialogAC);
-				ImageView NewimgDialogAC = (ImageView) dialog123
+				ImageView newimgDialogAC = (ImageView) dialog123
 						.findViewById(R.id.imgDialogAC);
 
 				Button viewMap = (Button) dialog123.findViewById(R.id.viewMap);
@@ -267,22 +261,22 @@ public class IdleVehicleListActivity extends BaseActivity {
 				String acnew = deviceACnew.toLowerCase();
 
 				if (acnew.contains("true")) {
-					NewimgDialogAC.setImageResource(R.drawable.ic_ac_on);
+					newimgDialogAC.setImageResource(R.drawable.ic_ac_on);
 
 				} else {
-					NewimgDialogAC.setImageResource(R.drawable.ic_ac_off);
+					newimgDialogAC.setImageResource(R.drawable.ic_ac_off);
 
 				}
 
 				formatLat = formatLong = "";
 				if (latlong.contains(",") && !latlong.contains("null")) {
-					String lat1[] = latlong.split(",");
-					String lat = lat1[0].trim();
+					String[] ltlngarray = latlong.split(",");
+					String lat = ltlngarray[0].trim();
 					double latd = Double.parseDouble(lat);
 					System.out.println("lat is:" + latd);
 
-					String longit = lat1[1].trim();
-					double lond = Double.parseDouble(longit);
+					String lon = ltlngarray[1].trim();
+					double lond = Double.parseDouble(lon);
 					System.out.println("long is:" + lond);
 
 					NumberFormat formater = new DecimalFormat("#0.00000");
