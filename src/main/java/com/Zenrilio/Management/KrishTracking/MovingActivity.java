@@ -134,11 +134,7 @@ public class MovingActivity extends BaseActivity {
 			if (pDay < 10) {
 				dth = "0";
 			}
-			int i = pYear;
-			String j = mth + (pMonth + 1);
-			String k = dth + pDay;
-
-			formattedDate = i + "-" + j + "-" + k;
+			formattedDate = pYear + "-" + mth + (pMonth + 1) + "-" + dth + pDay;
 			txt_currentDate.setText(formattedDate);
 		}
 	};
