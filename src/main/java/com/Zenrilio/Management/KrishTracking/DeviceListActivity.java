@@ -232,8 +232,7 @@ public class DeviceListActivity extends BaseActivity {
 
 				formatLat = formatLong = "";
 				if (latlong.contains(",") && !latlong.contains("null")) {
-					String str = latlong;
-					String[] ltlngarray = str.split(",");
+					String[] ltlngarray = latlong.split(",");
 					String stlat = ltlngarray[0].trim();
 					double latd = Double.parseDouble(stlat);
 					System.out.println("lat is:" + latd);
