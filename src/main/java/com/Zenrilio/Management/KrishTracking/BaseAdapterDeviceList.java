@@ -17,19 +17,19 @@ import java.util.Locale;
 
 public class BaseAdapterDeviceList extends BaseAdapter
 {
-	private ArrayList<ModelClassDeviceList> arraylist;
+	private ArrayList<ModelClassDeviceList> allDevices;
 	Context mContext;
 	LayoutInflater inflater;
-	private List<ModelClassDeviceList> worldpopulationlist = null;
+	private List<ModelClassDeviceList> deviceList = null;
 	private long diff,seconds,minutes,hours,days;
 	public BaseAdapterDeviceList(Context context,
-									List<ModelClassDeviceList> worldpopulationlist)
+									List<ModelClassDeviceList> deviceList)
 	{
 		mContext = context;
-		this.worldpopulationlist = worldpopulationlist;
+		this.deviceList = deviceList;
 		inflater = LayoutInflater.from(mContext);
-		this.arraylist = new ArrayList<ModelClassDeviceList>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.allDevices = new ArrayList<ModelClassDeviceList>();
+		this.allDevices.addAll(deviceList);
 	}
 
 	public class ViewHolder
@@ -42,13 +42,13 @@ public class BaseAdapterDeviceList extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return worldpopulationlist.size();
+		return deviceList.size();
 	}
 
 	@Override
 	public ModelClassDeviceList getItem(int position)
 	{
-		return worldpopulationlist.get(position);
+		return deviceList.get(position);
 	}
 
 	@Override
@@ -85,17 +85,17 @@ public class BaseAdapterDeviceList extends BaseAdapter
 			holder = (ViewHolder) vi.getTag();
 		}
 		
-		String strtype = worldpopulationlist.get(position).getType().toLowerCase();
-		String strpower = worldpopulationlist.get(position).getPower().toLowerCase();
-		String strIgnition = worldpopulationlist.get(position).getIgnition().toLowerCase();
-		String straccvoltage = worldpopulationlist.get(position).getAc().toLowerCase();
-		worldpopulationlist.get(position).getLastmove();
-		String strspeed = worldpopulationlist.get(position).getSpeed();
-		String acnew = worldpopulationlist.get(position).getBattery().toLowerCase();
+		String strtype = deviceList.get(position).getType().toLowerCase();
+		String strpower = deviceList.get(position).getPower().toLowerCase();
+		String strIgnition = deviceList.get(position).getIgnition().toLowerCase();
+		String straccvoltage = deviceList.get(position).getAc().toLowerCase();
+		deviceList.get(position).getLastmove();
+		String strspeed = deviceList.get(position).getSpeed();
+		String acnew = deviceList.get(position).getBattery().toLowerCase();
 		
-		holder.txtDname.setText(worldpopulationlist.get(position).getDname());
-		holder.txtLocation.setText(worldpopulationlist.get(position).getLocation());
-		holder.txtSpeed.setText(worldpopulationlist.get(position).getSpeed());
+		holder.txtDname.setText(deviceList.get(position).getDname());
+		holder.txtLocation.setText(deviceList.get(position).getLocation());
+		holder.txtSpeed.setText(deviceList.get(position).getSpeed());
 		System.out.println("acnew=="+acnew);
 		
 		if (acnew.contains("true"))
@@ -217,7 +217,7 @@ public class BaseAdapterDeviceList extends BaseAdapter
 				holder.imgAC.setText("50%");
 			}
 			
-			String movementdt = worldpopulationlist.get(position).getDdate();
+			String movementdt = deviceList.get(position).getDdate();
 			String trimdate = movementdt.trim();
 			String finalmovement = trimdate;
 			System.out.println("receive movement dt: "+finalmovement);
@@ -260,19 +260,19 @@ public class BaseAdapterDeviceList extends BaseAdapter
 	public void filter(String charText)
 	{
 		charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		deviceList.clear();
 		if (charText.length() == 0)
 		{
-			worldpopulationlist.addAll(arraylist);
+			deviceList.addAll(allDevices);
 		}
 		else
 		{
-			for (ModelClassDeviceList wp : arraylist)
+			for (ModelClassDeviceList device : allDevices)
 			{
-				if (wp.getDname().toLowerCase(Locale.getDefault())
+				if (device.getDname().toLowerCase(Locale.getDefault())
 						.contains(charText))
 				{
-					worldpopulationlist.add(wp);
+					deviceList.add(device);
 				}
 			}
 		}
