@@ -52,7 +52,7 @@ public class DeadVehicleListActivity extends BaseActivity{
 	public static String latlong;
 	public static String formatLat;
 	public static String formatLong;
-	public Dialog dialog123;
+	public Dialog dialogDetail;
 	public Dialog dialogTimeSelect;
 	String startTIME,endTIME;
 	static final int DATE_DIALOG_ID = 0;
@@ -158,10 +158,10 @@ public class DeadVehicleListActivity extends BaseActivity{
 					final int position, long id) {
 				//-------------------------------------------------------------------
 				/// create dialog//------------------
-				 dialog123= new Dialog(DeadVehicleListActivity.this);
-				dialog123.setContentView(R.layout.activity_dialog_dead_vehicle_list);
-				dialog123.setTitle("Dead Vehicle List");
-				dialog123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+				 dialogDetail= new Dialog(DeadVehicleListActivity.this);
+				dialogDetail.setContentView(R.layout.activity_dialog_dead_vehicle_list);
+				dialogDetail.setTitle("Dead Vehicle List");
+				dialogDetail.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
 				String deviceId = deadVehicleList.get(position).getDid();
 				String deviceName = deadVehicleList.get(position).getDname();
@@ -192,23 +192,23 @@ public class DeadVehicleListActivity extends BaseActivity{
 				System.out.println("Type is: "+type);
 
 
-				TextView txtDialogDeviceName=(TextView)dialog123.findViewById(R.id.txtDialogDeviceName);
-				TextView txtDialogSpeed=(TextView)dialog123.findViewById(R.id.txtDialogSpeed);
-				TextView txtDialogDate=(TextView)dialog123.findViewById(R.id.txtDialogDate);
-				TextView txtDialogLastMove=(TextView)dialog123.findViewById(R.id.txtDialogLastMove);
-				TextView txtDialogLatLong=(TextView)dialog123.findViewById(R.id.txtDialogLatLong);
-				TextView txtDialogLocation=(TextView)dialog123.findViewById(R.id.txtDialogLocation);
+				TextView txtDialogDeviceName=(TextView)dialogDetail.findViewById(R.id.txtDialogDeviceName);
+				TextView txtDialogSpeed=(TextView)dialogDetail.findViewById(R.id.txtDialogSpeed);
+				TextView txtDialogDate=(TextView)dialogDetail.findViewById(R.id.txtDialogDate);
+				TextView txtDialogLastMove=(TextView)dialogDetail.findViewById(R.id.txtDialogLastMove);
+				TextView txtDialogLatLong=(TextView)dialogDetail.findViewById(R.id.txtDialogLatLong);
+				TextView txtDialogLocation=(TextView)dialogDetail.findViewById(R.id.txtDialogLocation);
 
-				ImageView imgDialogType=(ImageView)dialog123.findViewById(R.id.imgDialogType);
-				ImageView imgDialogPower=(ImageView)dialog123.findViewById(R.id.imgDialogPower);
-				ImageView imgDialogIgnition=(ImageView)dialog123.findViewById(R.id.imgDialogIgnition);
-				TextView imgDialogAC = (TextView) dialog123.findViewById(R.id.txtimgDialogAC);
-				ImageView newimgDialogAC=(ImageView)dialog123.findViewById(R.id.imgDialogAC);
+				ImageView imgDialogType=(ImageView)dialogDetail.findViewById(R.id.imgDialogType);
+				ImageView imgDialogPower=(ImageView)dialogDetail.findViewById(R.id.imgDialogPower);
+				ImageView imgDialogIgnition=(ImageView)dialogDetail.findViewById(R.id.imgDialogIgnition);
+				TextView imgDialogAC = (TextView) dialogDetail.findViewById(R.id.txtimgDialogAC);
+				ImageView newimgDialogAC=(ImageView)dialogDetail.findViewById(R.id.imgDialogAC);
 
-                Button viewMap=(Button)dialog123.findViewById(R.id.viewMap);
-                Button btnViewPlot=(Button)dialog123.findViewById(R.id.viewPlot);
-				Button livetracking=(Button)dialog123.findViewById(R.id.viewlivetracking);
-				dialog123.show();
+                Button viewMap=(Button)dialogDetail.findViewById(R.id.viewMap);
+                Button btnViewPlot=(Button)dialogDetail.findViewById(R.id.viewPlot);
+				Button livetracking=(Button)dialogDetail.findViewById(R.id.viewlivetracking);
+				dialogDetail.show();
 
 				String typeConverter = deviceType.toLowerCase();
 				String powerConverter = devicePower.toLowerCase();
@@ -332,7 +332,7 @@ public class DeadVehicleListActivity extends BaseActivity{
 
 					@Override
 					public void onClick(View v) {
-						dialog123.dismiss();
+						dialogDetail.dismiss();
 
 						dialogTimeSelect= new Dialog(DeadVehicleListActivity.this);
 						dialogTimeSelect.setContentView(R.layout.activity_dialog_spinner_time);

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class DeviceListActivity extends BaseActivity {
 
 	LazyAdapterDeviceList lazy;
-	public Dialog dialog123, dialogTimeSelect;
+	public Dialog dialogDetail, dialogTimeSelect;
 
 	BaseAdapterDeviceList adapter;
 	ListView lazyList;
@@ -138,10 +138,10 @@ public class DeviceListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					final int position, long id) {
 
-				dialog123 = new Dialog(DeviceListActivity.this);
-				dialog123.setContentView(R.layout.activity_dialog_device_list);
-				dialog123.setTitle("Device List");
-				dialog123.getWindow().setLayout(
+				dialogDetail = new Dialog(DeviceListActivity.this);
+				dialogDetail.setContentView(R.layout.activity_dialog_device_list);
+				dialogDetail.setTitle("Device List");
+				dialogDetail.getWindow().setLayout(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT); // set layout
 																	// full
@@ -181,38 +181,38 @@ public class DeviceListActivity extends BaseActivity {
 						.getType());
 				System.out.println("Type is: " + type);
 
-				TextView txtDialogDeviceName = (TextView) (dialog123
+				TextView txtDialogDeviceName = (TextView) (dialogDetail
 						.findViewById(R.id.txtDialogDeviceName));
-				TextView txtDialogSpeed = (TextView) (dialog123
+				TextView txtDialogSpeed = (TextView) (dialogDetail
 						.findViewById(R.id.txtDialogSpeed));
-				TextView txtDialogDate = (TextView) (dialog123
+				TextView txtDialogDate = (TextView) (dialogDetail
 						.findViewById(R.id.txtDialogDate));
-				TextView txtDialogLastMove = (TextView) (dialog123
+				TextView txtDialogLastMove = (TextView) (dialogDetail
 						.findViewById(R.id.txtDialogLastMove));
-				TextView txtDialogLatLong = (TextView) (dialog123
+				TextView txtDialogLatLong = (TextView) (dialogDetail
 						.findViewById(R.id.txtDialogLatLong));
-				TextView txtDialogLocation = (TextView) (dialog123
+				TextView txtDialogLocation = (TextView) (dialogDetail
 						.findViewById(R.id.txtDialogLocation));
 
-				ImageView imgDialogType = (ImageView) (dialog123
+				ImageView imgDialogType = (ImageView) (dialogDetail
 						.findViewById(R.id.imgDialogType));
-				ImageView imgDialogPower = (ImageView) (dialog123
+				ImageView imgDialogPower = (ImageView) (dialogDetail
 						.findViewById(R.id.imgDialogPower));
-				ImageView imgDialogIgnition = (ImageView) (dialog123
+				ImageView imgDialogIgnition = (ImageView) (dialogDetail
 						.findViewById(R.id.imgDialogIgnition));
 
-				TextView imgDialogAC = (TextView) (dialog123
+				TextView imgDialogAC = (TextView) (dialogDetail
 						.findViewById(R.id.txtimgDialogAC));
-				ImageView newimgDialogAC = (ImageView) (dialog123
+				ImageView newimgDialogAC = (ImageView) (dialogDetail
 						.findViewById(R.id.imgDialogAC));
 
-				Button viewMap = (Button) dialog123.findViewById(R.id.viewMap);
-				Button btnViewPlot = (Button) dialog123
+				Button viewMap = (Button) dialogDetail.findViewById(R.id.viewMap);
+				Button btnViewPlot = (Button) dialogDetail
 						.findViewById(R.id.viewPlot);
-				Button livetracking = (Button) dialog123
+				Button livetracking = (Button) dialogDetail
 						.findViewById(R.id.viewlivetracking);
-				// open dialogue using dialog123
-				dialog123.show();
+				// open dialogue using dialogDetail
+				dialogDetail.show();
 
 				String typeConverter = deviceType.toLowerCase();
 				String powerConverter = devicePower.toLowerCase();
@@ -405,7 +405,7 @@ public class DeviceListActivity extends BaseActivity {
 					@Override
 					public void onClick(View arg0) {
 
-						dialog123.dismiss();
+						dialogDetail.dismiss();
 						navigateScreen(ViewMapActivity.class, null); // View
 																		// Map
 																		// activity
@@ -435,7 +435,7 @@ public class DeviceListActivity extends BaseActivity {
 									"Selected Device is not moving. So you can not view Live Tracking.",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							dialog123.dismiss();
+							dialogDetail.dismiss();
 							navigateScreen(LiveTrackingDevice.class, null);
 						}
 
@@ -449,7 +449,7 @@ public class DeviceListActivity extends BaseActivity {
 					@Override
 					public void onClick(View arg0) {
 
-						dialog123.dismiss();
+						dialogDetail.dismiss();
 						dialogTimeSelect = new Dialog(DeviceListActivity.this);
 						dialogTimeSelect
 								.setContentView(R.layout.activity_dialog_spinner_time);

@@ -46,7 +46,7 @@ public class IdleVehicleListActivity extends BaseActivity {
 
 	ListView lazyList;
 
-	public Dialog dialog123;
+	public Dialog dialogDetail;
 	public Dialog dialogTimeSelect;
 
 	Spinner spinStart, spinEnd;
@@ -168,10 +168,10 @@ public class IdleVehicleListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				dialog123 = new Dialog(IdleVehicleListActivity.this);
-				dialog123.setContentView(R.layout.activity_dialog_idle_vehicle_list);
-				dialog123.setTitle("Idle Vehicle List");
-				dialog123.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
+				dialogDetail = new Dialog(IdleVehicleListActivity.this);
+				dialogDetail.setContentView(R.layout.activity_dialog_idle_vehicle_list);
+				dialogDetail.setTitle("Idle Vehicle List");
+				dialogDetail.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT);
 
 				String deviceId = idleVehicleList.get(position).getDid();
@@ -218,37 +218,37 @@ public class IdleVehicleListActivity extends BaseActivity {
 				type = String.valueOf(idleVehicleList.get(position).getType());
 				System.out.println("Type is: " + type);
 
-				TextView txtDialogDeviceName = (TextView) dialog123
+				TextView txtDialogDeviceName = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogDeviceName);
-				TextView txtDialogSpeed = (TextView) dialog123
+				TextView txtDialogSpeed = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogSpeed);
-				TextView txtDialogDate = (TextView) dialog123
+				TextView txtDialogDate = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogDate);
-				TextView txtDialogLastMove = (TextView) dialog123
+				TextView txtDialogLastMove = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogLastMove);
-				TextView txtDialogLatLong = (TextView) dialog123
+				TextView txtDialogLatLong = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogLatLong);
-				TextView txtDialogLocation = (TextView) dialog123
+				TextView txtDialogLocation = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogLocation);
 
-				ImageView imgDialogType = (ImageView) dialog123
+				ImageView imgDialogType = (ImageView) dialogDetail
 						.findViewById(R.id.imgDialogType);
-				ImageView imgDialogPower = (ImageView) dialog123
+				ImageView imgDialogPower = (ImageView) dialogDetail
 						.findViewById(R.id.imgDialogPower);
-				ImageView imgDialogIgnition = (ImageView) dialog123
+				ImageView imgDialogIgnition = (ImageView) dialogDetail
 						.findViewById(R.id.imgDialogIgnition);
-				TextView imgDialogAC = (TextView) dialog123
+				TextView imgDialogAC = (TextView) dialogDetail
 						.findViewById(R.id.txtimgDialogAC);
-				ImageView newimgDialogAC = (ImageView) dialog123
+				ImageView newimgDialogAC = (ImageView) dialogDetail
 						.findViewById(R.id.imgDialogAC);
 
-				Button viewMap = (Button) dialog123.findViewById(R.id.viewMap);
-				Button btnViewPlot = (Button) dialog123
+				Button viewMap = (Button) dialogDetail.findViewById(R.id.viewMap);
+				Button btnViewPlot = (Button) dialogDetail
 						.findViewById(R.id.viewPlot);
-				Button livetracking = (Button) dialog123
+				Button livetracking = (Button) dialogDetail
 						.findViewById(R.id.viewlivetracking);
 
-				dialog123.show();
+				dialogDetail.show();
 
 				String typeConverter = deviceType.toLowerCase();
 
@@ -382,7 +382,7 @@ public class IdleVehicleListActivity extends BaseActivity {
 				btnViewPlot.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						dialog123.dismiss();
+						dialogDetail.dismiss();
 
 						dialogTimeSelect = new Dialog(
 								IdleVehicleListActivity.this);

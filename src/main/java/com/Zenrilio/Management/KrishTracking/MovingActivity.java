@@ -53,7 +53,7 @@ public class MovingActivity extends BaseActivity {
 
 	String ignitionConverter = "";
 
-	public Dialog dialog123;
+	public Dialog dialogDetail;
 	public static String formatLat, formatLong;
 
 	// Dialog TIme
@@ -198,14 +198,14 @@ public class MovingActivity extends BaseActivity {
 					final int position, long id) {
 
 				// dialog
-				dialog123 = new Dialog(MovingActivity.this);
+				dialogDetail = new Dialog(MovingActivity.this);
 
-				dialog123.setContentView(R.layout.activity_dialog_moving_vehicle_list);
+				dialogDetail.setContentView(R.layout.activity_dialog_moving_vehicle_list);
 
 				// set the dialog title
-				dialog123.setTitle("Moving Vehicle List");
+				dialogDetail.setTitle("Moving Vehicle List");
 
-				dialog123.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
+				dialogDetail.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
 								WindowManager.LayoutParams.FILL_PARENT);
 
 				// Get All Device Detail
@@ -256,29 +256,29 @@ public class MovingActivity extends BaseActivity {
 				type = String.valueOf(MovingVehicleList.get(position).getType());
 				System.out.println("Type is: " + type);
 
-				TextView txtDialogDeviceName = (TextView) dialog123.findViewById(R.id.txtDialogDeviceName);
-				TextView txtDialogSpeed = (TextView) dialog123.findViewById(R.id.txtDialogSpeed);
-				TextView txtDialogDate = (TextView) dialog123.findViewById(R.id.txtDialogDate);
-				TextView txtDialogLastMove = (TextView) dialog123.findViewById(R.id.txtDialogLastMove);
-				TextView txtDialogLatLong = (TextView) dialog123.findViewById(R.id.txtDialogLatLong);
-				TextView txtDialogLocation = (TextView) dialog123.findViewById(R.id.txtDialogLocation);
+				TextView txtDialogDeviceName = (TextView) dialogDetail.findViewById(R.id.txtDialogDeviceName);
+				TextView txtDialogSpeed = (TextView) dialogDetail.findViewById(R.id.txtDialogSpeed);
+				TextView txtDialogDate = (TextView) dialogDetail.findViewById(R.id.txtDialogDate);
+				TextView txtDialogLastMove = (TextView) dialogDetail.findViewById(R.id.txtDialogLastMove);
+				TextView txtDialogLatLong = (TextView) dialogDetail.findViewById(R.id.txtDialogLatLong);
+				TextView txtDialogLocation = (TextView) dialogDetail.findViewById(R.id.txtDialogLocation);
 
-				ImageView imgDialogType = (ImageView) dialog123.findViewById(R.id.imgDialogType);
-				ImageView imgDialogPower = (ImageView) dialog123.findViewById(R.id.imgDialogPower);
-				ImageView imgDialogIgnition = (ImageView) dialog123.findViewById(R.id.imgDialogIgnition);
+				ImageView imgDialogType = (ImageView) dialogDetail.findViewById(R.id.imgDialogType);
+				ImageView imgDialogPower = (ImageView) dialogDetail.findViewById(R.id.imgDialogPower);
+				ImageView imgDialogIgnition = (ImageView) dialogDetail.findViewById(R.id.imgDialogIgnition);
 
-				TextView imgDialogAC = (TextView) dialog123.findViewById(R.id.txtimgDialogAC);
+				TextView imgDialogAC = (TextView) dialogDetail.findViewById(R.id.txtimgDialogAC);
 
 				// AC image
-						ImageView newimgDialogAC = (ImageView) dialog123.findViewById(R.id.imgDialogAC);
+						ImageView newimgDialogAC = (ImageView) dialogDetail.findViewById(R.id.imgDialogAC);
 
-						Button viewMap = (Button) dialog123.findViewById(R.id.viewMap);
+						Button viewMap = (Button) dialogDetail.findViewById(R.id.viewMap);
 
-						Button btnViewPlot = (Button) dialog123.findViewById(R.id.viewPlot);
+						Button btnViewPlot = (Button) dialogDetail.findViewById(R.id.viewPlot);
 
-						Button livetracking = (Button)dialog123.findViewById(R.id.viewlivetracking);
+						Button livetracking = (Button)dialogDetail.findViewById(R.id.viewlivetracking);
 
-						dialog123.show();
+						dialogDetail.show();
 
 						String typeConverter = deviceType.toLowerCase();
 
@@ -453,8 +453,8 @@ public class MovingActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						// Dissmis dialog123
-						dialog123.dismiss();
+						// Dissmis dialogDetail
+						dialogDetail.dismiss();
 
 						dialogTimeSelect = new Dialog(MovingActivity.this);
 

@@ -55,7 +55,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 	static final int DATE_DIALOG_ID = 0;
 	public static String type, date, dName, speed, latlong, location,
 			formatLat, formatLong;
-	public Dialog dialog123, dialogTimeSelect;
+	public Dialog dialogDetail, dialogTimeSelect;
 	Spinner spinStart, spinEnd;
 	String[] spinnerTime = { "1 AM", "2 AM", "3 AM", "4 AM", "5 AM", "6 AM",
 			"7 AM", "8 AM", "9 AM", "10 AM", "11 AM", "12 PM", "1 PM", "2 PM",
@@ -108,11 +108,11 @@ public class StoppedVehicleListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				dialog123 = new Dialog(StoppedVehicleListActivity.this);
-				dialog123
+				dialogDetail = new Dialog(StoppedVehicleListActivity.this);
+				dialogDetail
 						.setContentView(R.layout.activity_dialog_stop_vehicle_list);
-				dialog123.setTitle("Stoped Vehicle List");
-				dialog123.getWindow().setLayout(
+				dialogDetail.setTitle("Stoped Vehicle List");
+				dialogDetail.getWindow().setLayout(
 						android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 						android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -153,35 +153,35 @@ public class StoppedVehicleListActivity extends BaseActivity {
 				System.out.println("Type is: " + type);
 
 				// Hooking up the xml with java
-				TextView txtDialogDeviceName = (TextView) dialog123
+				TextView txtDialogDeviceName = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogDeviceName);
-				TextView txtDialogSpeed = (TextView) dialog123
+				TextView txtDialogSpeed = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogSpeed);
-				TextView txtDialogDate = (TextView) dialog123
+				TextView txtDialogDate = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogDate);
-				TextView txtDialogLastMove = (TextView) dialog123
+				TextView txtDialogLastMove = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogLastMove);
-				TextView txtDialogLatLong = (TextView) dialog123
+				TextView txtDialogLatLong = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogLatLong);
-				TextView txtDialogLocation = (TextView) dialog123
+				TextView txtDialogLocation = (TextView) dialogDetail
 						.findViewById(R.id.txtDialogLocation);
-				ImageView imgDialogType = (ImageView) dialog123
+				ImageView imgDialogType = (ImageView) dialogDetail
 						.findViewById(R.id.imgDialogType);
-				ImageView imgDialogPower = (ImageView) dialog123
+				ImageView imgDialogPower = (ImageView) dialogDetail
 						.findViewById(R.id.imgDialogPower);
-				ImageView imgDialogIgnition = (ImageView) dialog123
+				ImageView imgDialogIgnition = (ImageView) dialogDetail
 						.findViewById(R.id.imgDialogIgnition);
-				TextView imgDialogAC = (TextView) dialog123
+				TextView imgDialogAC = (TextView) dialogDetail
 						.findViewById(R.id.txtimgDialogAC);
-				ImageView newimgDialogAC = (ImageView) dialog123
+				ImageView newimgDialogAC = (ImageView) dialogDetail
 						.findViewById(R.id.imgDialogAC);
-				Button viewMap = (Button) dialog123.findViewById(R.id.viewMap);
-				Button btnViewPlot = (Button) dialog123
+				Button viewMap = (Button) dialogDetail.findViewById(R.id.viewMap);
+				Button btnViewPlot = (Button) dialogDetail
 						.findViewById(R.id.viewPlot);
-				Button livetracking = (Button) dialog123
+				Button livetracking = (Button) dialogDetail
 						.findViewById(R.id.viewlivetracking);
 
-				dialog123.show();
+				dialogDetail.show();
 
 				// viewer for some important variables
 				String typeConverter = deviceType.toLowerCase();
@@ -326,7 +326,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 					@Override
 					public void onClick(View arg0) {
 
-						dialog123.dismiss();
+						dialogDetail.dismiss();
 						dialogTimeSelect = new Dialog(
 								StoppedVehicleListActivity.this);
 						dialogTimeSelect
