@@ -60,7 +60,7 @@ public class ViewMapActivity extends BaseActivity
 	 * Set on the first drawn position so the camera zooms to the device only once and later
 	 * refreshes leave the user's pan and zoom alone.
 	 */
-	private boolean zoombb=false;
+	private boolean zoomed=false;
 	Timer timer;
 	
 	@Override
@@ -232,12 +232,12 @@ public class ViewMapActivity extends BaseActivity
 		{
 
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
-			String alldid=sharedPrefs.getString("did_viewmap", "");
+			String did=sharedPrefs.getString("did_viewmap", "");
 				
 			String strUrl = "http://tracking.example/getandrojson.jsp?opr=getVehileByDidnew&did=<did>";
         	// Encodes the id so characters such as spaces or '&' cannot break the query, e.g. "a
         	// b" becomes "a%20b".
-        	strUrl = strUrl.replace("<did>",Uri.encode(alldid));
+        	strUrl = strUrl.replace("<did>",Uri.encode(did));
            
         	System.out.println("strUrl=="+strUrl);
 			new JSONAsyncTask1().execute(strUrl);
@@ -309,7 +309,7 @@ public class ViewMapActivity extends BaseActivity
 			{
 			 // Clearing first keeps exactly one device marker on the map after each refresh.
 			 googleMap.clear();
-			 ModelClassDeviceList pst = (ModelClassDeviceList) deviceList.get(0);
+			 ModelClassDeviceList pst = deviceList.get(0);
 			 	String date=pst.getDdate();
 			 	String speed=pst.getSpeed();
 				latlong=pst.getLatlang();
@@ -334,9 +334,9 @@ public class ViewMapActivity extends BaseActivity
 					googleMap.setMyLocationEnabled(true);
 					googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
-					if(!zoombb)
+					if(!zoomed)
 					{
-						zoombb=true;
+						zoomed=true;
 						// Animates to zoom level 14 over 2000 ms.
 						googleMap.animateCamera(
 					     	       CameraUpdateFactory.newLatLngZoom(new LatLng(latd, longd), 14),2000, null);
