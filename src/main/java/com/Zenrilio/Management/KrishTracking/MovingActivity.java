@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class MovingActivity extends BaseActivity {
 
-	private LinkedList<ModelClassMovingVehicleList> MovingVehicleList = new LinkedList<ModelClassMovingVehicleList>();
+	private LinkedList<ModelClassMovingVehicleList> movingVehicleList = new LinkedList<ModelClassMovingVehicleList>();
 	LazyAdapterMovingVehicleList adapter;
 	ListView lazyList;
 	Button viewMapPlot;
@@ -173,7 +173,7 @@ public class MovingActivity extends BaseActivity {
 
 		// The same list object is handed to the task, which clears and refills it in the
 		// background.
-		this.MovingVehicleList = new LinkedList<ModelClassMovingVehicleList>();
+		this.movingVehicleList = new LinkedList<ModelClassMovingVehicleList>();
 
 		lazyList = (ListView) findViewById(R.id.lazyList);
 
@@ -210,50 +210,50 @@ public class MovingActivity extends BaseActivity {
 
 				// Get All Device Detail
 
-				final String deviceId = MovingVehicleList.get(position).getDid();
+				final String deviceId = movingVehicleList.get(position).getDid();
 
-				final String deviceName = MovingVehicleList.get(position).getDname();
+				final String deviceName = movingVehicleList.get(position).getDname();
 
-				final String deviceType = MovingVehicleList.get(position).getType();
+				final String deviceType = movingVehicleList.get(position).getType();
 
-				final String deviceSpeed = MovingVehicleList.get(position).getSpeed();
+				final String deviceSpeed = movingVehicleList.get(position).getSpeed();
 
-				final String devicePower = MovingVehicleList.get(position).getPower();
+				final String devicePower = movingVehicleList.get(position).getPower();
 
-				final String deviceIgnition = MovingVehicleList.get(
+				final String deviceIgnition = movingVehicleList.get(
 						position).getIgnition();
 
-				final String deviceAC = MovingVehicleList.get(position).getAc();
+				final String deviceAC = movingVehicleList.get(position).getAc();
 				
-				final String deviceACnew = MovingVehicleList.get(position).getBattery();
+				final String deviceACnew = movingVehicleList.get(position).getBattery();
 
-				final String deviceDate = MovingVehicleList.get(position).getDdate();
+				final String deviceDate = movingVehicleList.get(position).getDdate();
 
-				final String deviceLastMove = MovingVehicleList.get(position).getLastmove();
+				final String deviceLastMove = movingVehicleList.get(position).getLastmove();
 
-				MovingVehicleList.get(position).getLatlang();
+				movingVehicleList.get(position).getLatlang();
 
-				final String deviceLocation = MovingVehicleList.get(position).getLocation();
+				final String deviceLocation = movingVehicleList.get(position).getLocation();
 
 				// Check ClassValue
 				System.out.println("Device Id is: " + deviceId);
-				dName = String.valueOf(MovingVehicleList.get(position).getDname());
+				dName = String.valueOf(movingVehicleList.get(position).getDname());
 				System.out.println("Device Name is: " + dName);
 
-				speed = String.valueOf(MovingVehicleList.get(position).getSpeed());
+				speed = String.valueOf(movingVehicleList.get(position).getSpeed());
 				System.out.println("Speed is: " + speed);
 
-				date = String.valueOf(MovingVehicleList.get(position).getDdate());
+				date = String.valueOf(movingVehicleList.get(position).getDdate());
 				System.out.println("Device Date is: " + date);
 
-				latlong = String.valueOf(MovingVehicleList.get(position)
+				latlong = String.valueOf(movingVehicleList.get(position)
 						.getLatlang());
 				System.out.println("Location is: " + latlong);
 
-				location = String.valueOf(MovingVehicleList.get(position).getLocation());
+				location = String.valueOf(movingVehicleList.get(position).getLocation());
 				System.out.println("Location is: " + location);
 
-				type = String.valueOf(MovingVehicleList.get(position).getType());
+				type = String.valueOf(movingVehicleList.get(position).getType());
 				System.out.println("Type is: " + type);
 
 				TextView txtDialogDeviceName = (TextView) dialogDetail.findViewById(R.id.txtDialogDeviceName);
@@ -792,7 +792,7 @@ public class MovingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Downloads the moving-vehicle list and parses it into MovingVehicleList off the main thread.
+	 * Downloads the moving-vehicle list and parses it into movingVehicleList off the main thread.
 	 * The list is cleared first. If an exception hits partway through, the entries parsed before
 	 * it stay in the list, and the result is false.
 	 */
@@ -816,7 +816,7 @@ public class MovingActivity extends BaseActivity {
 
 				System.out.println("url===" + urls[0]);
 
-				MovingVehicleList.clear();
+				movingVehicleList.clear();
 				String jsonString = CustomHttpClient.executeHttpGet(urls[0]);
 				System.out.println("Line===>" + jsonString);
 
@@ -844,7 +844,7 @@ public class MovingActivity extends BaseActivity {
 					pstMessage.setLatlang(jo.getString("latlang"));
 					pstMessage.setType(jo.getString("type"));
 					pstMessage.setLastmove(jo.getString("lastmove"));
-					MovingVehicleList.add(pstMessage);
+					movingVehicleList.add(pstMessage);
 				}
 				return true;
 
@@ -865,7 +865,7 @@ public class MovingActivity extends BaseActivity {
 			// bound, so a failed fetch shows an empty or partial list along with the toast.
 			progressDialog.dismiss();
 			adapter = new LazyAdapterMovingVehicleList(MovingActivity.this,
-					MovingVehicleList);
+					movingVehicleList);
 			lazyList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			if (!result) {

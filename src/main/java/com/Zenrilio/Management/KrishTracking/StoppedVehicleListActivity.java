@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class StoppedVehicleListActivity extends BaseActivity {
 
-	private LinkedList<ModelClassStopVehicleList> StopVehicleList = new LinkedList<ModelClassStopVehicleList>();
+	private LinkedList<ModelClassStopVehicleList> stopVehicleList = new LinkedList<ModelClassStopVehicleList>();
 	ListView lazyList;
 	LazyAdapterStopVehicleList adapter;
 	Button viewMapPlot;
@@ -91,7 +91,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 		txtlineAboutUs.setVisibility(View.INVISIBLE);
 
 		// Initialize list
-		StopVehicleList = new LinkedList<ModelClassStopVehicleList>();
+		stopVehicleList = new LinkedList<ModelClassStopVehicleList>();
 
 		// All the References
 		lazyList = (ListView) findViewById(R.id.lazyList);
@@ -116,39 +116,39 @@ public class StoppedVehicleListActivity extends BaseActivity {
 						android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 						android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 
-				String deviceId = StopVehicleList.get(position).getDid();
-				String deviceName = StopVehicleList.get(position).getDname();
-				String deviceType = StopVehicleList.get(position).getType();
-				String deviceSpeed = StopVehicleList.get(position).getSpeed();
-				String devicePower = StopVehicleList.get(position).getPower();
-				String deviceIgnition = StopVehicleList.get(position)
+				String deviceId = stopVehicleList.get(position).getDid();
+				String deviceName = stopVehicleList.get(position).getDname();
+				String deviceType = stopVehicleList.get(position).getType();
+				String deviceSpeed = stopVehicleList.get(position).getSpeed();
+				String devicePower = stopVehicleList.get(position).getPower();
+				String deviceIgnition = stopVehicleList.get(position)
 						.getIgnition();
-				String deviceAC = StopVehicleList.get(position).getAc();
-				String deviceACnew = StopVehicleList.get(position).getBattery();
-				String deviceDate = StopVehicleList.get(position).getDdate();
-				String deviceLastMove = StopVehicleList.get(position)
+				String deviceAC = stopVehicleList.get(position).getAc();
+				String deviceACnew = stopVehicleList.get(position).getBattery();
+				String deviceDate = stopVehicleList.get(position).getDdate();
+				String deviceLastMove = stopVehicleList.get(position)
 						.getLastmove();
-				StopVehicleList.get(position).getLatlang();
-				String deviceLocation = StopVehicleList.get(position)
+				stopVehicleList.get(position).getLatlang();
+				String deviceLocation = stopVehicleList.get(position)
 						.getLocation();
 
 				System.out.println("Device Id is: " + deviceId);
-				dName = String.valueOf(StopVehicleList.get(position)
+				dName = String.valueOf(stopVehicleList.get(position)
 						.getDname());
 				System.out.println("Device Name is: " + dName);
-				speed = String.valueOf(StopVehicleList.get(position)
+				speed = String.valueOf(stopVehicleList.get(position)
 						.getSpeed());
 				System.out.println("Speed is: " + speed);
-				date = String.valueOf(StopVehicleList.get(position)
+				date = String.valueOf(stopVehicleList.get(position)
 						.getDdate());
 				System.out.println("Device Date is: " + date);
-				latlong = String.valueOf(StopVehicleList.get(position)
+				latlong = String.valueOf(stopVehicleList.get(position)
 						.getLatlang());
 				System.out.println("Location is: " + latlong);
-				location = String.valueOf(StopVehicleList.get(position)
+				location = String.valueOf(stopVehicleList.get(position)
 						.getLocation());
 				System.out.println("Location is: " + location);
-				type = String.valueOf(StopVehicleList.get(position)
+				type = String.valueOf(stopVehicleList.get(position)
 						.getType());
 				System.out.println("Type is: " + type);
 
@@ -678,7 +678,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 			try {
 				System.out.println("url===" + params[0]);
 
-				StopVehicleList.clear();
+				stopVehicleList.clear();
 
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
@@ -704,7 +704,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 					pstMessage.setType(jo.getString("type"));
 					pstMessage.setLastmove(jo.getString("lastmove"));
 
-					StopVehicleList.add(pstMessage);
+					stopVehicleList.add(pstMessage);
 
 				}
 				return true;
@@ -724,7 +724,7 @@ public class StoppedVehicleListActivity extends BaseActivity {
 			progressDialog.dismiss();
 
 			adapter = new LazyAdapterStopVehicleList(
-					StoppedVehicleListActivity.this, StopVehicleList);
+					StoppedVehicleListActivity.this, stopVehicleList);
 
 			lazyList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
