@@ -72,16 +72,16 @@ public class LazyAdapterDeadVehicleList extends BaseAdapter {
         TextView txtLocation=(TextView)vi.findViewById(R.id.txtLocation);
         TextView txtLastMove=(TextView)vi.findViewById(R.id.txtLastMove);
 
-         String Type,  Power,Ignition,Ac;
+         String type,  power,ignition,ac;
 
         ModelClassDeadVehicleList vmpMessage = items.get(position);
         System.out.println("vmp length is:" + vmpMessage);
 
          // A null from any of these getters throws NullPointerException and the row fails to bind.
-         Type=vmpMessage.getType().toLowerCase();
-        Power=vmpMessage.getPower().toLowerCase();
-        Ignition=vmpMessage.getIgnition().toLowerCase();
-        Ac=vmpMessage.getAc().toLowerCase();
+         type=vmpMessage.getType().toLowerCase();
+        power=vmpMessage.getPower().toLowerCase();
+        ignition=vmpMessage.getIgnition().toLowerCase();
+        ac=vmpMessage.getAc().toLowerCase();
         vmpMessage.getLastmove();
         String acnew = vmpMessage.getBattery().toLowerCase();
         txtDname.setText(""+vmpMessage.getDname());
@@ -99,22 +99,22 @@ public class LazyAdapterDeadVehicleList extends BaseAdapter {
 
         // The first match wins and contains is used, so a type holding both "car" and "bus" shows
         // the car icon. Unknown types fall back to the car icon.
-        if(Type.toLowerCase().contains("car"))
+        if(type.toLowerCase().contains("car"))
         {
             imgType.setImageResource(R.drawable.ic_small_black_car);
         }
-        else if(Type.toLowerCase().contains("truck"))
+        else if(type.toLowerCase().contains("truck"))
         {
             imgType.setImageResource(R.drawable.ic_small_black_tempo);
         }
-        else if(Type.toLowerCase().contains("bike"))
+        else if(type.toLowerCase().contains("bike"))
         {
             imgType.setImageResource(R.drawable.ic_small_black_bike);
         }
-        else if(Type.toLowerCase().contains("bus"))
+        else if(type.toLowerCase().contains("bus"))
         {
             imgType.setImageResource(R.drawable.bus_dead);
-        }else if(Type.toLowerCase().contains("person"))
+        }else if(type.toLowerCase().contains("person"))
         {
             imgType.setImageResource(R.drawable.personal_tracker_idead);
         }
@@ -124,7 +124,7 @@ public class LazyAdapterDeadVehicleList extends BaseAdapter {
         }
 
 
-        if(Power.contains("true"))
+        if(power.contains("true"))
         {
             imgPower.setImageResource(R.drawable.ic_power_on);
         }
@@ -133,7 +133,7 @@ public class LazyAdapterDeadVehicleList extends BaseAdapter {
             imgPower.setImageResource(R.drawable.ic_power_off);
         }
 
-        if(Ignition.contains("true"))
+        if(ignition.contains("true"))
         {
             imgIgnition.setImageResource(R.drawable.ic_ignition_on);
         }
@@ -143,31 +143,31 @@ public class LazyAdapterDeadVehicleList extends BaseAdapter {
         }
 
         // Only an exact string match counts. "3" or "3.00" falls through to "50%".
-        if(Ac.equalsIgnoreCase("0.0"))
+        if(ac.equalsIgnoreCase("0.0"))
         {
             imgAC.setText("0%");
         }
-        else if(Ac.equalsIgnoreCase("1.0"))
+        else if(ac.equalsIgnoreCase("1.0"))
         {
             imgAC.setText("15%");
         }
-        else if(Ac.equalsIgnoreCase("2.0"))
+        else if(ac.equalsIgnoreCase("2.0"))
         {
             imgAC.setText("30%");
         }
-        else if(Ac.equalsIgnoreCase("3.0"))
+        else if(ac.equalsIgnoreCase("3.0"))
         {
             imgAC.setText("40%");
         }
-        else if(Ac.equalsIgnoreCase("4.0"))
+        else if(ac.equalsIgnoreCase("4.0"))
         {
             imgAC.setText("55%");
         }
-        else if(Ac.equalsIgnoreCase("5.0"))
+        else if(ac.equalsIgnoreCase("5.0"))
         {
             imgAC.setText("70%");
         }
-        else if(Ac.equalsIgnoreCase("6.0"))
+        else if(ac.equalsIgnoreCase("6.0"))
         {
             imgAC.setText("98%");
         }

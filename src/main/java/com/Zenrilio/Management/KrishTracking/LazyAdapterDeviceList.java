@@ -71,20 +71,20 @@ public class LazyAdapterDeviceList extends BaseAdapter {
         TextView txtLocation=(TextView)vi.findViewById(R.id.txtLocation);
         TextView txtLastMove=(TextView)vi.findViewById(R.id.txtLastMove);
 
-         String Type,  Power,Ignition,Ac,Speed;
+         String type,  power,ignition,ac,speed;
 
         ModelClassDeviceList vmpMessage = items.get(position);
         System.out.println("vmp length is:" + vmpMessage);
 
          // A null from any of these getters throws NullPointerException and the row fails to bind.
-         Type=vmpMessage.getType().toLowerCase();
-        Power=vmpMessage.getPower().toLowerCase();
-        Ignition=vmpMessage.getIgnition().toLowerCase();
-        Ac=vmpMessage.getAc().toLowerCase();
+         type=vmpMessage.getType().toLowerCase();
+        power=vmpMessage.getPower().toLowerCase();
+        ignition=vmpMessage.getIgnition().toLowerCase();
+        ac=vmpMessage.getAc().toLowerCase();
         vmpMessage.getLastmove();
         // Speed is not lower-cased. It must be a number, because the parse calls below would
         // throw.
-        Speed=vmpMessage.getSpeed();
+        speed=vmpMessage.getSpeed();
         String acnew = vmpMessage.getBattery().toLowerCase();
         txtDname.setText(""+vmpMessage.getDname());
         txtLocation.setText(""+vmpMessage.getLocation());
@@ -107,38 +107,38 @@ public class LazyAdapterDeviceList extends BaseAdapter {
         // Checks run in this order: ignition "false" with a zero speed gives red,
         // ignition "true" with a zero speed gives yellow, and anything else gives green.
         // Type must equal truck, car or bike, ignoring case.
-        if(Ignition.equalsIgnoreCase("false")&& Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("Truck")){
+        if(ignition.equalsIgnoreCase("false")&& Double.parseDouble(speed) == 0 && type.equalsIgnoreCase("Truck")){
              imgType.setImageResource(R.drawable.ic_small_red_tempo);
         }
 
-        else if(Ignition.equalsIgnoreCase("false")&& Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("car")){
+        else if(ignition.equalsIgnoreCase("false")&& Double.parseDouble(speed) == 0 && type.equalsIgnoreCase("car")){
             imgType.setImageResource(R.drawable.ic_small_red_car);
         }
-        else if(Ignition.equalsIgnoreCase("false") && Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("bike")){
+        else if(ignition.equalsIgnoreCase("false") && Double.parseDouble(speed) == 0 && type.equalsIgnoreCase("bike")){
             imgType.setImageResource(R.drawable.ic_small_red_bike);
         }
-        else if(Ignition.equalsIgnoreCase("true")&& Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("Truck")){
+        else if(ignition.equalsIgnoreCase("true")&& Double.parseDouble(speed) == 0 && type.equalsIgnoreCase("Truck")){
             imgType.setImageResource(R.drawable.ic_small_yellow_tempo);
         }
-        else if(Ignition.equalsIgnoreCase("true") && Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("car")){
+        else if(ignition.equalsIgnoreCase("true") && Double.parseDouble(speed) == 0 && type.equalsIgnoreCase("car")){
             imgType.setImageResource(R.drawable.ic_small_yellow_car);
         }
-        else if(Ignition.equalsIgnoreCase("true") && Double.parseDouble(Speed) == 0 && Type.equalsIgnoreCase("bike")){
+        else if(ignition.equalsIgnoreCase("true") && Double.parseDouble(speed) == 0 && type.equalsIgnoreCase("bike")){
             imgType.setImageResource(R.drawable.ic_small_yellow_bike);
         }
-        else if (Speed.length() >= 0.0 && Type.equalsIgnoreCase("Truck")){
+        else if (speed.length() >= 0.0 && type.equalsIgnoreCase("Truck")){
             imgType.setImageResource(R.drawable.ic_small_green_tempo);
         }
-        else if (Speed.length() >= 0.0 && Type.equalsIgnoreCase("car")){
+        else if (speed.length() >= 0.0 && type.equalsIgnoreCase("car")){
             imgType.setImageResource(R.drawable.ic_small_green_car);
         }
-        else if (Speed.length() >= 0.0 && Type.equalsIgnoreCase("bike")){
+        else if (speed.length() >= 0.0 && type.equalsIgnoreCase("bike")){
             imgType.setImageResource(R.drawable.ic_small_green_bike);
         }
 
 
 
-        if(Power.contains("true"))
+        if(power.contains("true"))
         {
             imgPower.setImageResource(R.drawable.ic_power_on);
         }
@@ -147,7 +147,7 @@ public class LazyAdapterDeviceList extends BaseAdapter {
             imgPower.setImageResource(R.drawable.ic_power_off);
         }
 
-        if(Ignition.contains("true"))
+        if(ignition.contains("true"))
         {
             imgIgnition.setImageResource(R.drawable.ic_ignition_on);
         }
@@ -157,31 +157,31 @@ public class LazyAdapterDeviceList extends BaseAdapter {
         }
 
         // Only an exact string match counts. Any other form shows "50%".
-        if(Ac.equalsIgnoreCase("0.0"))
+        if(ac.equalsIgnoreCase("0.0"))
         {
             imgAC.setText("0%");
         }
-        else if(Ac.equalsIgnoreCase("1.0"))
+        else if(ac.equalsIgnoreCase("1.0"))
         {
             imgAC.setText("15%");
         }
-        else if(Ac.equalsIgnoreCase("2.0"))
+        else if(ac.equalsIgnoreCase("2.0"))
         {
             imgAC.setText("30%");
         }
-        else if(Ac.equalsIgnoreCase("3.0"))
+        else if(ac.equalsIgnoreCase("3.0"))
         {
             imgAC.setText("40%");
         }
-        else if(Ac.equalsIgnoreCase("4.0"))
+        else if(ac.equalsIgnoreCase("4.0"))
         {
             imgAC.setText("55%");
         }
-        else if(Ac.equalsIgnoreCase("5.0"))
+        else if(ac.equalsIgnoreCase("5.0"))
         {
             imgAC.setText("70%");
         }
-        else if(Ac.equalsIgnoreCase("6.0"))
+        else if(ac.equalsIgnoreCase("6.0"))
         {
             imgAC.setText("98%");
         }
