@@ -191,10 +191,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogSpeedwiseDistanceReport.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_speedwise_distance_report, null);
-		viewDialogSpeedwiseDistanceReport.setContentView(dialogView112);
+		viewDialogSpeedwiseDistanceReport.setContentView(dialogView);
 		viewDialogSpeedwiseDistanceReport.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogSpeedwiseDistanceReport.show();
@@ -222,9 +222,9 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = inflater112.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
 				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
@@ -353,10 +353,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogFleetSummary.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_fleet_summary_report, null);
-		viewDialogFleetSummary.setContentView(dialogView112);
+		viewDialogFleetSummary.setContentView(dialogView);
 		viewDialogFleetSummary.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogFleetSummary.show();
@@ -384,9 +384,9 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = inflater112.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
 				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
@@ -514,10 +514,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogInputHistory.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_input_history_report, null);
-		viewDialogInputHistory.setContentView(dialogView112);
+		viewDialogInputHistory.setContentView(dialogView);
 		viewDialogInputHistory.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogInputHistory.show();
@@ -666,10 +666,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogStoppage.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_stopage_report, null);
-		viewDialogStoppage.setContentView(dialogView112);
+		viewDialogStoppage.setContentView(dialogView);
 		viewDialogStoppage.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogStoppage.show();
@@ -853,10 +853,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogPOI.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_poi_report, null);
-		viewDialogPOI.setContentView(dialogView112);
+		viewDialogPOI.setContentView(dialogView);
 		viewDialogPOI.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogPOI.show();
@@ -1313,10 +1313,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogIdleMonthly.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_idle_monthly, null);
-		viewDialogIdleMonthly.setContentView(dialogView112);
+		viewDialogIdleMonthly.setContentView(dialogView);
 		viewDialogIdleMonthly.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogIdleMonthly.show();
@@ -1335,9 +1335,9 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = inflater112.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
 				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
@@ -1601,10 +1601,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogIdleYearly.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_idle_yearly, null);
-		viewDialogIdleYearly.setContentView(dialogView112);
+		viewDialogIdleYearly.setContentView(dialogView);
 		viewDialogIdleYearly.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogIdleYearly.show();
@@ -1634,9 +1634,9 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = inflater112.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
 				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
@@ -1714,10 +1714,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogDistanceMonthly.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_distance_monthly, null);
-		viewDialogDistanceMonthly.setContentView(dialogView112);
+		viewDialogDistanceMonthly.setContentView(dialogView);
 		viewDialogDistanceMonthly.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogDistanceMonthly.show();
@@ -1736,9 +1736,9 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = inflater112.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
 				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
@@ -2005,10 +2005,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogDistanceYearly.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflater112.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(
 				R.layout.activity_dialog_distance_yearly, null);
-		viewDialogDistanceYearly.setContentView(dialogView112);
+		viewDialogDistanceYearly.setContentView(dialogView);
 		viewDialogDistanceYearly.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		viewDialogDistanceYearly.show();
@@ -2038,9 +2038,9 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater inflater112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = inflater112.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
 				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
