@@ -174,8 +174,8 @@ public class InputHistoryReportActivity extends BaseActivity{
 				viewDialog112.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND,LayoutParams.FLAG_DIM_BEHIND); 
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = inflater.inflate(R.layout.activity_dialog_input_history_report, null);
-				viewDialog112.setContentView(dialogView112);
+				View dialogView = inflater.inflate(R.layout.activity_dialog_input_history_report, null);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(
 						LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 				viewDialog112.show();
@@ -597,9 +597,9 @@ public class InputHistoryReportActivity extends BaseActivity{
 		viewDialogChartMain = new Dialog(InputHistoryReportActivity.this);
 		viewDialogChartMain.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		viewDialogChartMain.requestWindowFeature(Window.FEATURE_NO_TITLE);  
-		LayoutInflater inflaterw1234 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-		View dialogView112  = inflaterw1234.inflate(R.layout.activity_dialog_input_history_chart, null);  
-		viewDialogChartMain.setContentView(dialogView112);  
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+		View dialogView  = inflater.inflate(R.layout.activity_dialog_input_history_chart, null);  
+		viewDialogChartMain.setContentView(dialogView);  
 		viewDialogChartMain.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);  
 		viewDialogChartMain.show();    
 		Window window = getWindow();  
@@ -619,9 +619,9 @@ public class InputHistoryReportActivity extends BaseActivity{
 				viewDialogPlot = new Dialog(InputHistoryReportActivity.this);
 				viewDialogPlot.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
 				viewDialogPlot.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = lin1.inflate(R.layout.activity_fleet_summary_chart_stoppage, null);
-				viewDialogPlot.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.activity_fleet_summary_chart_stoppage, null);
+				viewDialogPlot.setContentView(dialogView);
 				viewDialogPlot.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 				viewDialogPlot.show();
 				
@@ -973,9 +973,9 @@ public class InputHistoryReportActivity extends BaseActivity{
 				viewDialogDatewiseStatus = new Dialog(InputHistoryReportActivity.this);
 				viewDialogDatewiseStatus.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
 				viewDialogDatewiseStatus.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = lin1.inflate(R.layout.activity_fleet_summary_chart_stoppage, null);
-				viewDialogDatewiseStatus.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.activity_fleet_summary_chart_stoppage, null);
+				viewDialogDatewiseStatus.setContentView(dialogView);
 				viewDialogDatewiseStatus.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 				viewDialogDatewiseStatus.show();
 				
@@ -1421,11 +1421,11 @@ public class InputHistoryReportActivity extends BaseActivity{
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialogTimeline.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = lin1.inflate(
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(
 						R.layout.activity_digital_input_timeline_chart,
 						null);
-				viewDialogTimeline.setContentView(dialogView112);
+				viewDialogTimeline.setContentView(dialogView);
 				viewDialogTimeline.getWindow().setLayout(
 						LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT);

@@ -231,9 +231,9 @@ public class StoppageReportActivity extends BaseActivity {
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(viewDialog112.getWindow().FEATURE_NO_TITLE);
-				LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = lin1.inflate(R.layout.activity_dialog_stopage_report, null);
-				viewDialog112.setContentView(dialogView112);
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(R.layout.activity_dialog_stopage_report, null);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				viewDialog112.show();
 				
@@ -800,9 +800,9 @@ public class StoppageReportActivity extends BaseActivity {
 			viewDialogPlot = new Dialog(StoppageReportActivity.this);
 			viewDialogPlot.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);			
 			viewDialogPlot.requestWindowFeature(viewDialogPlot.getWindow().FEATURE_NO_TITLE);
-			LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View dialogView112 = lin1.inflate(R.layout.activity_fleet_summary_chart_stoppage, null);
-			viewDialogPlot.setContentView(dialogView112);
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View dialogView = inflater.inflate(R.layout.activity_fleet_summary_chart_stoppage, null);
+			viewDialogPlot.setContentView(dialogView);
 			viewDialogPlot.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			viewDialogPlot.show();
 			
