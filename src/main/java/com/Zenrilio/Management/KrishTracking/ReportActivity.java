@@ -112,8 +112,8 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		pYear1 = cal.get(Calendar.YEAR);
 		pMonth1 = cal.get(Calendar.MONTH);
 		pDay1 = cal.get(Calendar.DAY_OF_MONTH);
-		pHour = 00;
-		pMinute = 00;
+		pHour = 0;
+		pMinute = 0;
 		pHour1 = 23;
 		pMinute1 = 59;
 		txtlineAll.setVisibility(View.INVISIBLE);

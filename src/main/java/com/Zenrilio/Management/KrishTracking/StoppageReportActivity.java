@@ -149,8 +149,8 @@ public class StoppageReportActivity extends BaseActivity {
 		pMonth= cal.get(Calendar.MONTH);
 		pDay = cal.get(Calendar.DAY_OF_MONTH);
 		
-	    pHour= 00;
-		pMinute= 00;
+	    pHour= 0;
+		pMinute= 0;
 		
 		pYear1 = cal.get(Calendar.YEAR);
 		pMonth1 = cal.get(Calendar.MONTH);
