@@ -153,8 +153,8 @@ public class InputHistoryReportActivity extends BaseActivity{
 		pHour1 = 23;
 		pMinute1 = 59;
 
-		SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("MyPref",  Context.MODE_PRIVATE);
-		String Api = preferences1.getString("api", "");
+		SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref",  Context.MODE_PRIVATE);
+		String Api = preferences.getString("api", "");
 
 		System.out.println("Input History:==== API=====: "+Api);
 		new JSONAsyncTask().execute(Api);
@@ -1723,7 +1723,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 		ArrayList data = new ArrayList();
 		ArrayList headers = new ArrayList();
 		int s = inputList.size();
-		File file123 = new File(filePath);
+		File file = new File(filePath);
 		headers.add("Start Date");
 		headers.add("End Date");
 		headers.add("Status");
@@ -1773,7 +1773,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 
 			data.add(cells);
 		}
-		exportToExcel("Test", headers, data, file123);
+		exportToExcel("Test", headers, data, file);
 	}
 
 	private void exportToExcel(String sheetName, ArrayList headers,ArrayList data, File outputFile) throws HPSFException 
