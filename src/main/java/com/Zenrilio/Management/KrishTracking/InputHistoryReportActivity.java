@@ -632,7 +632,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 				webViewresult.getSettings().setLoadWithOverviewMode(true);
 				webViewresult.getSettings().setBuiltInZoomControls(true);
 				webViewresult.getSettings().setSupportZoom(true);
-				webViewresult.setLayerType(1, null);
+				webViewresult.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				
 				String startDtBreak = "";
 				String endDtBreak = "";
@@ -986,7 +986,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 				webViewresult.getSettings().setLoadWithOverviewMode(true);
 				webViewresult.getSettings().setBuiltInZoomControls(true);
 				webViewresult.getSettings().setSupportZoom(true);
-				webViewresult.setLayerType(1, null);
+				webViewresult.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				
 				String startDtBreak = "";
 				String endDtBreak = "";
@@ -1438,7 +1438,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 				webViewresult.getSettings().setLoadWithOverviewMode(true);
 				webViewresult.getSettings().setBuiltInZoomControls(true);
 				webViewresult.getSettings().setSupportZoom(true);
-				webViewresult.setLayerType(1, null);
+				webViewresult.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 
 				String startDtBreak = "";
