@@ -196,8 +196,8 @@ public class InputHistoryReportActivity extends BaseActivity{
 				SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref",  Context.MODE_PRIVATE);
 
 				String PrefstartDate = pref.getString("startDT", stDate);
-				String PrefstartTime = pref.getString("startTM", stTime);;
-				String PrefendDate = pref.getString("endDT", endDate);;
+				String PrefstartTime = pref.getString("startTM", stTime);
+				String PrefendDate = pref.getString("endDT", endDate);
 				String PrefendTime = pref.getString("endTM", endTime);
 				int PrefdevID = pref.getInt("devid", 0);
 				int inputType = pref.getInt("type", 0);

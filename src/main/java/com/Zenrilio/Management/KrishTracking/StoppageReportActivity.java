@@ -343,7 +343,7 @@ public class StoppageReportActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View arg0) {
-						viewDialog112.dismiss();;
+						viewDialog112.dismiss();
 						
 						String stdate = edtStartDT.getText().toString().trim();
 						enddate = edtEndDT.getText().toString().trim();
