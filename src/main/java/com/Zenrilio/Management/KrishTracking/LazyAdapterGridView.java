@@ -66,12 +66,12 @@ public class LazyAdapterGridView extends BaseAdapter {
 
 		txtloc1.setText("" + vmpMessage.getLoc1());
 
-		String lat1=vmpMessage.getLat();
-		String loc1=vmpMessage.getLang();
+		String latStr=vmpMessage.getLat();
+		String langStr=vmpMessage.getLang();
 		// getLat and getLang must hold numeric strings. parseDouble throws on anything else, and
 		// nothing here catches it.
-		double lati = Double.parseDouble(lat1);
-		double loni = Double.parseDouble(loc1);
+		double lati = Double.parseDouble(latStr);
+		double loni = Double.parseDouble(langStr);
 		// Fixed six decimals, so 18.5 becomes "18.500000".
 		DecimalFormat f = new DecimalFormat("##.000000");
 		String latitude=f.format(lati);

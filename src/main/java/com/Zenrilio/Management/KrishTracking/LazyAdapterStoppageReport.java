@@ -63,12 +63,12 @@ public class LazyAdapterStoppageReport extends BaseAdapter {
 		txtedate.setText("" + vmpMessage.getEdate());
 		txtloc1.setText("" + vmpMessage.getLoc1());
 
-		String lat1 = vmpMessage.getLat();
-		String loc1 = vmpMessage.getLang();
+		String latStr = vmpMessage.getLat();
+		String langStr = vmpMessage.getLang();
 
 		// Malformed or null coordinates throw here, and this method does not catch it.
-		double lati = Double.parseDouble(lat1);
-		double loni = Double.parseDouble(loc1);
+		double lati = Double.parseDouble(latStr);
+		double loni = Double.parseDouble(langStr);
 		// Six fixed decimals, e.g. 12.5 becomes "12.500000"; separators follow the default locale.
 		DecimalFormat f = new DecimalFormat("##.000000");
 		String latitude = f.format(lati);
