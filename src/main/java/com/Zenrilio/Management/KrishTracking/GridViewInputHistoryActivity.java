@@ -59,7 +59,7 @@ public class GridViewInputHistoryActivity extends BaseActivity {
         hrzscrollfunction = (HorizontalScrollView) findViewById(R.id.hrzscrollfunction);
         hrzscrollfunction.setVisibility(View.GONE);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // With nothing stored, the task runs with an empty string.
         String api = pref.getString("api", "");
 
