@@ -53,7 +53,7 @@ public class LazyAdapterStoppageReport extends BaseAdapter {
 		TextView txtsdate = (TextView) vi.findViewById(R.id.txtsdate);
 		TextView txtlatlng = (TextView) vi.findViewById(R.id.txtlatlng);
 
-		ModelClassStoppageReport vmpMessage = (ModelClassStoppageReport) items
+		ModelClassStoppageReport vmpMessage = items
 				.get(position);
 
 		System.out.println("vmp length is:" + vmpMessage);

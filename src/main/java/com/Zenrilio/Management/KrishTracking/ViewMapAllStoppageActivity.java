@@ -153,7 +153,7 @@ public class ViewMapAllStoppageActivity extends BaseActivity
 		 for(int i=0;i<StoppageReportActivity.reportList.size();i++)
 		 {
 		
-				 ModelClassStoppageReport pstMessage=(ModelClassStoppageReport)StoppageReportActivity.reportList.get(i);
+				 ModelClassStoppageReport pstMessage=StoppageReportActivity.reportList.get(i);
 				
 				 DeviceName = pstMessage.getDname();
 				 System.out.println("Device name: " +DeviceName);
