@@ -1391,10 +1391,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 
 
-				final MenuArrayAdapter maarech = new MenuArrayAdapter(
+				final MenuArrayAdapter monthAdapter = new MenuArrayAdapter(
 						context11, monthnm, "");
-				gridmenuop.setAdapter(maarech);
-				maarech.notifyDataSetChanged();
+				gridmenuop.setAdapter(monthAdapter);
+				monthAdapter.notifyDataSetChanged();
 				gridmenuop.setOnItemClickListener(new OnItemClickListener() {
 
 					public void onItemClick(AdapterView<?> adapterView,
@@ -1795,10 +1795,10 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 
 
-				final MenuArrayAdapter maarech = new MenuArrayAdapter(
+				final MenuArrayAdapter monthAdapter = new MenuArrayAdapter(
 						context11, monthnm, "");
-				gridmenuop.setAdapter(maarech);
-				maarech.notifyDataSetChanged();
+				gridmenuop.setAdapter(monthAdapter);
+				monthAdapter.notifyDataSetChanged();
 				gridmenuop.setOnItemClickListener(new OnItemClickListener() {
 
 					public void onItemClick(AdapterView<?> adapterView,
