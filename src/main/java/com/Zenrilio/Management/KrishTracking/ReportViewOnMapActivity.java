@@ -294,7 +294,7 @@ public class ReportViewOnMapActivity extends BaseActivity{
 	    **/
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    	boolean t=true;
+	    	boolean handled=true;
 	        // Back finishes this screen and starts a new StoppageReportActivity instead of
 	        // returning to the existing one.
 	        if( keyCode == KeyEvent.KEYCODE_BACK ){
@@ -309,9 +309,9 @@ public class ReportViewOnMapActivity extends BaseActivity{
 	        }else if( keyCode == KeyEvent.KEYCODE_HOME ){
 	            moveTaskToBack(true);
 	        }else{
-	            t=super.onKeyDown(keyCode, event);
+	            handled=super.onKeyDown(keyCode, event);
 	        }
 
-	        return t;
+	        return handled;
 	    }
 }
