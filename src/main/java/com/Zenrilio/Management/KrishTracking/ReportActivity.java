@@ -53,7 +53,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 	public LinearLayout linearFleetSummaryReport, linearInputHistoryReport,
 			linearStoppageReport, linearPOI, linearSpeedwiseDistanceReport, linearIdleMonthlyReport,
 			linearIdleYearlyReport, linearDistanceMonthlyReport, linearDistanceYearlyReport;
-	public Dialog viewDialog112,viewDialogFleetSummary,viewDialogInputHistory,viewDialogStoppage,viewDialogPOI,viewDialogIdleMonthly,viewDialogIdleYearly,viewDialogDistanceMonthly,viewDialogDistanceYearly,viewDialogHistoryReport,viewDialogTravelDistance,viewDialogSpeedwiseDistanceReport;
+	public Dialog viewDialogDeviceList,viewDialogFleetSummary,viewDialogInputHistory,viewDialogStoppage,viewDialogPOI,viewDialogIdleMonthly,viewDialogIdleYearly,viewDialogDistanceMonthly,viewDialogDistanceYearly,viewDialogHistoryReport,viewDialogTravelDistance,viewDialogSpeedwiseDistanceReport;
 	public Button btnSubmit,okbtn, caneclbtn,selectallbtn,clearallbtn,btnSearchDevice,btnReset;
 	public EditText edtStartDT,edtStartTIME,edtEndDT,edtEndTIME,edtMonth,edtYearly,edtDistance;
 	public ListView listview_deviceList;
@@ -217,21 +217,21 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		btnSearchDevice.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				viewDialog112 = new Dialog(ReportActivity.this);
-				viewDialog112.getWindow().setFlags(
+				viewDialogDeviceList = new Dialog(ReportActivity.this);
+				viewDialogDeviceList.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				viewDialogDeviceList.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView);
-				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
-				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
-				selectallbtn= (Button)viewDialog112.findViewById(R.id.selectBtn);
-				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
-				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
-				viewDialog112.show();
+				viewDialogDeviceList.setContentView(dialogView);
+				viewDialogDeviceList.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				okbtn  = (Button)viewDialogDeviceList.findViewById(R.id.okBtn);
+				caneclbtn = (Button)viewDialogDeviceList.findViewById(R.id.cancelBtn);
+				selectallbtn= (Button)viewDialogDeviceList.findViewById(R.id.selectBtn);
+				clearallbtn=(Button)viewDialogDeviceList.findViewById(R.id.clearallBtn);
+				listview_deviceList = (ListView)viewDialogDeviceList.findViewById(R.id.listview_deviceList);
+				viewDialogDeviceList.show();
 				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
@@ -379,21 +379,21 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 		btnSearchDevice.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				viewDialog112 = new Dialog(ReportActivity.this);
-				viewDialog112.getWindow().setFlags(
+				viewDialogDeviceList = new Dialog(ReportActivity.this);
+				viewDialogDeviceList.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				viewDialogDeviceList.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView);
-				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
-				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
-				selectallbtn= (Button)viewDialog112.findViewById(R.id.selectBtn);
-				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
-				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
-				viewDialog112.show();
+				viewDialogDeviceList.setContentView(dialogView);
+				viewDialogDeviceList.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				okbtn  = (Button)viewDialogDeviceList.findViewById(R.id.okBtn);
+				caneclbtn = (Button)viewDialogDeviceList.findViewById(R.id.cancelBtn);
+				selectallbtn= (Button)viewDialogDeviceList.findViewById(R.id.selectBtn);
+				clearallbtn=(Button)viewDialogDeviceList.findViewById(R.id.clearallBtn);
+				listview_deviceList = (ListView)viewDialogDeviceList.findViewById(R.id.listview_deviceList);
+				viewDialogDeviceList.show();
 				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
@@ -1264,7 +1264,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 								.show();
 						btnSearchDevice.setText(SystemParameters.selectedDevList
 								.size() + " Selected");
-						viewDialog112.dismiss();
+						viewDialogDeviceList.dismiss();
 					} else {
 						Toast.makeText(ReportActivity.this,
 								"No Device Selected", Toast.LENGTH_LONG).show();
@@ -1276,7 +1276,7 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 			caneclbtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewDialog112.dismiss();
+					viewDialogDeviceList.dismiss();
 
 				}
 			});
@@ -1330,21 +1330,21 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				viewDialog112 = new Dialog(ReportActivity.this);
-				viewDialog112.getWindow().setFlags(
+				viewDialogDeviceList = new Dialog(ReportActivity.this);
+				viewDialogDeviceList.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				viewDialogDeviceList.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView);
-				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
-				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
-				selectallbtn= (Button)viewDialog112.findViewById(R.id.selectBtn);
-				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
-				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
-				viewDialog112.show();
+				viewDialogDeviceList.setContentView(dialogView);
+				viewDialogDeviceList.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				okbtn  = (Button)viewDialogDeviceList.findViewById(R.id.okBtn);
+				caneclbtn = (Button)viewDialogDeviceList.findViewById(R.id.cancelBtn);
+				selectallbtn= (Button)viewDialogDeviceList.findViewById(R.id.selectBtn);
+				clearallbtn=(Button)viewDialogDeviceList.findViewById(R.id.clearallBtn);
+				listview_deviceList = (ListView)viewDialogDeviceList.findViewById(R.id.listview_deviceList);
+				viewDialogDeviceList.show();
 				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
@@ -1629,21 +1629,21 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				viewDialog112 = new Dialog(ReportActivity.this);
-				viewDialog112.getWindow().setFlags(
+				viewDialogDeviceList = new Dialog(ReportActivity.this);
+				viewDialogDeviceList.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				viewDialogDeviceList.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView);
-				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
-				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
-				selectallbtn= (Button)viewDialog112.findViewById(R.id.selectBtn);
-				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
-				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
-				viewDialog112.show();
+				viewDialogDeviceList.setContentView(dialogView);
+				viewDialogDeviceList.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				okbtn  = (Button)viewDialogDeviceList.findViewById(R.id.okBtn);
+				caneclbtn = (Button)viewDialogDeviceList.findViewById(R.id.cancelBtn);
+				selectallbtn= (Button)viewDialogDeviceList.findViewById(R.id.selectBtn);
+				clearallbtn=(Button)viewDialogDeviceList.findViewById(R.id.clearallBtn);
+				listview_deviceList = (ListView)viewDialogDeviceList.findViewById(R.id.listview_deviceList);
+				viewDialogDeviceList.show();
 				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
@@ -1731,21 +1731,21 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				viewDialog112 = new Dialog(ReportActivity.this);
-				viewDialog112.getWindow().setFlags(
+				viewDialogDeviceList = new Dialog(ReportActivity.this);
+				viewDialogDeviceList.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				viewDialogDeviceList.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView);
-				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
-				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
-				selectallbtn= (Button)viewDialog112.findViewById(R.id.selectBtn);
-				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
-				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
-				viewDialog112.show();
+				viewDialogDeviceList.setContentView(dialogView);
+				viewDialogDeviceList.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				okbtn  = (Button)viewDialogDeviceList.findViewById(R.id.okBtn);
+				caneclbtn = (Button)viewDialogDeviceList.findViewById(R.id.cancelBtn);
+				selectallbtn= (Button)viewDialogDeviceList.findViewById(R.id.selectBtn);
+				clearallbtn=(Button)viewDialogDeviceList.findViewById(R.id.clearallBtn);
+				listview_deviceList = (ListView)viewDialogDeviceList.findViewById(R.id.listview_deviceList);
+				viewDialogDeviceList.show();
 				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"
@@ -2033,21 +2033,21 @@ public class ReportActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				viewDialog112 = new Dialog(ReportActivity.this);
-				viewDialog112.getWindow().setFlags(
+				viewDialogDeviceList = new Dialog(ReportActivity.this);
+				viewDialogDeviceList.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				viewDialogDeviceList.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View dialogView = inflater.inflate(R.layout.devicelist_dropdown, null);
-				viewDialog112.setContentView(dialogView);
-				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				okbtn  = (Button)viewDialog112.findViewById(R.id.okBtn);
-				caneclbtn = (Button)viewDialog112.findViewById(R.id.cancelBtn);
-				selectallbtn= (Button)viewDialog112.findViewById(R.id.selectBtn);
-				clearallbtn=(Button)viewDialog112.findViewById(R.id.clearallBtn);
-				listview_deviceList = (ListView)viewDialog112.findViewById(R.id.listview_deviceList);
-				viewDialog112.show();
+				viewDialogDeviceList.setContentView(dialogView);
+				viewDialogDeviceList.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				okbtn  = (Button)viewDialogDeviceList.findViewById(R.id.okBtn);
+				caneclbtn = (Button)viewDialogDeviceList.findViewById(R.id.cancelBtn);
+				selectallbtn= (Button)viewDialogDeviceList.findViewById(R.id.selectBtn);
+				clearallbtn=(Button)viewDialogDeviceList.findViewById(R.id.clearallBtn);
+				listview_deviceList = (ListView)viewDialogDeviceList.findViewById(R.id.listview_deviceList);
+				viewDialogDeviceList.show();
 				String mid = LoginActivity.managerId;
 
 				String strUrl = "http://fleet-reports.example/getandrojson.jsp?opr=getdevicelistByMid&mid=<mid>"

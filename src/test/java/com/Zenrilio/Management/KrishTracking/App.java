@@ -179,11 +179,11 @@ final class App {
 		criteria.findViewById(R.id.btnSearchDevice).performClick();
 		ListView list = report.listview_deviceList;
 		until(() -> list.getAdapter() != null);
-		report.viewDialog112.findViewById(R.id.clearallBtn).performClick();
+		report.viewDialogDeviceList.findViewById(R.id.clearallBtn).performClick();
 		for (int p : positions) {
 			list.performItemClick(null, p, p);
 		}
-		report.viewDialog112.findViewById(R.id.okBtn).performClick();
+		report.viewDialogDeviceList.findViewById(R.id.okBtn).performClick();
 	}
 
 	/** Sets a criteria date field to day through its date picker. */

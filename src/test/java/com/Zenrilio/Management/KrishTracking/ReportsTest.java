@@ -55,9 +55,9 @@ public class ReportsTest {
 		for (int i = 0; i < mine.size(); i++) {
 			assertEquals(mine.get(i).name, list.getItemAtPosition(i));
 		}
-		report.viewDialog112.findViewById(R.id.selectBtn).performClick();
+		report.viewDialogDeviceList.findViewById(R.id.selectBtn).performClick();
 		assertEquals(mine.size(), list.getCheckedItemCount());
-		report.viewDialog112.findViewById(R.id.clearallBtn).performClick();
+		report.viewDialogDeviceList.findViewById(R.id.clearallBtn).performClick();
 		assertEquals(0, list.getCheckedItemCount());
 	}
 
@@ -116,7 +116,7 @@ public class ReportsTest {
 		Dialog criteria = App.criteria();
 		App.pickDevices(report, criteria);
 		assertEquals("No Device Selected", ShadowToast.getTextOfLatestToast());
-		report.viewDialog112.findViewById(R.id.cancelBtn).performClick();
+		report.viewDialogDeviceList.findViewById(R.id.cancelBtn).performClick();
 		criteria.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("Please Select Device", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(report).getNextStartedActivity());
