@@ -78,7 +78,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 	static LinkedList<ModelClassInputHistoryReport> inputList = new LinkedList<ModelClassInputHistoryReport>();
 	LinearLayout linlayhrzscroll;
 	public Spinner spinnerDeviceList,spinnerInputType;
-	public Dialog viewDialog112,viewDialogChartMain,viewDialogTimeline,viewDialogDatewiseStatus,viewDialogPlot;
+	public Dialog viewDialogSearch,viewDialogChartMain,viewDialogTimeline,viewDialogDatewiseStatus,viewDialogPlot;
 	WebView webViewresult;
 
 	// Date Picker
@@ -170,28 +170,28 @@ public class InputHistoryReportActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 
-				viewDialog112 = new Dialog(InputHistoryReportActivity.this);
-				viewDialog112.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND,LayoutParams.FLAG_DIM_BEHIND); 
-				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				viewDialogSearch = new Dialog(InputHistoryReportActivity.this);
+				viewDialogSearch.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND,LayoutParams.FLAG_DIM_BEHIND); 
+				viewDialogSearch.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View dialogView = inflater.inflate(R.layout.activity_dialog_input_history_report, null);
-				viewDialog112.setContentView(dialogView);
-				viewDialog112.getWindow().setLayout(
+				viewDialogSearch.setContentView(dialogView);
+				viewDialogSearch.getWindow().setLayout(
 						LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-				viewDialog112.show();
+				viewDialogSearch.show();
 
 				cont = InputHistoryReportActivity.this;
 
-				edtStartDT = (EditText) viewDialog112.findViewById(R.id.edtStartDT);
-				edtEndDT = (EditText) viewDialog112.findViewById(R.id.edtEndDT);
-				edtStartTIME = (EditText) viewDialog112.findViewById(R.id.edtStartTIME);
-				edtEndTIME = (EditText) viewDialog112.findViewById(R.id.edtEndTIME);
+				edtStartDT = (EditText) viewDialogSearch.findViewById(R.id.edtStartDT);
+				edtEndDT = (EditText) viewDialogSearch.findViewById(R.id.edtEndDT);
+				edtStartTIME = (EditText) viewDialogSearch.findViewById(R.id.edtStartTIME);
+				edtEndTIME = (EditText) viewDialogSearch.findViewById(R.id.edtEndTIME);
 
-				spinnerDeviceList = (Spinner)viewDialog112.findViewById(R.id.spinnerDeviceList);
-				spinnerInputType = (Spinner)viewDialog112.findViewById(R.id.spinnerInputType);
+				spinnerDeviceList = (Spinner)viewDialogSearch.findViewById(R.id.spinnerDeviceList);
+				spinnerInputType = (Spinner)viewDialogSearch.findViewById(R.id.spinnerInputType);
 
-				btnSubmit =(Button)viewDialog112.findViewById(R.id.btnSubmit);
-				btnReset = (Button)viewDialog112.findViewById(R.id.btnReset);
+				btnSubmit =(Button)viewDialogSearch.findViewById(R.id.btnSubmit);
+				btnReset = (Button)viewDialogSearch.findViewById(R.id.btnReset);
 
 				SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref",  Context.MODE_PRIVATE);
 
@@ -263,7 +263,7 @@ public class InputHistoryReportActivity extends BaseActivity{
 					@Override
 					public void onClick(View arg0) {
 
-						viewDialog112.dismiss();
+						viewDialogSearch.dismiss();
 
 						String stdate = edtStartDT.getText().toString().trim();
 						String enddate = edtEndDT.getText().toString().trim();

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class StoppageReportActivity extends BaseActivity {
 	//variable
 	public Button btnSetting,btnMenuLine,btnSearch;
-	public Dialog viewDialog112;
+	public Dialog viewDialogSearch;
 	public Dialog dialog123;
 	public EditText edtStartDT,edtEndDT,edtStartTIME,edtEndTIME;
 	public Spinner spinnerDeviceList,spinnerMinimumStop,spinnerLocation;
@@ -226,29 +226,29 @@ public class StoppageReportActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				viewDialog112 = new Dialog(StoppageReportActivity.this);
-				viewDialog112.getWindow().setFlags(
+				viewDialogSearch = new Dialog(StoppageReportActivity.this);
+				viewDialogSearch.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog112.requestWindowFeature(viewDialog112.getWindow().FEATURE_NO_TITLE);
+				viewDialogSearch.requestWindowFeature(viewDialogSearch.getWindow().FEATURE_NO_TITLE);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View dialogView = inflater.inflate(R.layout.activity_dialog_stopage_report, null);
-				viewDialog112.setContentView(dialogView);
-				viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-				viewDialog112.show();
+				viewDialogSearch.setContentView(dialogView);
+				viewDialogSearch.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				viewDialogSearch.show();
 				
 				cont = StoppageReportActivity.this;
 				    			
-				edtStartDT = (EditText)viewDialog112.findViewById(R.id.edtStartDT);
-				edtEndDT = (EditText)viewDialog112.findViewById(R.id.edtEndDT);
-				edtStartTIME = (EditText)viewDialog112.findViewById(R.id.edtStartTIME);
-				edtEndTIME = (EditText)viewDialog112.findViewById(R.id.edtEndTIME);
-				spinnerDeviceList = (Spinner)viewDialog112.findViewById(R.id.spinnerDeviceList);
-				spinnerMinimumStop = (Spinner)viewDialog112.findViewById(R.id.spinnerMinimumStop);
-				spinnerLocation = (Spinner)viewDialog112.findViewById(R.id.spinnerLocation);
+				edtStartDT = (EditText)viewDialogSearch.findViewById(R.id.edtStartDT);
+				edtEndDT = (EditText)viewDialogSearch.findViewById(R.id.edtEndDT);
+				edtStartTIME = (EditText)viewDialogSearch.findViewById(R.id.edtStartTIME);
+				edtEndTIME = (EditText)viewDialogSearch.findViewById(R.id.edtEndTIME);
+				spinnerDeviceList = (Spinner)viewDialogSearch.findViewById(R.id.spinnerDeviceList);
+				spinnerMinimumStop = (Spinner)viewDialogSearch.findViewById(R.id.spinnerMinimumStop);
+				spinnerLocation = (Spinner)viewDialogSearch.findViewById(R.id.spinnerLocation);
 				
-				btnSubmit = (Button)viewDialog112.findViewById(R.id.btnSubmit);
-				btnReset = (Button)viewDialog112.findViewById(R.id.btnReset);
+				btnSubmit = (Button)viewDialogSearch.findViewById(R.id.btnSubmit);
+				btnReset = (Button)viewDialogSearch.findViewById(R.id.btnReset);
 				
 				SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);				
 		     	String PrefstartDate= pref.getString("startDT", stDate);
@@ -343,7 +343,7 @@ public class StoppageReportActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View arg0) {
-						viewDialog112.dismiss();
+						viewDialogSearch.dismiss();
 						
 						String stdate = edtStartDT.getText().toString().trim();
 						enddate = edtEndDT.getText().toString().trim();

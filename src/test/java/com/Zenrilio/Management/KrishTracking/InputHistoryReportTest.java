@@ -170,7 +170,7 @@ public class InputHistoryReportTest {
 	public void searchAgainReopensTheDialogWithTheLastCriteriaAndShowsTheNewResult() {
 		InputHistoryReportActivity report = report("102", "Ignition", YESTERDAY, YESTERDAY);
 		report.btnSearch.performClick();
-		Dialog dialog = report.viewDialog112;
+		Dialog dialog = report.viewDialogSearch;
 		Spinner devices = (Spinner) dialog.findViewById(R.id.spinnerDeviceList);
 		loaded(); // the dialog's first adapter fills in the background; wait for the vehicle names
 		assertEquals(YESTERDAY, ((EditText) dialog.findViewById(R.id.edtStartDT)).getText().toString());
@@ -197,7 +197,7 @@ public class InputHistoryReportTest {
 			report.btnSearch.performClick();
 			loaded();
 			assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
-			report.viewDialog112.findViewById(R.id.btnSubmit).performClick();
+			report.viewDialogSearch.findViewById(R.id.btnSubmit).performClick();
 			assertEquals("Please Select Device", ShadowToast.getTextOfLatestToast());
 		} finally {
 			FleetServer.allow("getdevicelistByMid");
