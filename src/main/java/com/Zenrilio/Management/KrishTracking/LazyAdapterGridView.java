@@ -85,10 +85,10 @@ public class LazyAdapterGridView extends BaseAdapter {
 
 		// Same millisecond breakdown. 3725000 ms gives 1 hour, 2 minutes, 5 seconds. An int holds
 		// at most about 24.8 days of milliseconds.
-		int seconds = (int) (hold / 1000) % 60 ;
-		int minutes = (int) ((hold / (1000 * 60)) % 60);
-		int hours   = (int) ((hold / (1000 * 60 * 60)) % 24);
-		int days = (int) (hold / (1000 * 60 * 60 * 24) % 365);
+		int seconds = (hold / 1000) % 60 ;
+		int minutes = (hold / (1000 * 60)) % 60;
+		int hours   = (hold / (1000 * 60 * 60)) % 24;
+		int days = hold / (1000 * 60 * 60 * 24) % 365;
 
 		String temp="";
 		if (days>0) {

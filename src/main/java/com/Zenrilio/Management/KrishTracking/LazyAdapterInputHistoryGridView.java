@@ -70,10 +70,10 @@ public class LazyAdapterInputHistoryGridView extends BaseAdapter {
 
 		// Splits milliseconds into bounded parts using integer division. 61000 ms gives 1 minute 1
 		// second. Days wrap after 365.
-		int seconds = (int) (hold / 1000) % 60 ;
-		int minutes = (int) ((hold / (1000 * 60)) % 60);
-		int hours   = (int) ((hold / (1000 * 60 * 60)) % 24);
-		int days = (int) (hold / (1000 * 60 * 60 * 24) % 365);
+		int seconds = (hold / 1000) % 60 ;
+		int minutes = (hold / (1000 * 60)) % 60;
+		int hours   = (hold / (1000 * 60 * 60)) % 24;
+		int days = hold / (1000 * 60 * 60 * 24) % 365;
 
 		String temp="";
 		if (days>0) {

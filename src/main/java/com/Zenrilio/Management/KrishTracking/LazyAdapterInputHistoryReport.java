@@ -83,10 +83,10 @@ public class LazyAdapterInputHistoryReport extends BaseAdapter {
 
 		// Same breakdown as the grid view. 90000 ms gives 1 minute 30 seconds and ends as "1mins
 		// 30secs ".
-		int seconds = (int) (hold / 1000) % 60 ;
-		int minutes = (int) ((hold / (1000 * 60)) % 60);
-		int hours   = (int) ((hold / (1000 * 60 * 60)) % 24);
-		int days = (int) (hold / (1000 * 60 * 60 * 24) % 365);
+		int seconds = (hold / 1000) % 60 ;
+		int minutes = (hold / (1000 * 60)) % 60;
+		int hours   = (hold / (1000 * 60 * 60)) % 24;
+		int days = hold / (1000 * 60 * 60 * 24) % 365;
 
 		String temp="";
 		if (days>0) {

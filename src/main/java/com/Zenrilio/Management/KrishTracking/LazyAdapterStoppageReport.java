@@ -81,10 +81,10 @@ public class LazyAdapterStoppageReport extends BaseAdapter {
 
 		// Hold is int milliseconds, so it tops out near 24.8 days. Example: 3,723,000 ms gives 1
 		// h, 2 min, 3 s, shown as "1hour 2mins 3secs ".
-		int seconds = (int) (timeHold / 1000) % 60;
-		int minutes = (int) ((timeHold / (1000 * 60)) % 60);
-		int hours = (int) ((timeHold / (1000 * 60 * 60)) % 24);
-		int days = (int) ((timeHold / (1000 * 60 * 60 * 24)) % 365);
+		int seconds = (timeHold / 1000) % 60;
+		int minutes = (timeHold / (1000 * 60)) % 60;
+		int hours = (timeHold / (1000 * 60 * 60)) % 24;
+		int days = (timeHold / (1000 * 60 * 60 * 24)) % 365;
 
 		String temp = "";
 		if (days > 0) {
