@@ -70,7 +70,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 	public Spinner spinnerPOI;
 	public Spinner spinnerLocation;
 	public Spinner spinnerMinimumStop;
-	public Dialog dialog123,viewDialog112;
+	public Dialog searchDialog;
 	ListView lazyList;
 	LinearLayout linlayhrzscroll;
 	List<String> vehicleList = new ArrayList<String>();
@@ -203,29 +203,29 @@ public class POIhistoryReportActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 
-				viewDialog112 = new Dialog(POIhistoryReportActivity.this);
-				viewDialog112.getWindow().setFlags(
+				searchDialog = new Dialog(POIhistoryReportActivity.this);
+				searchDialog.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				final View dialogView112 = factory.inflate(
+				final View dialogView = factory.inflate(
 						R.layout.activity_dialog_poi_report, null);
-				viewDialog112.setContentView(dialogView112);
-				viewDialog112.getWindow().setLayout(
+				searchDialog.setContentView(dialogView);
+				searchDialog.getWindow().setLayout(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-				viewDialog112.show();
+				searchDialog.show();
 
 				cont = POIhistoryReportActivity.this;
-				edtStartDT = (EditText) viewDialog112.findViewById(R.id.edtStartDT);
-				edtEndDT = (EditText) viewDialog112.findViewById(R.id.edtEndDT);
-				edtStartTIME = (EditText) viewDialog112.findViewById(R.id.edtStartTIME);
-				edtEndTIME = (EditText) viewDialog112.findViewById(R.id.edtEndTIME);
-				spinnerDeviceList= (Spinner) viewDialog112.findViewById(R.id.spinnerDeviceList);
-				spinnerPOI = (Spinner) viewDialog112.findViewById(R.id.spinnerPOI);
-				edtDistance = (EditText) viewDialog112.findViewById(R.id.edtDistance);
-				btnSubmit = (Button) viewDialog112.findViewById(R.id.btnSubmit);
-				btnReset = (Button) viewDialog112.findViewById(R.id.btnReset);
+				edtStartDT = (EditText) searchDialog.findViewById(R.id.edtStartDT);
+				edtEndDT = (EditText) searchDialog.findViewById(R.id.edtEndDT);
+				edtStartTIME = (EditText) searchDialog.findViewById(R.id.edtStartTIME);
+				edtEndTIME = (EditText) searchDialog.findViewById(R.id.edtEndTIME);
+				spinnerDeviceList= (Spinner) searchDialog.findViewById(R.id.spinnerDeviceList);
+				spinnerPOI = (Spinner) searchDialog.findViewById(R.id.spinnerPOI);
+				edtDistance = (EditText) searchDialog.findViewById(R.id.edtDistance);
+				btnSubmit = (Button) searchDialog.findViewById(R.id.btnSubmit);
+				btnReset = (Button) searchDialog.findViewById(R.id.btnReset);
 
 				SharedPreferences pref = getApplicationContext()
 						.getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -297,7 +297,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 					@Override
 					public void onClick(View arg0) {
 
-						viewDialog112.dismiss();
+						searchDialog.dismiss();
 						String stdate = edtStartDT.getText().toString().trim();
 						String enddate = edtEndDT.getText().toString().trim();
 						String sttime = edtStartTIME.getText().toString()

@@ -157,7 +157,7 @@ public class PoiHistoryReportTest {
 			FleetServer.refuse("getpoilistByMid");
 			back.findViewById(R.id.btnSearch).performClick();
 			App.until(() -> back.spinnerPOI.getAdapter() != null);
-			Dialog again = back.viewDialog112;
+			Dialog again = back.searchDialog;
 			((EditText) again.findViewById(R.id.edtStartDT)).setText(DAY);
 			((EditText) again.findViewById(R.id.edtEndDT)).setText(DAY);
 			((EditText) again.findViewById(R.id.edtStartTIME)).setText("00-00");
