@@ -95,17 +95,17 @@ public class POIhistoryReportActivity extends BaseActivity {
 	SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 	String startDT = df.format(c.getTime());
 	
-	Calendar c01 = Calendar.getInstance();
-	SimpleDateFormat df01 = new SimpleDateFormat("dd/MM/yyyy");
-	String endDT = df01.format(c01.getTime());
+	Calendar cEnd = Calendar.getInstance();
+	SimpleDateFormat dfEnd = new SimpleDateFormat("dd/MM/yyyy");
+	String endDT = dfEnd.format(cEnd.getTime());
 
-	Calendar c1 = Calendar.getInstance();
-	SimpleDateFormat df1 = new SimpleDateFormat("hh-mm");
-	String startTM = df1.format(c1.getTime());
+	Calendar cTime = Calendar.getInstance();
+	SimpleDateFormat dfTime = new SimpleDateFormat("hh-mm");
+	String startTM = dfTime.format(cTime.getTime());
 
-	Calendar c02 = Calendar.getInstance();
-	SimpleDateFormat df02 = new SimpleDateFormat("hh-mm");
-	String endtTM = df02.format(c02.getTime());
+	Calendar cEndTime = Calendar.getInstance();
+	SimpleDateFormat dfEndTime = new SimpleDateFormat("hh-mm");
+	String endtTM = dfEndTime.format(cEndTime.getTime());
 
 	public static String sdt;
 	public static String edt;
