@@ -303,7 +303,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 						String sttime = edtStartTIME.getText().toString()
 								.trim();
 						String endtime = edtEndTIME.getText().toString().trim();
-						String Distance = edtDistance.getText().toString();
+						String distance = edtDistance.getText().toString();
 						
 						System.out.println("start time: " + sttime);
 						System.out.println("end time: " + endtime);
@@ -354,7 +354,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 							
 							String mid = LoginActivity.managerId;
 							
-							if (Distance.length() <= 0) {
+							if (distance.length() <= 0) {
 								Toast.makeText(getApplication(),"Please enter Distance..",Toast.LENGTH_LONG).show();
 							}else{
 								String strUrl = "http://fleet-tracking.example/getandrojson.jsp?opr=poihistoryreport&did=<did>&mid=<mid>&sdate=<startdt>&edate=<enddt>&poiname=<poi>&km=<distance>"
@@ -363,7 +363,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 									.replace("<startdt>", start)
 									.replace("<enddt>", end)
 									.replace("<poi>", URLEncoder.encode(poiSelect))
-									.replace("<distance>", Distance);
+									.replace("<distance>", distance);
 							System.out.println("URL:==" + strUrl);
 							
 							SharedPreferences pref = getApplicationContext()
@@ -669,7 +669,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 
 	private void showMap() {
 
-		Intent intent11 = new Intent(POIhistoryReportActivity.this,
+		Intent intent = new Intent(POIhistoryReportActivity.this,
 				PoiViewmapActivity.class);
 		Bundle b = new Bundle();
 		for (Map.Entry<String, ModelClassPOImarker> entry : POImarker
@@ -684,8 +684,8 @@ public class POIhistoryReportActivity extends BaseActivity {
 			System.out.println("final Message : " + finalMsg);
 		}
 		b.putSerializable("HashMap", POImarker);
-		intent11.putExtras(b);
-		startActivity(intent11);
+		intent.putExtras(b);
+		startActivity(intent);
 
 	}
 
@@ -787,21 +787,17 @@ public class POIhistoryReportActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void generateExcelFile(String string) throws HPSFException {
+	private void generateExcelFile(String exportFile) throws HPSFException {
 		ArrayList data = new ArrayList();
 		ArrayList headers = new ArrayList();
 		int s = newlist.size();
-		File file = null;
-		file = new File(string);
+		File file = new File(exportFile);
 
-		String str1 = "Start Date";
-		headers.add(str1);
+		headers.add("Start Date");
 
-		String str2 = "End Date";
-		headers.add(str2);
+		headers.add("End Date");
 
-		String str4 = "Location";
-		headers.add(str4);
+		headers.add("Location");
 
 		for (int i = 0; i < s; i++) {
 			ModelClassPOIhistory poi = newlist.get(i);
@@ -838,7 +834,7 @@ public class POIhistoryReportActivity extends BaseActivity {
 		}
 
 		rowIdx = 1;
-		for (Iterator rows = (Iterator) data.iterator(); rows.hasNext();) {
+		for (Iterator rows = data.iterator(); rows.hasNext();) {
 			ArrayList row = (ArrayList) rows.next();
 
 			HSSFRow hssfRow = sheet.createRow(rowIdx++);
@@ -851,10 +847,9 @@ public class POIhistoryReportActivity extends BaseActivity {
 		}
 
 		wb.setSheetName(0, sheetName);
-		final File file11 = outputFile;
 
 		try {
-			FileOutputStream outs = new FileOutputStream(file11);
+			FileOutputStream outs = new FileOutputStream(outputFile);
 			wb.write(outs);
 			outs.close();
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -1017,13 +1012,13 @@ public class POIhistoryReportActivity extends BaseActivity {
 			newlist = new LinkedList<ModelClassPOIhistory>();
 			for (int i = 0; i < POIList.size(); i++) {
 				System.out.println("i===================" + i);
-				ModelClassPOIhistory pstMessage11 = POIList.get(i);
+				ModelClassPOIhistory pstMessage = POIList.get(i);
 				if (i + 1 < POIList.size()) {
 					ModelClassPOIhistory pst = new ModelClassPOIhistory();
-					pst.setStartTime(pstMessage11.getStartTime());
-					pst.setLocation(pstMessage11.getLocation());
-					ModelClassPOIhistory pstMessage1 = POIList.get(i + 1);
-					pst.setEndTime(pstMessage1.getEndTime());
+					pst.setStartTime(pstMessage.getStartTime());
+					pst.setLocation(pstMessage.getLocation());
+					ModelClassPOIhistory nextMessage = POIList.get(i + 1);
+					pst.setEndTime(nextMessage.getEndTime());
 					newlist.add(pst);
 					i += 1;
 				}
