@@ -90,14 +90,14 @@ public class LazyAdapterPOIhistoryReport extends BaseAdapter {
 		System.out.println("Start date====> " + convSTdt);
 		System.out.println("End date====> " + convETdt);
 
-		SimpleDateFormat format222 = new SimpleDateFormat("yyyy-MM-dd HHmm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HHmm:ss");
 
 		java.util.Date date1;
 
 		try {
 
-			date1 = format222.parse(convSTdt);
-			java.util.Date date2 = format222.parse(convETdt);
+			date1 = format.parse(convSTdt);
+			java.util.Date date2 = format.parse(convETdt);
 			diff = date2.getTime() - date1.getTime();
 			System.out.println("Diffrence is: " + diff);
 
