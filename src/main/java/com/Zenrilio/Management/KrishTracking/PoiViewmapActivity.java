@@ -145,10 +145,10 @@ public class PoiViewmapActivity extends BaseActivity {
 						.findViewById(R.id.tv_location);
 
 				String title = marker.getTitle();
-				String Subtitle = marker.getSnippet();
+				String subtitle = marker.getSnippet();
 
 				tv_title.setText(title);
-				tv_location.setText(Subtitle);
+				tv_location.setText(subtitle);
 
 				return v;
 			}
@@ -217,12 +217,10 @@ public class PoiViewmapActivity extends BaseActivity {
 
 			} else {
 
-				String temp = finalLatLng;
-
 				// finalLatLng is expected as "lat,lng". For example, "12.97,77.59" splits into
 				// "12.97" and "77.59". A value with no comma throws ArrayIndexOutOfBoundsException
 				// at dLats[1], and a non-numeric part throws NumberFormatException below.
-				String dLats[] = temp.split(",");
+				String dLats[] = finalLatLng.split(",");
 				String dLat = dLats[0];
 				String dLang = dLats[1];
 
@@ -236,14 +234,14 @@ public class PoiViewmapActivity extends BaseActivity {
 
 					// display it on google map.
 
-					CameraPosition country = new CameraPosition.Builder()
+					CameraPosition cameraPosition = new CameraPosition.Builder()
 							.target(new LatLng(latd, longd)).zoom(12)
 							.bearing(0).tilt(0).build();
 
 					// Each marker animates the camera to itself, so with several entries the view
 					// ends on whichever one is added last.
 					googleMap.animateCamera(CameraUpdateFactory
-							.newCameraPosition(country));
+							.newCameraPosition(cameraPosition));
 
 					googleMap.getUiSettings().setCompassEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -252,23 +250,22 @@ public class PoiViewmapActivity extends BaseActivity {
 
 					// Add marker on map.
 
-					String snip = finalMsg;
 					googleMap.addMarker(new MarkerOptions()
 							.position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.view_on_map))
-							.title(finalkey).snippet(snip));
+							.title(finalkey).snippet(finalMsg));
 
 				} else {
 
 					// display it on google map.
 
-					CameraPosition country = new CameraPosition.Builder()
+					CameraPosition cameraPosition = new CameraPosition.Builder()
 							.target(new LatLng(latd, longd)).zoom(12)
 							.bearing(0).tilt(0).build();
 
 					googleMap.animateCamera(CameraUpdateFactory
-							.newCameraPosition(country));
+							.newCameraPosition(cameraPosition));
 
 					googleMap.getUiSettings().setCompassEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -277,12 +274,11 @@ public class PoiViewmapActivity extends BaseActivity {
 
 					// Add marker on map.
 
-					String snip = finalMsg;
 					googleMap.addMarker(new MarkerOptions()
 							.position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.view_on_map))
-							.title(finalkey).snippet(snip));
+							.title(finalkey).snippet(finalMsg));
 				}
 
 			}
@@ -328,7 +324,7 @@ public class PoiViewmapActivity extends BaseActivity {
 	    **/
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    	boolean t=true;
+	    	boolean retValue=true;
 	        // Back finishes this screen and starts a new ReportActivity instead of returning to
 	        // the screen that launched this one.
 	        if( keyCode == KeyEvent.KEYCODE_BACK ){
@@ -344,10 +340,10 @@ public class PoiViewmapActivity extends BaseActivity {
 	            // finishing this activity.
 	            moveTaskToBack(true);
 	        }else{
-	            t=super.onKeyDown(keyCode, event);
+	            retValue=super.onKeyDown(keyCode, event);
 	        }
 
-	        return t;
+	        return retValue;
 	    }
 
 }
