@@ -105,14 +105,14 @@ public class GridViewFleetSummaryActivity extends BaseActivity {
         // Finished first, so this screen leaves the back stack and Back from the target does not
         // return here.
         finish();
-        Intent intFlexInsurance = new Intent(GridViewFleetSummaryActivity.this,
+        Intent intent = new Intent(GridViewFleetSummaryActivity.this,
                 objClass);
         if (flag != null) {
             // With a null flag no "from" extra is added at all, and generateList always passes
             // null.
-            intFlexInsurance.putExtra("from", flag);
+            intent.putExtra("from", flag);
         }
-        startActivity(intFlexInsurance);
+        startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
