@@ -160,9 +160,9 @@ public class LazyAdapterFleetSummaryReport extends BaseAdapter {
 			int odometer = vmpMessage.getOdometerData();
 			System.out.println("Before COnv === Odometer is: "+odometer);
 			// At least two integer digits and always two decimals, so 7 becomes "07.00".
-			NumberFormat formatter4 = new DecimalFormat("#00.00");
+			NumberFormat formatter = new DecimalFormat("#00.00");
 
-		    String odometerConv = formatter4.format(odometer);
+		    String odometerConv = formatter.format(odometer);
 		     System.out.println("After Conv== Odometer is: "+odometerConv);
 
 
