@@ -252,8 +252,8 @@ public class SpeedwiseDistanceReportActivity extends BaseActivity {
 					});
 			alert.show();
 
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -300,10 +300,9 @@ public class SpeedwiseDistanceReportActivity extends BaseActivity {
 
 		ArrayList data = new ArrayList();
 		ArrayList headers = new ArrayList();
-		String filePath1 = filePath;
 
 		int s = speedDistanceList.size();
-		File file123 = new File(filePath1);
+		File outputFile = new File(filePath);
 		// Writing column names to arraylist headers.
 
 		headers.add("Device Name");
@@ -350,7 +349,7 @@ public class SpeedwiseDistanceReportActivity extends BaseActivity {
 
 		// Creating the excel Spreadsheet
 
-		exportToExcel("Test", headers, data, file123);
+		exportToExcel("Test", headers, data, outputFile);
 
 	}
 
@@ -476,7 +475,7 @@ public class SpeedwiseDistanceReportActivity extends BaseActivity {
 					pstMessage.setSp3(jo.getString("41-60"));
 					pstMessage.setSp4(jo.getString("61-80"));
 					pstMessage.setSp5(jo.getString("81-100"));
-					pstMessage.setSp6((jo.getString("101-120")));
+					pstMessage.setSp6(jo.getString("101-120"));
 					pstMessage.setSp7(jo.getString("121-140"));
 					pstMessage.setSp8(jo.getString("141-160"));
 					pstMessage.setDevicename(jo.getString("devicename"));
