@@ -224,20 +224,20 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 			
 			// This takes the table already shown in the list, so the file matches the screen and
 			// not reportList.
-			String fg[][]=(String[][])lazyList.getAdapter().getItem(0);
+			String table[][]=(String[][])lazyList.getAdapter().getItem(0);
 			
-			System.out.println("s="+s+"=fg="+fg.length);
+			System.out.println("s="+s+"=fg="+table.length);
 			
 
 			
-			for (int i = 0; i < fg.length; i++) 
+			for (int i = 0; i < table.length; i++) 
 			{
-				for (int j = 0; j < fg[i].length; j++) 
+				for (int j = 0; j < table[i].length; j++) 
 				{
 					// Values are joined with commas, with no comma after the last cell, so each
 					// line has 33 fields to match the 33 header fields.
-					writer.append("" +fg[i][j]);
-					if(j!=(fg[i].length-1))
+					writer.append("" +table[i][j]);
+					if(j!=(table[i].length-1))
 						writer.append(',');
 				}
 				writer.append('\n');
@@ -338,15 +338,15 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 		
 		// The Excel sheet is built from the same table as the CSV, one ArrayList of 33 strings per
 		// device.
-		String fg[][]=(String[][])lazyList.getAdapter().getItem(0);
+		String table[][]=(String[][])lazyList.getAdapter().getItem(0);
 		
-		System.out.println("s="+s+"=fg="+fg.length);
+		System.out.println("s="+s+"=fg="+table.length);
 		
-		for (int i = 0; i < fg.length; i++) {
+		for (int i = 0; i < table.length; i++) {
 			ArrayList data1 = new ArrayList();
-			for (int j = 0; j < fg[i].length; j++) {
+			for (int j = 0; j < table[i].length; j++) {
 
-				data1.add("" + fg[i][j]);
+				data1.add("" + table[i][j]);
 
 			}
 			data.add(data1);
@@ -508,12 +508,12 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 				for (int i = 0; i < jarray.length(); i++) {
 				
 					float tm=0.0f,tm2=0.0f;
-					JSONArray jarray22 = jarray.getJSONArray(i);
+					JSONArray deviceEntries = jarray.getJSONArray(i);
 
-					System.out.println("jarray22 size:==" + i + "--"+ jarray22.length());
+					System.out.println("jarray22 size:==" + i + "--"+ deviceEntries.length());
 
-					for (int j = 0; j < jarray22.length(); j++) {
-						JSONObject jo1 = jarray22.getJSONObject(j);
+					for (int j = 0; j < deviceEntries.length(); j++) {
+						JSONObject jo1 = deviceEntries.getJSONObject(j);
 
 					
 						ModelClassDistanceMonthlyReport pstMessage = new ModelClassDistanceMonthlyReport();

@@ -184,17 +184,17 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 			writer.append('\n');
 
 			// getItem ignores its position and returns the whole table.
-			String[][] fg = (String[][]) lazyList.getAdapter().getItem(0);
+			String[][] table = (String[][]) lazyList.getAdapter().getItem(0);
 
-			// The two counts differ: yearlyList holds one entry per monthly object, fg one row per
+			// The two counts differ: yearlyList holds one entry per monthly object, table one row per
 			// device.
-			System.out.println("s=" + s + "=fg=" + fg.length);
-			for (int i = 0; i < fg.length; i++) {
-				for (int j = 0; j < fg[i].length; j++) {
+			System.out.println("s=" + s + "=fg=" + table.length);
+			for (int i = 0; i < table.length; i++) {
+				for (int j = 0; j < table[i].length; j++) {
 					// A month the server did not send stays null and is written as the text
 					// "null".
-					writer.append("" + fg[i][j]);
-					if (j != fg[i].length - 1) {
+					writer.append("" + table[i][j]);
+					if (j != table[i].length - 1) {
 						writer.append(',');
 					}
 				}
@@ -272,16 +272,16 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 		headers.add("DEC");
 		headers.add("Total");
 
-		String[][] fg = (String[][]) lazyList.getAdapter().getItem(0);
+		String[][] table = (String[][]) lazyList.getAdapter().getItem(0);
 
-		System.out.println("s=" + s + "=fg=" + fg.length);
+		System.out.println("s=" + s + "=fg=" + table.length);
 
-		for (int i = 0; i < fg.length; i++) {
+		for (int i = 0; i < table.length; i++) {
 			ArrayList sublist = new ArrayList();
-			for (int j = 0; j < fg[i].length; j++) {
-				sublist.add("" + fg[i][j]);
+			for (int j = 0; j < table[i].length; j++) {
+				sublist.add("" + table[i][j]);
 
-				int leng = fg[i].length;
+				int leng = table[i].length;
 			}
 			data.add(sublist);
 		}
@@ -444,11 +444,11 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 				for (int i = 0; i < jarray.length(); i++) {
 					// Running total for this device, reset for each device.
 					int tm = 0;
-					JSONArray jarray22 = jarray.getJSONArray(i);
+					JSONArray deviceEntries = jarray.getJSONArray(i);
 					System.out.println("jarray22 size:==" + i + "--"
-							+ jarray22.length());
-					for (int j = 0; j < jarray22.length(); j++) {
-						JSONObject jo1 = jarray22.getJSONObject(j);
+							+ deviceEntries.length());
+					for (int j = 0; j < deviceEntries.length(); j++) {
+						JSONObject jo1 = deviceEntries.getJSONObject(j);
 						ModelClassDistanceYearlyReport pstMessage = new ModelClassDistanceYearlyReport();
 						String totalminute = jo1.getString("totalminute");
 						String Months = jo1.getString("Months");

@@ -193,18 +193,18 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 			    writer.append('\n');  
 			    
 			    
-			    String fg[][]=null;
+			    String table[][]=null;
 			    // This call needs the adapter, which exists only after the background task has
 			    // finished. getItem ignores the position, so index 0 works even when the table has
 			    // no rows.
-			    fg= (String[][]) lazyList.getAdapter().getItem(0);			    
-			    System.out.println("s="+s+"=fg="+fg.length);
+			    table= (String[][]) lazyList.getAdapter().getItem(0);			    
+			    System.out.println("s="+s+"=fg="+table.length);
 			    // Every column, the device name and the total included, is written as it is; the
 			    // header above lists the same 33 columns in the same order.
-			    for(int i=0;i<fg.length;i++){
-			    	for(int j=0;j<fg[i].length;j++){				
-			    		writer.append(""+fg[i][j]);
-			    		if(j!=fg[i].length-1)
+			    for(int i=0;i<table.length;i++){
+			    	for(int j=0;j<table[i].length;j++){				
+			    		writer.append(""+table[i][j]);
+			    		if(j!=table[i].length-1)
 			    			writer.append(',');			    		
 					}
 			    	writer.append('\n');
@@ -287,16 +287,16 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 		headers.add("31");
 		headers.add("Total");
 		
-	    String fg[][]=null;
+	    String table[][]=null;
 	    // As in the CSV export, this is the whole table, and the adapter has to be set already.
-	    fg= (String[][]) lazyList.getAdapter().getItem(0);
+	    table= (String[][]) lazyList.getAdapter().getItem(0);
 	    
-	    System.out.println("s="+s+"=fg="+fg.length);
-	    for(int i=0;i<fg.length;i++){
+	    System.out.println("s="+s+"=fg="+table.length);
+	    for(int i=0;i<table.length;i++){
 	    ArrayList d = new ArrayList();
 	    	    	  
-	    	for(int j=0;j<fg[i].length;j++){				
-	    		d.add(""+fg[i][j]);
+	    	for(int j=0;j<table[i].length;j++){				
+	    		d.add(""+table[i][j]);
 			}
 	    	data.add(d);
 	    	}
@@ -408,10 +408,10 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 				 for (int i = 0; i < jarray.length(); i++) {
 					 // running total of idle minutes for this device
 					 int tm=0;
-					 JSONArray jarray22 = jarray.getJSONArray(i); 
-					 System.out.println("jarray22 size:=="+i+"--"+jarray22.length());   
-					 for (int j = 0; j < jarray22.length(); j++) {
-					 JSONObject jo1 = jarray22.getJSONObject(j);
+					 JSONArray deviceEntries = jarray.getJSONArray(i); 
+					 System.out.println("jarray22 size:=="+i+"--"+deviceEntries.length());   
+					 for (int j = 0; j < deviceEntries.length(); j++) {
+					 JSONObject jo1 = deviceEntries.getJSONObject(j);
 					 ModelClassIdleMonthlyReport pstMessage = new ModelClassIdleMonthlyReport();					
 					 String item_CDates = jo1.getString("CDates");
 					 String item_Sname =  jo1.getString("sname");

@@ -180,15 +180,15 @@ public class IdleYearlyReportActivity extends BaseActivity {
 	        fileWriter.append('\n');
 			// getItem ignores its position and returns the whole table, so index 0 yields every
 			// row.
-			String[][] fg=(String[][])lazyList.getAdapter().getItem(0);
-			System.out.println("s="+s+"=fg="+fg.length);
-				for (int d=0;d<fg.length;d++){
-					for(int dd=0;dd<fg[d].length;dd++)
+			String[][] table=(String[][])lazyList.getAdapter().getItem(0);
+			System.out.println("s="+s+"=fg="+table.length);
+				for (int d=0;d<table.length;d++){
+					for(int dd=0;dd<table[d].length;dd++)
 					{
 				
 					// Cells the task never filled are null and are written as the text "null".
-					fileWriter.append(fg[d][dd]+"");
-					if(dd!=fg[d].length-1)
+					fileWriter.append(table[d][dd]+"");
+					if(dd!=table[d].length-1)
 					{
 					fileWriter.append(',');
 					}
@@ -268,14 +268,14 @@ public class IdleYearlyReportActivity extends BaseActivity {
 		ey.add("Total");
 
 		
-			String[][] fg=(String[][])lazyList.getAdapter().getItem(0);
-			System.out.println("s="+s+"=fg="+fg.length);
-				for (int d=0;d<fg.length;d++){
+			String[][] table=(String[][])lazyList.getAdapter().getItem(0);
+			System.out.println("s="+s+"=fg="+table.length);
+				for (int d=0;d<table.length;d++){
 					ArrayList<String> columns = new ArrayList<String>();
-					for(int dd=0;dd<fg[d].length ;dd++)
+					for(int dd=0;dd<table[d].length ;dd++)
 					{
 					
-					columns.add(fg[d][dd]+"");
+					columns.add(table[d][dd]+"");
 					
 					}
 
@@ -427,16 +427,16 @@ public class IdleYearlyReportActivity extends BaseActivity {
 					// Running sum of idle minutes for this row, reset for each outer entry.
 					int tm = 0;
 
-					JSONArray jarray22 = jarray.getJSONArray(i);
+					JSONArray deviceEntries = jarray.getJSONArray(i);
 					System.out.println("jarray22 size:==" + i + "--"
-							+ jarray22.length());
+							+ deviceEntries.length());
 
 					// The month column is picked by position j, not by the Months field. More than
 					// 12 entries run past column 13, and the exception handler below then makes
 					// the whole result empty.
-					for (int j = 0; j < jarray22.length(); j++) {
+					for (int j = 0; j < deviceEntries.length(); j++) {
 
-						JSONObject jo1 = jarray22.getJSONObject(j);
+						JSONObject jo1 = deviceEntries.getJSONObject(j);
 						vmpMessage = new ModelClassIdleYearlyReport();
 
 						String totalminute = jo1.getString("totalminute");
