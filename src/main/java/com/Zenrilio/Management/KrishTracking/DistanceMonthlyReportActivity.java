@@ -480,8 +480,8 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 			// On any failure the task returns this zero-row array rather than the partly filled
 			// one, so onPostExecute shows the "Unable to fetch" toast and an empty list instead of
 			// half a report.
-			String[][] arrlist22 = new String[0][33];
-			String[][] arrlist =null;
+			String[][] emptyTable = new String[0][33];
+			String[][] table =null;
 			try {
 
 				
@@ -500,7 +500,7 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 				 // Each row holds 33 cells: index 0 is the device name, 1 to 31 are the distances
 				 // for the 1st to 31st entries of that device's inner array, and 32 is the running
 				 // total. Both export headers follow this same order.
-				 arrlist = new String[jarray.length()][33];
+				 table = new String[jarray.length()][33];
 
 				// Every device is one inner JSON array, and each of its objects fills one day
 				// column in order. More than 31 objects in a row would index past the 33 cells,
@@ -539,9 +539,9 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 						// row. For example, "12.5", "-" and "7" give 19.5, stored as "19.5". Days
 						// the server does not send stay null and show as "null" in the list and in
 						// both exports.
-						arrlist[i][32]=tm+"";
-						arrlist[i][(j+1)]=DIST;
-						arrlist[i][0]=sname;
+						table[i][32]=tm+"";
+						table[i][(j+1)]=DIST;
+						table[i][0]=sname;
 						
 						pstMessage.setCDates(CDates);
 						pstMessage.setDIST(DIST);
@@ -554,7 +554,7 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 					}
 				}
 
-				return arrlist;
+				return table;
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -563,7 +563,7 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return arrlist22;
+			return emptyTable;
 		}
 
 		@Override

@@ -427,12 +427,12 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 		protected String[][] doInBackground(String... params) {
 			// Fallback for any failure: zero rows, so its column count never matters.
 			// onPostExecute treats zero rows as a failed fetch.
-			String[][] arrlist22 = new String[0][33];
+			String[][] emptyTable = new String[0][33];
 			try {
 				System.out.println("url===" + params[0]);
 				yearlyList.clear();
 
-				String[][] ss;
+				String[][] table;
 
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				// Expected shape is an array per device, each holding monthly objects with
@@ -440,7 +440,7 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 				JSONArray jarray = new JSONArray(data);
 				System.out.println("length is: " + jarray.length());
 				// one row per device: name, twelve months, total
-				ss = new String[jarray.length()][14];
+				table = new String[jarray.length()][14];
 				for (int i = 0; i < jarray.length(); i++) {
 					// Running total for this device, reset for each device.
 					int tm = 0;
@@ -469,13 +469,13 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 								+ "");
 						// Rewritten on every entry, so after the last one it holds the full sum. A
 						// device with no entries keeps a null total and name.
-						ss[i][13] = tm + "";
+						table[i][13] = tm + "";
 						// The column comes from the entry's position, not from its Months field: j
 						// = 0 lands in column 1 (JAN). A thirteenth entry overruns the row, and
 						// the exception yields the empty table.
-						ss[i][j + 1] = totalminute;
+						table[i][j + 1] = totalminute;
 						// Every entry carries the name; the last one written wins.
-						ss[i][0] = sname;
+						table[i][0] = sname;
 
 						pstMessage.setTotalminute(totalminute);
 						pstMessage.setMonths(Months);
@@ -484,7 +484,7 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 						yearlyList.add(pstMessage);
 					}
 				}
-				return ss;
+				return table;
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -492,7 +492,7 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return arrlist22;
+			return emptyTable;
 		}
 
 		protected void onPostExecute(String[][] result) {
