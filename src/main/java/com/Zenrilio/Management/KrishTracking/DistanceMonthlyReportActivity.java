@@ -293,14 +293,14 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 
 	}
 
-	private void generateExcelFile(String string) throws HPSFException {
+	private void generateExcelFile(String exportFile) throws HPSFException {
 
 		ArrayList data = new ArrayList();
 		ArrayList headers = new ArrayList();
 		
 		int s = reportList.size();
 		
-		File file123 = new File(string);
+		File outputFile = new File(exportFile);
 		
 		headers.add("Device Name");
 		headers.add("01");
@@ -352,7 +352,7 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 			data.add(data1);
 		}
 
-		exportToExcel("Test", headers, data, file123);
+		exportToExcel("Test", headers, data, outputFile);
 		
 	
 	}

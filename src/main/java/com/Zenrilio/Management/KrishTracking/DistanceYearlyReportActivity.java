@@ -256,7 +256,7 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 		ArrayList headers = new ArrayList();
 
 		int s = yearlyList.size();
-		File file123 = new File(filePath);
+		File outputFile = new File(filePath);
 		headers.add("Device Name");
 		headers.add("JAN");
 		headers.add("FEB");
@@ -286,7 +286,7 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 			data.add(sublist);
 		}
 		// The sheet is always named "Test".
-		exportToExcel("Test", headers, data, file123);
+		exportToExcel("Test", headers, data, outputFile);
 	}
 
 	/**

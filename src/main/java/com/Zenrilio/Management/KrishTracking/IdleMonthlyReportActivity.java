@@ -252,7 +252,7 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 	    ArrayList headers = new ArrayList();
 	    int s=0; 		
 		s= reportList.size();
-		File file123 = new File(exportFile);
+		File outputFile = new File(exportFile);
 		headers.add("Device Name");
 		headers.add("01");
 		headers.add("02");
@@ -302,7 +302,7 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 	    	}
 	    // The header list and the data rows line up by position: cell k of each row falls under
 	    // header k.
-	    exportToExcel("Test", headers, data, file123);
+	    exportToExcel("Test", headers, data, outputFile);
 }
 	private void exportToExcel(String sheetName, ArrayList headers, ArrayList data, File outputFile) throws HPSFException
 	{
