@@ -131,10 +131,10 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 		if (adapter != null && Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			String ruts = Environment.getExternalStorageDirectory().toString();
+			String extStorageDirectoryMain = Environment.getExternalStorageDirectory().toString();
 			// mkdir does not create missing parents, so GPSFleet has to exist before ReportFolder.
 			// Its result is ignored, so a folder that already exists is fine.
-			File myNewFolderMain = new File(ruts + "/GPSFleet");
+			File myNewFolderMain = new File(extStorageDirectoryMain + "/GPSFleet");
 			myNewFolderMain.mkdir();
 
 			String root = Environment.getExternalStorageDirectory().toString()+"/GPSFleet";
@@ -264,8 +264,8 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 
 			alert.show();
 
-		} catch (IOException ioexcep) {
-			ioexcep.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -274,9 +274,9 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 		if (adapter != null && Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			String ruts = Environment.getExternalStorageDirectory().toString();
+			String extStorageDirectoryMain = Environment.getExternalStorageDirectory().toString();
 			// Same parent-first order as the CSV export.
-			File myNewFolderMain = new File(ruts + "/GPSFleet");
+			File myNewFolderMain = new File(extStorageDirectoryMain + "/GPSFleet");
 			myNewFolderMain.mkdir();
 
 			String root = Environment.getExternalStorageDirectory().toString()+"/GPSFleet";
@@ -430,16 +430,16 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 		}
 	}
 
-	protected void navigateScreen(Class class1, String string) {
+	protected void navigateScreen(Class objClass, String flag) {
 	
 		// The current screen is finished before the next one starts, so it does not stay on the
 		// back stack. The "from" extra is added only when a value is given.
 		finish();
-		Intent inte = new Intent(this, class1);
-		if (string != null) {
-			inte.putExtra("from", string);
+		Intent intent = new Intent(this, objClass);
+		if (flag != null) {
+			intent.putExtra("from", flag);
 		}
-		startActivity(inte);
+		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	
 		
