@@ -343,13 +343,13 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 		System.out.println("s="+s+"=fg="+table.length);
 		
 		for (int i = 0; i < table.length; i++) {
-			ArrayList data1 = new ArrayList();
+			ArrayList columns = new ArrayList();
 			for (int j = 0; j < table[i].length; j++) {
 
-				data1.add("" + table[i][j]);
+				columns.add("" + table[i][j]);
 
 			}
-			data.add(data1);
+			data.add(columns);
 		}
 
 		exportToExcel("Test", headers, data, outputFile);
@@ -373,7 +373,7 @@ public class DistanceMonthlyReportActivity extends BaseActivity {
 		HSSFRow hssfHeader = sheet.createRow(rowIdx);
 		HSSFCellStyle cellStyle = wb.createCellStyle();
 
-		cellStyle.setAlignment((short) 2); // centre-align the header cells
+		cellStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER); // centre-align the header cells
 
 		for (Iterator cellIt = headers.iterator(); cellIt.hasNext();) {
 			HSSFCell hSSFCell = hssfHeader.createCell(cellIdx++);

@@ -277,13 +277,11 @@ public class DistanceYearlyReportActivity extends BaseActivity {
 		System.out.println("s=" + s + "=fg=" + table.length);
 
 		for (int i = 0; i < table.length; i++) {
-			ArrayList sublist = new ArrayList();
+			ArrayList columns = new ArrayList();
 			for (int j = 0; j < table[i].length; j++) {
-				sublist.add("" + table[i][j]);
-
-				int leng = table[i].length;
+				columns.add("" + table[i][j]);
 			}
-			data.add(sublist);
+			data.add(columns);
 		}
 		// The sheet is always named "Test".
 		exportToExcel("Test", headers, data, outputFile);

@@ -122,8 +122,7 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 	}
 	private void generateCsvFile(String exportFile) {
 			try{
-				int s=0; 		
-				s= reportList.size();
+				int s= reportList.size();
 				FileWriter writer = new FileWriter(exportFile);			 
 				writer.append("Device Name");
 			    writer.append(',');     
@@ -250,8 +249,7 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 	private void generateExcelFile(String exportFile) throws HPSFException {
 		ArrayList data = new ArrayList();
 	    ArrayList headers = new ArrayList();
-	    int s=0; 		
-		s= reportList.size();
+	    int s= reportList.size();
 		File outputFile = new File(exportFile);
 		headers.add("Device Name");
 		headers.add("01");
@@ -293,12 +291,12 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 	    
 	    System.out.println("s="+s+"=fg="+table.length);
 	    for(int i=0;i<table.length;i++){
-	    ArrayList d = new ArrayList();
+	    ArrayList columns = new ArrayList();
 	    	    	  
 	    	for(int j=0;j<table[i].length;j++){				
-	    		d.add(""+table[i][j]);
+	    		columns.add(""+table[i][j]);
 			}
-	    	data.add(d);
+	    	data.add(columns);
 	    	}
 	    // The header list and the data rows line up by position: cell k of each row falls under
 	    // header k.

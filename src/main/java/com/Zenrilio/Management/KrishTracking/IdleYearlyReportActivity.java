@@ -305,7 +305,7 @@ public class IdleYearlyReportActivity extends BaseActivity {
 
 		// set alignment to center for the header cells
 		HSSFCellStyle cellStyle = wb.createCellStyle();
-		cellStyle.setAlignment((short) 2);
+		cellStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 
 		Iterator iterate = headers.iterator();
 		while (iterate.hasNext()) {
