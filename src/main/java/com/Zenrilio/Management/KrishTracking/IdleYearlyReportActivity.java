@@ -77,9 +77,9 @@ public class IdleYearlyReportActivity extends BaseActivity {
 		hrzscrollfunction = (HorizontalScrollView) findViewById(R.id.hrzscrollfunction);
 		hrzscrollfunction.setVisibility(View.GONE);
 
-		SharedPreferences cu = getApplicationContext().getSharedPreferences(
+		SharedPreferences pref = getApplicationContext().getSharedPreferences(
 				"MyPref", 0);
-		String api = cu.getString("api", "");
+		String api = pref.getString("api", "");
 		System.out.println("Idle Yearly:==== API=====: " + api);
 		// The table stays empty until this task finishes, and both exports read the adapter it
 		// installs (they do nothing before).
@@ -94,10 +94,9 @@ public class IdleYearlyReportActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflaterSave_graph = getMenuInflater();
-		inflaterSave_graph.inflate(R.menu.export_csv, menu);
-		MenuInflater inflaterSave_map = getMenuInflater();
-		inflaterSave_map.inflate(R.menu.export_excel, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.export_csv, menu);
+		inflater.inflate(R.menu.export_excel, menu);
 		return true;
 	}
 
@@ -247,25 +246,25 @@ public class IdleYearlyReportActivity extends BaseActivity {
 
 	private void generateExcelFile(String path) throws HPSFException {
 		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
-		ArrayList<String> ey = new ArrayList<String>();
+		ArrayList<String> headers = new ArrayList<String>();
 		File outputFile = new File(path);
 
 	    int s=yearlyList.size();
 	   
-		ey.add("Device Name");
-		ey.add("JAN");
-		ey.add("FEB");
-		ey.add("MAR");
-		ey.add("APR");
-		ey.add("MAY");
-		ey.add("JUN");
-		ey.add("JUL");
-		ey.add("AUG");
-		ey.add("SEP");
-		ey.add("OCT");
-		ey.add("NOV");
-		ey.add("DEC");
-		ey.add("Total");
+		headers.add("Device Name");
+		headers.add("JAN");
+		headers.add("FEB");
+		headers.add("MAR");
+		headers.add("APR");
+		headers.add("MAY");
+		headers.add("JUN");
+		headers.add("JUL");
+		headers.add("AUG");
+		headers.add("SEP");
+		headers.add("OCT");
+		headers.add("NOV");
+		headers.add("DEC");
+		headers.add("Total");
 
 		
 			String[][] table=(String[][])lazyList.getAdapter().getItem(0);
@@ -285,7 +284,7 @@ public class IdleYearlyReportActivity extends BaseActivity {
 	
 
 			// Rows follow the same 14-column layout as the header list.
-			exportToExcel("Test", ey, rows, outputFile);
+			exportToExcel("Test", headers, rows, outputFile);
 	}
 	
 
