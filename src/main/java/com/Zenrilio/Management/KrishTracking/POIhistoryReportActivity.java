@@ -542,56 +542,56 @@ public class POIhistoryReportActivity extends BaseActivity {
 
 	private TimePickerDialog.OnTimeSetListener pTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
-		public void onTimeSet(TimePicker timePicker, int Hour, int Minute) {
+		public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 
-			pHour = Hour;
-			pMinute = Minute;
+			pHour = hourOfDay;
+			pMinute = minute;
 			System.out.println("--------time picker call--------");
 			updateDisplay2();
 		
-			final String mth = ((pHour < 10) ? "0" : "");
-			final String dth = ((pMinute < 10) ? "0" : "");
-			StringBuilder startDate = new StringBuilder().append(mth)
-					.append(pHour).append("-").append(dth).append(pMinute);
-			edtStartTIME.setText(startDate.toString());
-			System.out.println("Start Time Picker==" + startDate.toString());
+			final String hourPad = ((pHour < 10) ? "0" : "");
+			final String minutePad = ((pMinute < 10) ? "0" : "");
+			StringBuilder pstartTime = new StringBuilder().append(hourPad)
+					.append(pHour).append("-").append(minutePad).append(pMinute);
+			edtStartTIME.setText(pstartTime.toString());
+			System.out.println("Start Time Picker==" + pstartTime.toString());
 		}
 
 		private void updateDisplay2() {
-			final String mth = ((pHour < 10) ? "0" : "");
-			final String dth = ((pMinute < 10) ? "0" : "");
-			StringBuilder startDate = new StringBuilder().append(mth)
-					.append(pHour).append("-").append(dth).append(pMinute);
-			edtStartTIME.setText(startDate.toString());
-			System.out.println("Start Time Picker==update==" + startDate.toString());
+			final String hourPad = ((pHour < 10) ? "0" : "");
+			final String minutePad = ((pMinute < 10) ? "0" : "");
+			StringBuilder pstartTime = new StringBuilder().append(hourPad)
+					.append(pHour).append("-").append(minutePad).append(pMinute);
+			edtStartTIME.setText(pstartTime.toString());
+			System.out.println("Start Time Picker==update==" + pstartTime.toString());
 		}
 	};
 	
 	private TimePickerDialog.OnTimeSetListener pTimeSetListener1 = new TimePickerDialog.OnTimeSetListener() {
 
-		public void onTimeSet(TimePicker timePicker, int Hour, int Minute) {
-			pHour1 = Hour;
-			pMinute1 = Minute;
+		public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+			pHour1 = hourOfDay;
+			pMinute1 = minute;
 			System.out.println("--------time picker call--------");
 			updateDisplay3();
 			
-			final String mth = ((pHour1 < 10) ? "0" : "");
-			final String dth = ((pMinute1 < 10) ? "0" : "");
-			StringBuilder endDate = new StringBuilder().append(mth)
-					.append(pHour1).append("-").append(dth)
+			final String hourPad = ((pHour1 < 10) ? "0" : "");
+			final String minutePad = ((pMinute1 < 10) ? "0" : "");
+			StringBuilder pendTime = new StringBuilder().append(hourPad)
+					.append(pHour1).append("-").append(minutePad)
 					.append(pMinute1);
-			edtEndTIME.setText(endDate.toString());
-			System.out.println("End Time Picker==" + endDate.toString());
+			edtEndTIME.setText(pendTime.toString());
+			System.out.println("End Time Picker==" + pendTime.toString());
 		}
 
 		private void updateDisplay3() {
-			final String mth = ((pHour1 < 10) ? "0" : "");
-			final String dth = ((pMinute1 < 10) ? "0" : "");
-			StringBuilder endDate = new StringBuilder().append(mth)
-					.append(pHour1).append("-").append(dth)
+			final String hourPad = ((pHour1 < 10) ? "0" : "");
+			final String minutePad = ((pMinute1 < 10) ? "0" : "");
+			StringBuilder pendTime = new StringBuilder().append(hourPad)
+					.append(pHour1).append("-").append(minutePad)
 					.append(pMinute1);
-			edtEndTIME.setText(endDate.toString());
-			System.out.println("End Time Picker==update==" + endDate.toString());
+			edtEndTIME.setText(pendTime.toString());
+			System.out.println("End Time Picker==update==" + pendTime.toString());
 		}
 	};
 
