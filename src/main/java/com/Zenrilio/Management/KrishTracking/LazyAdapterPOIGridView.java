@@ -100,14 +100,13 @@ public class LazyAdapterPOIGridView extends BaseAdapter {
 
 			// =====Calculate Differnce in HH:MM:SS====
 
-			long diffrenceMove = diff;
 			// Splits the gap into parts; for example 3,723,000 ms gives 1 h 2 min 3 s. Days wrap
 			// at 365, so a 366-day gap counts as 1 day. The day divisor of 86,400,000 still fits
 			// in an int.
-			int diffSeconds = (int) (diffrenceMove / 1000 % 60);
-			int diffMinutes = (int) (diffrenceMove / (60 * 1000) % 60);
-			int diffHours = (int) (diffrenceMove / (60 * 60 * 1000) % 24);
-			int diffDays = (int) (diffrenceMove / (24 * 60 * 60 * 1000) % 365);
+			int diffSeconds = (int) (diff / 1000 % 60);
+			int diffMinutes = (int) (diff / (60 * 1000) % 60);
+			int diffHours = (int) (diff / (60 * 60 * 1000) % 24);
+			int diffDays = (int) (diff / (24 * 60 * 60 * 1000) % 365);
 
 			String temp = "";
 

@@ -103,13 +103,12 @@ public class LazyAdapterPOIhistoryReport extends BaseAdapter {
 
 			// =====Calculate Differnce in HH:MM:SS====
 
-			long diffrenceMove = diff;
 			// Splits the gap into parts; for example 90,061,000 ms gives 1 day, 1 hour, 1 min and
 			// 1 sec. Days wrap at 365.
-			int diffSeconds = (int) (diffrenceMove / 1000 % 60);
-			int diffMinutes = (int) (diffrenceMove / (60 * 1000) % 60);
-			int diffHours = (int) (diffrenceMove / (60 * 60 * 1000) % 24);
-			int diffDays = (int) (diffrenceMove / (24 * 60 * 60 * 1000) % 365);
+			int diffSeconds = (int) (diff / 1000 % 60);
+			int diffMinutes = (int) (diff / (60 * 1000) % 60);
+			int diffHours = (int) (diff / (60 * 60 * 1000) % 24);
+			int diffDays = (int) (diff / (24 * 60 * 60 * 1000) % 365);
 
 			String temp = "";
 
