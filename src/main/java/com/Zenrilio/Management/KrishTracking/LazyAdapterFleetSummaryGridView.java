@@ -22,9 +22,9 @@ public class LazyAdapterFleetSummaryGridView extends BaseAdapter {
     private List<ModelClassFleetSummaryReport> items;
     private static LayoutInflater inflater = null;
 
-    public LazyAdapterFleetSummaryGridView(Activity a, LinkedList<ModelClassFleetSummaryReport> d) {
+    public LazyAdapterFleetSummaryGridView(Activity a, LinkedList<ModelClassFleetSummaryReport> items) {
         activity = a;
-        this.items = d;
+        this.items = items;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
