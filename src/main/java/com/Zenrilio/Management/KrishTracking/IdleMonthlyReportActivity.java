@@ -436,11 +436,11 @@ btnSetting = (Button)findViewById(R.id.btnSetting);
 				        
 				       String finalTotal=""+day+":"+hrs+":"+min;
 				       
-				       Double convrtitm =Double.parseDouble(item_Time);
-				       System.out.println("convert itemTime>>>>"+convrtitm);
+				       Double itemMinutes =Double.parseDouble(item_Time);
+				       System.out.println("convert itemTime>>>>"+itemMinutes);
 				       // Minutes are turned into hours rounded to two decimals, e.g. 95 minutes
 				       // gives 1.5833 and is stored as "1.58".
-				       Double hour =(convrtitm /60);
+				       Double hour =(itemMinutes /60);
 				      
 				       String finalItemTime = Double.toString(Double.valueOf(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(hour)).doubleValue());
 				       
