@@ -162,27 +162,27 @@ public class PlayBackIdleListActivity extends BaseActivity{
 
 		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 			@Override
-			public View getInfoContents(Marker paramMarker) {
-				View localView = getLayoutInflater().inflate(R.layout.markerwindow, null);
-				TextView localTextView1 = (TextView) localView.findViewById(R.id.tv_title);
-				TextView localTextView2 = (TextView) localView.findViewById(R.id.tv_location);
-				String str1 = paramMarker.getTitle();
-				String str2 = paramMarker.getSnippet();
-				localTextView1.setText(str1);
-				localTextView2.setText(str2);
-				return localView;
+			public View getInfoContents(Marker marker) {
+				View v = getLayoutInflater().inflate(R.layout.markerwindow, null);
+				TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
+				TextView tv_location = (TextView) v.findViewById(R.id.tv_location);
+				String title = marker.getTitle();
+				String loc = marker.getSnippet();
+				tv_title.setText(title);
+				tv_location.setText(loc);
+				return v;
 			}
 
 			@Override
-			public View getInfoWindow(Marker paramMarker) {
-				View localView = getLayoutInflater().inflate(R.layout.markerwindow, null);
-				TextView localTextView1 = (TextView) localView.findViewById(R.id.tv_title);
-				TextView localTextView2 = (TextView) localView.findViewById(R.id.tv_location);
-				String str1 = paramMarker.getTitle();
-				String str2 = paramMarker.getSnippet();
-				localTextView1.setText(str1);
-				localTextView2.setText(str2);
-				return localView;
+			public View getInfoWindow(Marker marker) {
+				View v = getLayoutInflater().inflate(R.layout.markerwindow, null);
+				TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
+				TextView tv_location = (TextView) v.findViewById(R.id.tv_location);
+				String title = marker.getTitle();
+				String loc = marker.getSnippet();
+				tv_title.setText(title);
+				tv_location.setText(loc);
+				return v;
 			}
 		});
 
