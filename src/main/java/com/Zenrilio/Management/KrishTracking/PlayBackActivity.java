@@ -245,7 +245,7 @@ public class PlayBackActivity extends BaseActivity{
 	};
 
 	static Runnable runner = new Runnable(){
-		private Marker m1 = null;
+		private Marker carMarker = null;
 
 		@Override
 		public void run() {
@@ -328,16 +328,16 @@ public class PlayBackActivity extends BaseActivity{
 						.color(Color.RED)
 						.geodesic(true));
 
-						if (m1 != null)
-							m1.remove();
-						m1 = googleMap.addMarker(new MarkerOptions().title(date2).snippet(snip).position(pos)
+						if (carMarker != null)
+							carMarker.remove();
+						carMarker = googleMap.addMarker(new MarkerOptions().title(date2).snippet(snip).position(pos)
 								.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car)).anchor(0.8f, 0.5f));
 
-						m1.showInfoWindow();
+						carMarker.showInfoWindow();
 
 						if (j == playBackList.size()-1){
-							if (m1 != null)
-								m1.remove();
+							if (carMarker != null)
+								carMarker.remove();
 						}
 
 						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos1, 12));	

@@ -275,12 +275,12 @@ public class PlayBackDeadListActivity extends BaseActivity {
 				LatLng latlong = new LatLng(latd, longd);
 				String snip = "Speed: " + speed + " km/hr" + "\n" + "Date: "
 						+ date;
-				Marker m1 = googleMap.addMarker(new MarkerOptions()
+				Marker marker = googleMap.addMarker(new MarkerOptions()
 						.position(new LatLng(latd, longd))
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.ic_marker_start))
 						.title(DeadVehicleListActivity.dName).snippet(snip));
-				m1.showInfoWindow();
+				marker.showInfoWindow();
 
 			} else if (i == playBackList.size() - 1) {
 				ModelClassPlayBackDeadVehicle mcat = playBackList.get(i);
@@ -305,20 +305,20 @@ public class PlayBackDeadListActivity extends BaseActivity {
 				LatLng latlong = new LatLng(latd, longd);
 				String snip = "Speed: " + speed + " km/hr" + "\n" + "Date: "
 						+ date;
-				Marker m1 = googleMap.addMarker(new MarkerOptions()
+				Marker marker = googleMap.addMarker(new MarkerOptions()
 						.position(new LatLng(latd, longd))
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.ic_marker_end))
 						.title(DeadVehicleListActivity.dName).snippet(snip));
 
-				m1.showInfoWindow();
+				marker.showInfoWindow();
 			}
 		}
 
 	}
 
 	static Runnable runner = new Runnable() {
-		Marker m1 = null;
+		Marker carMarker = null;
 
 		@Override
 		public void run() {
@@ -405,10 +405,10 @@ public class PlayBackDeadListActivity extends BaseActivity {
 												latlong).width(5).color(Color.RED)
 												.geodesic(true));
 
-						if (m1 != null) {
-							m1.remove();
+						if (carMarker != null) {
+							carMarker.remove();
 						}
-						m1 = googleMap.addMarker(new MarkerOptions()
+						carMarker = googleMap.addMarker(new MarkerOptions()
 								.title(date2)
 								.snippet(snip)
 								.position(latlong)
@@ -416,10 +416,10 @@ public class PlayBackDeadListActivity extends BaseActivity {
 										.fromResource(R.drawable.marker_car))
 								.anchor(0.8f, 0.5f));
 
-						m1.showInfoWindow();
+						carMarker.showInfoWindow();
 						if (j == playBackList.size() - 1) {
-							if (m1 != null) {
-								m1.remove();
+							if (carMarker != null) {
+								carMarker.remove();
 							}
 						}
 						googleMap.moveCamera(CameraUpdateFactory

@@ -471,7 +471,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
 	};
 	// Draws the next playback step and reschedules itself until the last point is drawn
 	static Runnable runner=new Runnable() {
-		Marker m1 = null;
+		Marker carMarker = null;
 		@Override
 		public void run() {
 
@@ -578,21 +578,21 @@ public class PlayBackIdleListActivity extends BaseActivity{
                                 .add(pos2, pos).width(5).color(Color.RED)
                                 .geodesic(true));
 
-                        if (m1 != null) {
-                            m1.remove();
+                        if (carMarker != null) {
+                            carMarker.remove();
 
                         }
 
 
-                        m1 = googleMap.addMarker(new MarkerOptions().title(date2)
+                        carMarker = googleMap.addMarker(new MarkerOptions().title(date2)
                                 .snippet(snip).position(pos).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car))
                                 .anchor((float) 0.8, (float) 0.5));
-                        m1.showInfoWindow();
+                        carMarker.showInfoWindow();
 
                         if (j == playBackList.size() - 1) {
 
-                            if (m1 != null) {
-                                m1.remove();
+                            if (carMarker != null) {
+                                carMarker.remove();
                             }
                         }
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos2, 12f));

@@ -205,7 +205,7 @@ public class PlayBackMovingListActivity extends BaseActivity{
 	private static int playIndex = 0;
 
 	static Runnable runner = new Runnable() {
-		Marker m1 = null;
+		Marker carMarker = null;
 		@Override
 		public void run() {
 			 SharedPreferences sharedPrefs = context11.getSharedPreferences("MyPref", 0);
@@ -302,19 +302,19 @@ public class PlayBackMovingListActivity extends BaseActivity{
 					String snip = "Time : " + tym + '\n' + "Speed: "+ speed + " km/hr                " +'\n'+"Diatance : " + distnce + " KM";
 					googleMap.addPolyline(new PolylineOptions().add(ll12, ll11).width(5).color(Color.RED).geodesic(true));
 					
-					if (m1 != null) {
-						m1.remove();
+					if (carMarker != null) {
+						carMarker.remove();
 					}
 					
 					
-					m1 = googleMap.addMarker(new MarkerOptions().title(date).snippet(snip).position(ll11)
+					carMarker = googleMap.addMarker(new MarkerOptions().title(date).snippet(snip).position(ll11)
 										.icon( BitmapDescriptorFactory.fromResource(R.drawable.marker_car)).anchor(0.8f, 0.5f));
-					m1.showInfoWindow();
+					carMarker.showInfoWindow();
 					
 					
 					if(playIndex == playBackList.size()-1){
-						if(m1 != null)
-							m1.remove();
+						if(carMarker != null)
+							carMarker.remove();
 					}
 					
 					

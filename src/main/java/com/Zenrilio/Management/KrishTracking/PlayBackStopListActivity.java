@@ -452,7 +452,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 	 */
 	static Runnable runner = new Runnable() {
 
-		Marker m1 = null;
+		Marker carMarker = null;
 
 		@Override
 		public void run() {
@@ -586,23 +586,23 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 
 						// Only one car marker exists at a time. The previous one is removed before
 						// the next is added.
-						if (m1 != null) {
-							m1.remove();
+						if (carMarker != null) {
+							carMarker.remove();
 						}
 
-						m1 = googleMap.addMarker(new MarkerOptions().title(date2)
+						carMarker = googleMap.addMarker(new MarkerOptions().title(date2)
 								.snippet(snip)
 								.position(sydney)
 								.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car))
 								.anchor(0.8f, 0.5f));
 
-						m1.showInfoWindow();
+						carMarker.showInfoWindow();
 
 						// At the last point the car marker is removed, so the end marker drawn by
 						// setUpMap stays visible.
 						if (j == playBackList.size() - 1) {
-							if (m1 != null) {
-								m1.remove();
+							if (carMarker != null) {
+								carMarker.remove();
 							}
 						}
 
