@@ -493,7 +493,6 @@ public class PlayBackActivity extends BaseActivity{
 
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				LatLng pos = new LatLng(latd,longd);
 
 				String snip = "Speed: "+speed+" km/hr"+'\n'+"Date: "+date;
 
@@ -523,7 +522,6 @@ public class PlayBackActivity extends BaseActivity{
 
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				LatLng pos = new LatLng(latd,longd);
 
 				String snip = "Speed: "+speed+" km/hr"+'\n'+"Date: "+date;
 

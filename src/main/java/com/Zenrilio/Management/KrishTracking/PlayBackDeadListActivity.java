@@ -272,7 +272,6 @@ public class PlayBackDeadListActivity extends BaseActivity {
 
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				LatLng latlong = new LatLng(latd, longd);
 				String snip = "Speed: " + speed + " km/hr" + "\n" + "Date: "
 						+ date;
 				Marker marker = googleMap.addMarker(new MarkerOptions()
@@ -302,7 +301,6 @@ public class PlayBackDeadListActivity extends BaseActivity {
 
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				LatLng latlong = new LatLng(latd, longd);
 				String snip = "Speed: " + speed + " km/hr" + "\n" + "Date: "
 						+ date;
 				Marker marker = googleMap.addMarker(new MarkerOptions()

@@ -259,7 +259,6 @@ public class PlayBackIdleListActivity extends BaseActivity{
 
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				LatLng position = new LatLng(latd, longd);
 
 				String snip="Speed: "+speed+" km/hr"+'\n'+
 						"Date: "+date;
@@ -291,7 +290,6 @@ public class PlayBackIdleListActivity extends BaseActivity{
 
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				LatLng position = new LatLng(latd, longd);
 
 				String snip="Speed: "+speed+" km/hr"+'\n'+
 						"Date: "+date;

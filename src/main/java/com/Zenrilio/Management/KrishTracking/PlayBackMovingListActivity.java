@@ -279,14 +279,14 @@ public class PlayBackMovingListActivity extends BaseActivity{
 					String longstr = mcat2.getLangitude();
 					double lat = Double.parseDouble(latstr);
 					double lng = Double.parseDouble(longstr);
-					LatLng ll11 = new LatLng(lat,lng);
+					LatLng pos = new LatLng(lat,lng);
 					
 				
 					String latstr2 = mcat22.getLatitude();
 					String longstr2 = mcat22.getLangitude();
 					double lat2 = Double.parseDouble(latstr2);
 					double lng2 = Double.parseDouble(longstr2);
-					LatLng ll12 = new LatLng(lat2,lng2);
+					LatLng pos2 = new LatLng(lat2,lng2);
 					double tdistnce=0;
 					try
 					{
@@ -300,14 +300,14 @@ public class PlayBackMovingListActivity extends BaseActivity{
 					
 					String distnce = formatter.format(ttldist);
 					String snip = "Time : " + tym + '\n' + "Speed: "+ speed + " km/hr                " +'\n'+"Diatance : " + distnce + " KM";
-					googleMap.addPolyline(new PolylineOptions().add(ll12, ll11).width(5).color(Color.RED).geodesic(true));
+					googleMap.addPolyline(new PolylineOptions().add(pos2, pos).width(5).color(Color.RED).geodesic(true));
 					
 					if (carMarker != null) {
 						carMarker.remove();
 					}
 					
 					
-					carMarker = googleMap.addMarker(new MarkerOptions().title(date).snippet(snip).position(ll11)
+					carMarker = googleMap.addMarker(new MarkerOptions().title(date).snippet(snip).position(pos)
 										.icon( BitmapDescriptorFactory.fromResource(R.drawable.marker_car)).anchor(0.8f, 0.5f));
 					carMarker.showInfoWindow();
 					
@@ -319,7 +319,7 @@ public class PlayBackMovingListActivity extends BaseActivity{
 					
 					
 					googleMap.moveCamera(CameraUpdateFactory
-							.newLatLngZoom(ll12, 12));
+							.newLatLngZoom(pos2, 12));
 					}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -439,7 +439,6 @@ public class PlayBackMovingListActivity extends BaseActivity{
 				System.out.println("long is:" + longstr);
 				double lat = Double.parseDouble(latstr);
 				double lng = Double.parseDouble(longstr);
-				LatLng ll1 = new LatLng(lat, lng);
 				String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
 				googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_start))
@@ -457,7 +456,6 @@ public class PlayBackMovingListActivity extends BaseActivity{
 				System.out.println("long is:" + longstr);
 				double lat = Double.parseDouble(latstr);
 				double lng = Double.parseDouble(longstr);
-				LatLng ll11 = new LatLng(lat, lng);
 				String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
 				googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_end))

@@ -386,7 +386,6 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
 
-				LatLng sydney = new LatLng(latd, longd);
 
 				String snip="Speed: "+speed+" km/hr"+'\n'+"Date: "+date;
 
@@ -419,7 +418,6 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 			    		double latd = Double.parseDouble(latstr);
 			    		double longd = Double.parseDouble(longstr);
 			    		
-			    		LatLng sydney = new LatLng(latd, longd);
 			    		
 			    		String snip="Speed: "+speed+" km/hr"+'\n'+"Date: "+date;
 			    		
@@ -547,7 +545,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 						latd2 = Double.parseDouble(latitude2);
 						longd2 = Double.parseDouble(longitude2);
 
-						LatLng sydney = new LatLng(latd2, longd2);
+						LatLng pos = new LatLng(latd2, longd2);
 
 						String latitude22 = mcat22.getLatitude();
 						
@@ -556,7 +554,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 						latd22 = Double.parseDouble(latitude22);
 						longd22 = Double.parseDouble(longitude22);
 
-						LatLng sydney2 = new LatLng(latd22, longd22);
+						LatLng pos2 = new LatLng(latd22, longd22);
 
 						{
 							try {
@@ -579,7 +577,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 
 						googleMap.addPolyline(
 								new PolylineOptions()
-										.add(sydney2, sydney)
+										.add(pos2, pos)
 										.width(5)
 										.color(Color.RED)
 										.geodesic(true));
@@ -592,7 +590,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 
 						carMarker = googleMap.addMarker(new MarkerOptions().title(date2)
 								.snippet(snip)
-								.position(sydney)
+								.position(pos)
 								.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car))
 								.anchor(0.8f, 0.5f));
 
@@ -609,7 +607,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 						// The camera follows the previous point, not the new one, at zoom level
 						// 12.
 						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-								sydney2, 12));
+								pos2, 12));
 					}
 
 				} catch (Exception e) {
