@@ -65,7 +65,7 @@ public class PlayBackActivity extends BaseActivity{
 
 	private static double  ttldist = 0;
 	private static Handler hand;
-	private static int j = 0;
+	private static int playIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class PlayBackActivity extends BaseActivity{
 		if (hand != null)
 			hand.removeCallbacks(runner);
 		ttldist = 0;
-		j = 0;
+		playIndex = 0;
 		hand = new Handler(Looper.getMainLooper());
 		txtlineAll.setVisibility(View.INVISIBLE);
 		txtlineRealtimeTracking.setVisibility(View.INVISIBLE);
@@ -191,7 +191,7 @@ public class PlayBackActivity extends BaseActivity{
 				if(strt == true)
 				{
 					strt = false;
-					if(j ==0)
+					if(playIndex ==0)
 					{
 						setUpMap();
 						googleMap.setOnMapLoadedCallback(omload);
@@ -223,7 +223,7 @@ public class PlayBackActivity extends BaseActivity{
 				strt = true;
 				hand.removeCallbacks(runner);
 				ttldist = 0;
-				j = 0;
+				playIndex = 0;
 			}
 		});
 	}
@@ -265,14 +265,14 @@ public class PlayBackActivity extends BaseActivity{
 
 
 			try{
-				System.out.println("j=="+j);
+				System.out.println("j=="+playIndex);
 				try{
 
-					System.out.println("j=="+j);
-					if (j > 0){
+					System.out.println("j=="+playIndex);
+					if (playIndex > 0){
 
-						ModelClassPlayBack mcat2 = playBackList.get(j);
-						ModelClassPlayBack mcat22 = playBackList.get(j-1);
+						ModelClassPlayBack mcat2 = playBackList.get(playIndex);
+						ModelClassPlayBack mcat22 = playBackList.get(playIndex-1);
 						String date2=mcat2.getDeviceDate();
 						String date3=mcat2.getDeviceDate();
 						// split the device date into its date part (title) and time part (snippet)
@@ -335,7 +335,7 @@ public class PlayBackActivity extends BaseActivity{
 
 						carMarker.showInfoWindow();
 
-						if (j == playBackList.size()-1){
+						if (playIndex == playBackList.size()-1){
 							if (carMarker != null)
 								carMarker.remove();
 						}
@@ -348,12 +348,12 @@ public class PlayBackActivity extends BaseActivity{
 				}
 
 
-				j++;
+				playIndex++;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 
-			if (j < playBackList.size())
+			if (playIndex < playBackList.size())
 				hand.postDelayed(runner, timespeed);
 		}
 	};
@@ -556,7 +556,7 @@ public class PlayBackActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!strt && j > 0 && j < playBackList.size())
+		if (!strt && playIndex > 0 && playIndex < playBackList.size())
 			hand.post(runner);
 	}
 

@@ -61,7 +61,7 @@ public class PlayBackDeadListActivity extends BaseActivity {
 	int checkID = 0;
 	private static Handler hand;
 	static LinkedList<ModelClassPlayBackDeadVehicle> playBackList = new LinkedList<ModelClassPlayBackDeadVehicle>();
-	private static int j = 0;
+	private static int playIndex = 0;
 	private boolean strt = false;
 	private static double ttldist = 0;
 	private static NumberFormat formatter = new DecimalFormat("#0.00");
@@ -82,7 +82,7 @@ public class PlayBackDeadListActivity extends BaseActivity {
 		if (hand != null)
 			hand.removeCallbacks(runner);
 		ttldist = 0;
-		j = 0;
+		playIndex = 0;
 		hand = new Handler(Looper.getMainLooper());
 		txtlineAll.setVisibility(View.INVISIBLE);
 		txtlineRealtimeTracking.setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class PlayBackDeadListActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (strt == true) {
 					strt = false;
-					if (j == 0) {
+					if (playIndex == 0) {
 						setUpMap();
 						googleMap.setOnMapLoadedCallback(omload);
 					} else {
@@ -226,7 +226,7 @@ public class PlayBackDeadListActivity extends BaseActivity {
 				strt = true;
 				hand.removeCallbacks(runner);
 				ttldist = 0;
-				j = 0;
+				playIndex = 0;
 			}
 		});
 
@@ -333,16 +333,16 @@ public class PlayBackDeadListActivity extends BaseActivity {
 				timespeed = 300;
 			}
 			try {
-				System.out.println("j==" + j);
+				System.out.println("j==" + playIndex);
 				try {
-					System.out.println("j==" + j);
+					System.out.println("j==" + playIndex);
 
-					if (j > 0) {
+					if (playIndex > 0) {
 
 						ModelClassPlayBackDeadVehicle mcat = playBackList
-								.get(j);
+								.get(playIndex);
 						ModelClassPlayBackDeadVehicle mcat2 = playBackList
-								.get(j - 1);
+								.get(playIndex - 1);
 
 						// Split the device date into its date part (up to the year) and time part
 						String date2 = mcat.getDeviceDate();
@@ -415,7 +415,7 @@ public class PlayBackDeadListActivity extends BaseActivity {
 								.anchor(0.8f, 0.5f));
 
 						carMarker.showInfoWindow();
-						if (j == playBackList.size() - 1) {
+						if (playIndex == playBackList.size() - 1) {
 							if (carMarker != null) {
 								carMarker.remove();
 							}
@@ -427,11 +427,11 @@ public class PlayBackDeadListActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				j++;
+				playIndex++;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (j < playBackList.size()) {
+			if (playIndex < playBackList.size()) {
 				hand.postDelayed(this, timespeed);
 			}
 
@@ -474,7 +474,7 @@ public class PlayBackDeadListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!strt && j > 0 && j < playBackList.size()) {
+		if (!strt && playIndex > 0 && playIndex < playBackList.size()) {
 			hand.post(runner);
 		}
 	}

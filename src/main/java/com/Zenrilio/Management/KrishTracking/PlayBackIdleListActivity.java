@@ -52,7 +52,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
 	private static Handler hand;
 	private static NumberFormat formatter = new DecimalFormat("#0.00");
 	Button btnStart,btnPause,btnStop;
-	private static int j=0;
+	private static int playIndex=0;
 	private static double ttldist=0;
 
 	static LinkedList<ModelClassPlayBackIdleVehicle> playBackList=new LinkedList<ModelClassPlayBackIdleVehicle>();
@@ -89,7 +89,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
 		if (hand != null)
 			hand.removeCallbacks(runner);
 		ttldist = 0.0;
-		j = 0;
+		playIndex = 0;
 		hand=new Handler(Looper.getMainLooper());
 
 		txtlineAll.setVisibility(View.INVISIBLE);
@@ -192,7 +192,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
 
 				if (strt) {
 					strt = false;
-					if (j == 0) {
+					if (playIndex == 0) {
 						setUpMap();
 						googleMap.setOnMapLoadedCallback(omload);
 					} else {
@@ -220,7 +220,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
 				strt = true;
 				hand.removeCallbacks(runner);
 				ttldist = 0.0;
-				j = 0;
+				playIndex = 0;
 
 			}
 		});
@@ -448,7 +448,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!strt && j > 0 && j < playBackList.size())
+		if (!strt && playIndex > 0 && playIndex < playBackList.size())
 			hand.post(runner);
 	}
 
@@ -491,13 +491,13 @@ public class PlayBackIdleListActivity extends BaseActivity{
             try
             {
 
-                System.out.println("j=="+j);
+                System.out.println("j=="+playIndex);
                 try {
 
-					System.out.println("j=="+j);
-					if (j>0) {
-						ModelClassPlayBackIdleVehicle mcat2= playBackList.get(j);
-						ModelClassPlayBackIdleVehicle mcat22 = playBackList.get(j-1);
+					System.out.println("j=="+playIndex);
+					if (playIndex>0) {
+						ModelClassPlayBackIdleVehicle mcat2= playBackList.get(playIndex);
+						ModelClassPlayBackIdleVehicle mcat22 = playBackList.get(playIndex-1);
 
 						// Split the device date into its date part (up to the year) and time part
                         String date2 = mcat2.getDeviceDate();
@@ -587,7 +587,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
                                 .anchor((float) 0.8, (float) 0.5));
                         carMarker.showInfoWindow();
 
-                        if (j == playBackList.size() - 1) {
+                        if (playIndex == playBackList.size() - 1) {
 
                             if (carMarker != null) {
                                 carMarker.remove();
@@ -599,13 +599,13 @@ public class PlayBackIdleListActivity extends BaseActivity{
                 {
                     e.printStackTrace();
                 }
-                j++;
+                playIndex++;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-			if (j < playBackList.size())
+			if (playIndex < playBackList.size())
 				hand.postDelayed(this, timespeed);
 		}
 	};

@@ -82,7 +82,7 @@ public class PlayBackStopListActivity extends BaseActivity {
 		if (hand != null)
 			hand.removeCallbacks(runner);
 		ttldist = 0;
-		j = 0;
+		playIndex = 0;
 		// The handler is bound to the main looper, so the runner's map calls always run on the UI
 		// thread.
 		hand = new Handler(Looper.getMainLooper());
@@ -216,12 +216,12 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 			public void onClick(View v) {
 
 				// strt is true only after Pause or Stop, so Start does nothing while playback is
-				// running or before the first load. When j is 0 after Stop, the start and end
+				// running or before the first load. When playIndex is 0 after Stop, the start and end
 				// markers are redrawn and playback restarts through the map-loaded callback.
 				// Otherwise the runner resumes from the current point.
 				if (strt) {
 					strt = false;
-					if (j == 0) {
+					if (playIndex == 0) {
 						setUpMap();
 						googleMap.setOnMapLoadedCallback(omload);
 					} else {
@@ -252,7 +252,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 				// Resetting the distance and index makes the next Start replay from the first
 				// point, with a total of zero.
 				ttldist = 0;
-				j = 0;
+				playIndex = 0;
 			}
 
 		});
@@ -435,15 +435,15 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 				}
 
 	/**
-	 * j is the index of the next point to draw, and ttldist is the running distance in km. Both
+	 * playIndex is the index of the next point to draw, and ttldist is the running distance in km. Both
 	 * are static, so they are shared by every instance of this activity; Stop and the opening of
 	 * this screen reset them.
 	 */
-	private static int j = 0;
+	private static int playIndex = 0;
 	private static double ttldist = 0;
 
 	/**
-	 * Each tick draws the segment from point j-1 to point j, moves the car marker and adds the
+	 * Each tick draws the segment from point playIndex-1 to point playIndex, moves the car marker and adds the
 	 * segment length to ttldist. It then reposts itself on the main-looper handler until the last
 	 * point is drawn, or until Pause, Stop, leaving the screen or its next opening removes the
 	 * callbacks.
@@ -470,24 +470,24 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 			}
 
 			try {
-				System.out.println("j==" + j);
+				System.out.println("j==" + playIndex);
 				try {
 
-					System.out.println("j==" + j);
+					System.out.println("j==" + playIndex);
 
-					// At j == 0 there is no previous point to join, so that tick only advances the
+					// At playIndex == 0 there is no previous point to join, so that tick only advances the
 					// index.
-					if (j > 0) {
+					if (playIndex > 0) {
 						double latd2 = 0;
 						double longd2 = 0;
 						double latd22 = 0;
 						double longd22 = 0;
 						String date2 = "";
 						ModelClassPlayBackStopVehicle mcat2 = playBackList
-								.get(j);
+								.get(playIndex);
 
 						ModelClassPlayBackStopVehicle mcat22 = playBackList
-								.get(j - 1);
+								.get(playIndex - 1);
 
 						date2 = mcat2.getDeviceDate();
 
@@ -598,7 +598,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 
 						// At the last point the car marker is removed, so the end marker drawn by
 						// setUpMap stays visible.
-						if (j == playBackList.size() - 1) {
+						if (playIndex == playBackList.size() - 1) {
 							if (carMarker != null) {
 								carMarker.remove();
 							}
@@ -614,12 +614,12 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 					e.printStackTrace();
 				}
 
-				j = j + 1;
+				playIndex = playIndex + 1;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (j < playBackList.size()) {
+			if (playIndex < playBackList.size()) {
 				hand.postDelayed(runner, timespeed);
 			}
 
@@ -700,7 +700,7 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 	protected void onResume() {
 		super.onResume();
 		// Playback that was running when the screen was left steps on from where it stopped.
-		if (!strt && j > 0 && j < playBackList.size()) {
+		if (!strt && playIndex > 0 && playIndex < playBackList.size()) {
 			hand.post(runner);
 		}
 	}
