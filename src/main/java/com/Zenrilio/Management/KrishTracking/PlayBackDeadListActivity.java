@@ -250,9 +250,9 @@ public class PlayBackDeadListActivity extends BaseActivity {
 		for (int i = 0; i < playBackList.size(); i++) {
 			if (i == 0) {
 				ModelClassPlayBackDeadVehicle mcat = playBackList.get(i);
-				SharedPreferences sharedPrefs55 = PreferenceManager
+				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did = alldid;
 				System.out.println("Device ID: " + did);
 				String latitude = mcat.getLatitude();
@@ -283,9 +283,9 @@ public class PlayBackDeadListActivity extends BaseActivity {
 
 			} else if (i == playBackList.size() - 1) {
 				ModelClassPlayBackDeadVehicle mcat = playBackList.get(i);
-				SharedPreferences sharedPrefs55 = PreferenceManager
+				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did = alldid;
 				System.out.println("Device ID: " + did);
 				String latitude = mcat.getLatitude();

@@ -425,8 +425,8 @@ public class PlayBackMovingListActivity extends BaseActivity{
 		for(int i = 0;i<playBackList.size();i++){
 			if(i==0){			
 				ModelClassPlayBackMovingVehicle mcat = playBackList.get(i);
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String did = sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String did = sharedPrefs.getString("did_viewmap", "");
 				System.out.println("Device ID: "+ did);
 				String latstr = mcat.getLatitude();
 				System.out.println("Latitude is: "+ latstr);
@@ -445,8 +445,8 @@ public class PlayBackMovingListActivity extends BaseActivity{
 							.title(MovingActivity.dName).snippet(snip)).showInfoWindow();
 			}else if(i==playBackList.size()-1){
 				ModelClassPlayBackMovingVehicle mcat = playBackList.get(i);
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String did = sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String did = sharedPrefs.getString("did_viewmap", "");
 				System.out.println("Device ID: "+ did);
 				String latstr = mcat.getLatitude();
 				String longstr = mcat.getLangitude();

@@ -157,9 +157,9 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 		googleMap.getUiSettings().setZoomGesturesEnabled(true);
 		googleMap.clear();
 		
-		SharedPreferences sharedPrefs55 = PreferenceManager
+		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(context11);
-		 String alldid = sharedPrefs55.getString("did_viewmap", "");
+		 String alldid = sharedPrefs.getString("did_viewmap", "");
 		    String did=alldid;
 		    // Each value is URL-encoded before it goes into the query, so the space and colons in
 		    // the date-time strings reach the server as one parameter value.
@@ -366,9 +366,9 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 				
 				ModelClassPlayBackStopVehicle mcat = playBackList.get(i);
 				
-				SharedPreferences sharedPrefs55 = PreferenceManager
+				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 	    		String did=alldid;
 	    		System.out.println("Device ID: "+did);
 				String latitude = mcat.getLatitude();
@@ -401,9 +401,9 @@ final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyP
 				      
 			    	ModelClassPlayBackStopVehicle mcat = playBackList.get(i);
 			    		
-			    		SharedPreferences sharedPrefs55 = PreferenceManager
+			    		SharedPreferences sharedPrefs = PreferenceManager
 			    				.getDefaultSharedPreferences(context11);
-			    		String alldid = sharedPrefs55.getString("did_viewmap", "");
+			    		String alldid = sharedPrefs.getString("did_viewmap", "");
 			    		String did=alldid;
 			    		System.out.println("Device ID: "+did);
 			    		String latitude = mcat.getLatitude();
