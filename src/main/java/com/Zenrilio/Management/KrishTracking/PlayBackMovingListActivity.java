@@ -287,19 +287,19 @@ public class PlayBackMovingListActivity extends BaseActivity{
 					double lat2 = Double.parseDouble(latstr2);
 					double lng2 = Double.parseDouble(longstr2);
 					LatLng pos2 = new LatLng(lat2,lng2);
-					double tdistnce=0;
+					double dist=0;
 					try
 					{
-					tdistnce = distance_Haversine(lat,lng,lat2,lng2);
-					ttldist = ttldist + tdistnce;
+					dist = distance_Haversine(lat,lng,lat2,lng2);
+					ttldist = ttldist + dist;
 					}catch(Exception ex)
 					{
 						ex.printStackTrace();
 					}
 					
 					
-					String distnce = formatter.format(ttldist);
-					String snip = "Time : " + tym + '\n' + "Speed: "+ speed + " km/hr                " +'\n'+"Diatance : " + distnce + " KM";
+					String diststr = formatter.format(ttldist);
+					String snip = "Time : " + tym + '\n' + "Speed: "+ speed + " km/hr                " +'\n'+"Diatance : " + diststr + " KM";
 					googleMap.addPolyline(new PolylineOptions().add(pos2, pos).width(5).color(Color.RED).geodesic(true));
 					
 					if (carMarker != null) {
