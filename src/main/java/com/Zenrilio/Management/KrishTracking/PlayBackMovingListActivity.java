@@ -408,11 +408,11 @@ public class PlayBackMovingListActivity extends BaseActivity{
 				
 				progressDialog.dismiss();
 				if (!result)
-					Toast.makeText(getApplicationContext(),"Unable to fetch data from server", 1).show();
+					Toast.makeText(getApplicationContext(),"Unable to fetch data from server", Toast.LENGTH_LONG).show();
 			}
 			setUpMap();
 			if (!result)
-				Toast.makeText(getApplicationContext(),"Unable to fetch data from server", 1).show();
+				Toast.makeText(getApplicationContext(),"Unable to fetch data from server", Toast.LENGTH_LONG).show();
 
 			progressDialog.dismiss();
 			googleMap.setOnMapLoadedCallback(omload);
