@@ -584,7 +584,7 @@ public class PlayBackIdleListActivity extends BaseActivity{
 
                         carMarker = googleMap.addMarker(new MarkerOptions().title(date2)
                                 .snippet(snip).position(pos).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car))
-                                .anchor((float) 0.8, (float) 0.5));
+                                .anchor(0.8f, 0.5f));
                         carMarker.showInfoWindow();
 
                         if (playIndex == playBackList.size() - 1) {
@@ -610,15 +610,15 @@ public class PlayBackIdleListActivity extends BaseActivity{
 		}
 	};
 
-	private static double distance_Haversine(double lat11, double lon11, double lat22, double lon22) {
+	private static double distance_Haversine(double latVal1, double lonVal1, double latVal2, double lonVal2) {
 
-		double dLat = Math.toRadians(lat22 - lat11);
-		double dLon = Math.toRadians(lon22 - lon11);
+		double dLat = Math.toRadians(latVal2 - latVal1);
+		double dLon = Math.toRadians(lonVal2 - lonVal1);
 
-		double lat1 = Math.toRadians(lat11);
-		double lat2 = Math.toRadians(lat22);
-		double lon1 = Math.toRadians(lon11);
-		double lon2 = Math.toRadians(lon22);
+		double lat1 = Math.toRadians(latVal1);
+		double lat2 = Math.toRadians(latVal2);
+		double lon1 = Math.toRadians(lonVal1);
+		double lon2 = Math.toRadians(lonVal2);
 
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.sin(dLon / 2) * Math.sin(dLon / 2) * Math.cos(lat1) * Math.cos(lat2);
 		double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
