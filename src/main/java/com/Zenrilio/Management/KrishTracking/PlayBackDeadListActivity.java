@@ -519,9 +519,6 @@ public class PlayBackDeadListActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
-			// NOTE: You can call UI Element here.
-
-			// Start Progress Dialog (Message)
 			super.onPreExecute();
 			progressDialog = new ProgressDialog(PlayBackDeadListActivity.this);
 			progressDialog.setCancelable(false);
@@ -534,8 +531,6 @@ public class PlayBackDeadListActivity extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 
 			try {
-
-				/************ Make GET Call To Web Server ***********/
 
 				playBackList.clear();
 				String line = "";
