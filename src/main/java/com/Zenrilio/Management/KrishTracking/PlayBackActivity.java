@@ -116,12 +116,12 @@ public class PlayBackActivity extends BaseActivity{
 
 		checkID = pref.getInt("mode", 0); 
 
-		if(startTM.length()<=1 || startTM.length()< 1)
+		if(startTM.length()<=1)
 			startTM = formattedDate+" 0"+startTM+":00:00";
 		else
 			startTM = formattedDate+" "+startTM+":00:00";
 
-		if(endTM.length()<=1 || endTM.length()<1)
+		if(endTM.length()<=1)
 			endTM = formattedDate+" 0"+endTM+":59:59";
 		else
 			endTM = formattedDate+" "+endTM+":59:59";
