@@ -150,15 +150,15 @@ public class PlayBackActivity extends BaseActivity{
 
 		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
-			public View getInfoContents(Marker arg0) {
+			public View getInfoContents(Marker marker) {
 
 				View v = getLayoutInflater().inflate(R.layout.markerwindow, null);
 
 				TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
 				TextView tv_location = (TextView) v.findViewById(R.id.tv_location);
 
-				String markerTitle = arg0.getTitle();
-				String locationTitle = arg0.getSnippet();
+				String markerTitle = marker.getTitle();
+				String locationTitle = marker.getSnippet();
 
 				tv_title.setText(markerTitle);
 				tv_location.setText(locationTitle);
@@ -166,15 +166,15 @@ public class PlayBackActivity extends BaseActivity{
 				return v;
 			}
 
-			public View getInfoWindow(Marker arg0) {
+			public View getInfoWindow(Marker marker) {
 
             	View v = getLayoutInflater().inflate(R.layout.markerwindow, null);
 
 				TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
 				TextView tv_location = (TextView) v.findViewById(R.id.tv_location);
 
-				String markerTitle = arg0.getTitle();
-				String locationTitle = arg0.getSnippet();
+				String markerTitle = marker.getTitle();
+				String locationTitle = marker.getSnippet();
 
 				tv_title.setText(markerTitle);
 				tv_location.setText(locationTitle);
