@@ -494,15 +494,11 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 				dth = "0";
 			}
 
-			int yHri = pYear;
-			String mhri = mth + (pMonth + 1);
-			String dhri = dth + pDay;
-
 			// device id
 			SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
 			String alldid = sharedPrefs55.getString("did_viewmap", "");
 			String did = alldid;
-			formattedDate = yHri + "-" + mhri + "-" + dhri;
+			formattedDate = pYear + "-" + mth + (pMonth + 1) + "-" + dth + pDay;
 			txt_currentDate.setText(formattedDate);
 			System.out.println("txt cur date==" + formattedDate);
 

@@ -280,15 +280,11 @@ public class PlayBackPlottingMoving extends BaseActivity
 			{
 				dth = "0";
 			}
-			int dd = pYear;
-			String mm = mth + (pMonth + 1);
-			String yy = dth + pDay;
-			
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
 			String alldid = sharedPrefs.getString("did_viewmap", "");
 			String did = alldid;
 			
-			formattedDate = dd + "-" + mm + "-" + yy;
+			formattedDate = pYear + "-" + mth + (pMonth + 1) + "-" + dth + pDay;
 			txt_currentDate.setText(formattedDate);
 			System.out.println("txt cur date==" + formattedDate);
 			String strUrl1 = "http://gps-fleet.example/getandrojson.jsp?opr=getplayback&did=<did>&date=<date>".replace("<did>",did).replace("<date>",formattedDate);

@@ -95,15 +95,12 @@ public class PlayBackPlottingStopped extends BaseActivity {
 		      	    	{
 		      	    		dth="";
 		      	    	}
-		      	    	int i=pYear;
-		      	    	String s= mth+(pMonth+1);
-		      	    	String s1=dth+(pDay);
 
 		      	    	SharedPreferences sharedPrefs11 = PreferenceManager.getDefaultSharedPreferences(context11);
 						String alldid=sharedPrefs11.getString("did_viewmap", "");
 						final String did=alldid;
 		      	    	 
-		              formattedDate=i+"-"+s+"-"+s1;
+		              formattedDate=pYear+"-"+mth+(pMonth+1)+"-"+dth+pDay;
 		              txt_currentDate.setText(formattedDate);
 		            System.out.println("txt cur date=="+formattedDate);
 					String strUrl1="http://fleet-tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>";
