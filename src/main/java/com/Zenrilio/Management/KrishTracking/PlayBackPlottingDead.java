@@ -264,34 +264,34 @@ public class PlayBackPlottingDead extends BaseActivity {
 		
 		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 			@Override
-			public View getInfoContents(Marker arg0) {
+			public View getInfoContents(Marker marker) {
 				
-				LatLng latLng = arg0.getPosition();
+				LatLng latLng = marker.getPosition();
 				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
 				
 				View v = getLayoutInflater().inflate(R.layout.markerwindow, null);
 				TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
 				TextView tv_location = (TextView) v
 						.findViewById(R.id.tv_location);
-				String str = arg0.getTitle();
-				String str1 = arg0.getSnippet();
-				tv_title.setText(str);
-				tv_location.setText(str1);
+				String title = marker.getTitle();
+				String snip = marker.getSnippet();
+				tv_title.setText(title);
+				tv_location.setText(snip);
 				return v;
 			}
 
 			@Override
-			public View getInfoWindow(Marker arg0) {
-				LatLng latLng = arg0.getPosition();
+			public View getInfoWindow(Marker marker) {
+				LatLng latLng = marker.getPosition();
 				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
 				View v = getLayoutInflater().inflate(R.layout.markerwindow, null);
 				TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
 				TextView tv_location = (TextView) v
 						.findViewById(R.id.tv_location);
-				String str = arg0.getTitle();
-				String str1 = arg0.getSnippet();
-				tv_title.setText(str);
-				tv_location.setText(str1);
+				String title = marker.getTitle();
+				String snip = marker.getSnippet();
+				tv_title.setText(title);
+				tv_location.setText(snip);
 				return v;
 
 			}

@@ -199,43 +199,43 @@ public class PlayBackPlottingMoving extends BaseActivity
 		
 		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 			@Override
-			public View getInfoContents(Marker paramAnonymousMarker)
+			public View getInfoContents(Marker marker)
 			{
-				LatLng localLatLng = paramAnonymousMarker.getPosition();
-				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(localLatLng, 14.0F));
+				LatLng latLng = marker.getPosition();
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
 
-				View localView = getLayoutInflater().inflate(R.layout.markerwindow,null);
+				View v = getLayoutInflater().inflate(R.layout.markerwindow,null);
 
-				TextView localTextView1 = (TextView) localView.findViewById(R.id.tv_title);
-				TextView localTextView2 = (TextView) localView.findViewById(R.id.tv_location);
+				TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
+				TextView tv_location = (TextView) v.findViewById(R.id.tv_location);
 
-				String str1 = paramAnonymousMarker.getTitle();
-				String str2 = paramAnonymousMarker.getSnippet();
+				String title = marker.getTitle();
+				String snip = marker.getSnippet();
 
-				localTextView1.setText(str1);
-				localTextView2.setText(str2);
+				tv_title.setText(title);
+				tv_location.setText(snip);
 
-				return localView;
+				return v;
 			}
 
 			@Override
-			public View getInfoWindow(Marker paramAnonymousMarker) 
+			public View getInfoWindow(Marker marker) 
 			{
-				LatLng localLatLng = paramAnonymousMarker.getPosition();
-				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(localLatLng, 14.0F));
+				LatLng latLng = marker.getPosition();
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
 
-				View localView = getLayoutInflater().inflate(R.layout.markerwindow,null);
+				View v = getLayoutInflater().inflate(R.layout.markerwindow,null);
 
-				TextView localTextView1 = (TextView) localView.findViewById(R.id.tv_title);
-				TextView localTextView2 = (TextView) localView.findViewById(R.id.tv_location);
+				TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
+				TextView tv_location = (TextView) v.findViewById(R.id.tv_location);
 
-				String str1 = paramAnonymousMarker.getTitle();
-				String str2 = paramAnonymousMarker.getSnippet();
+				String title = marker.getTitle();
+				String snip = marker.getSnippet();
 
-				localTextView1.setText(str1);
-				localTextView2.setText(str2);
+				tv_title.setText(title);
+				tv_location.setText(snip);
 
-				return localView;
+				return v;
 			}
 		});
 	}
