@@ -461,9 +461,9 @@ public class PlayBackPlottingDead extends BaseActivity {
 		{
 			try {
 				playBackList.clear();
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 				if (status == 200) {
@@ -474,18 +474,18 @@ public class PlayBackPlottingDead extends BaseActivity {
 					JSONArray jarray = new JSONArray(data);
 					for (int i = 0; i < jarray.length(); i++) {
 						JSONObject jo = jarray.getJSONObject(i);
-						ModelClassPlayBack VFMessage = new ModelClassPlayBack();
+						ModelClassPlayBack playBack = new ModelClassPlayBack();
 
-						VFMessage.setDeviceId(jo.getString("deviceId"));
+						playBack.setDeviceId(jo.getString("deviceId"));
 
-						VFMessage.setLatitude(jo.getString("latitude"));
-						VFMessage.setLangitude(jo.getString("langitude"));
+						playBack.setLatitude(jo.getString("latitude"));
+						playBack.setLangitude(jo.getString("langitude"));
 
-						VFMessage.setSpeed(jo.getString("speed"));
-						VFMessage.setDeviceDate(jo.getString("DeviceDate"));
-						VFMessage.setDigital_2(jo.getString("digital_2"));
+						playBack.setSpeed(jo.getString("speed"));
+						playBack.setDeviceDate(jo.getString("DeviceDate"));
+						playBack.setDigital_2(jo.getString("digital_2"));
 
-						playBackList.add(VFMessage);
+						playBackList.add(playBack);
 					}
 
 					return true;

@@ -399,9 +399,9 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 
 				playBackList.clear();
 
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 
 				int status = response.getStatusLine().getStatusCode();
 
@@ -417,14 +417,14 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 					for (int k = 0; k < jarray.length(); k++) {
 						JSONObject jo = jarray.getJSONObject(k);
 
-						ModelClassPlayBack VFMessage = new ModelClassPlayBack();
-						VFMessage.setDeviceId(jo.getString("deviceId"));
-						VFMessage.setLatitude(jo.getString("latitude"));
-						VFMessage.setLangitude(jo.getString("langitude"));
-						VFMessage.setSpeed(jo.getString("speed"));
-						VFMessage.setDeviceDate(jo.getString("DeviceDate"));
-						VFMessage.setDigital_2(jo.getString("digital_2"));
-						playBackList.add(VFMessage);
+						ModelClassPlayBack playBack = new ModelClassPlayBack();
+						playBack.setDeviceId(jo.getString("deviceId"));
+						playBack.setLatitude(jo.getString("latitude"));
+						playBack.setLangitude(jo.getString("langitude"));
+						playBack.setSpeed(jo.getString("speed"));
+						playBack.setDeviceDate(jo.getString("DeviceDate"));
+						playBack.setDigital_2(jo.getString("digital_2"));
+						playBackList.add(playBack);
 					}
 
 					result = true;

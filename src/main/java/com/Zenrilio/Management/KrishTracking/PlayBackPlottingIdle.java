@@ -344,13 +344,13 @@ public class PlayBackPlottingIdle extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				playBackList.clear();
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 
 				HttpClient httpclient = new DefaultHttpClient();
 
 				HttpResponse response;
 
-				response = httpclient.execute(httppost);
+				response = httpclient.execute(httpGet);
 
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);

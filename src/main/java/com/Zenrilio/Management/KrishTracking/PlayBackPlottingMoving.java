@@ -317,12 +317,12 @@ public class PlayBackPlottingMoving extends BaseActivity
 		{
 			try 
 			{
-				ModelClassPlayBack VFMessage;
+				ModelClassPlayBack playBack;
 				playBackList.clear();
 				
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
@@ -333,22 +333,20 @@ public class PlayBackPlottingMoving extends BaseActivity
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
 					
-					String line = data;
-					
-					JSONArray jarray = new JSONArray(line);
+					JSONArray jarray = new JSONArray(data);
 					for (int i=0; i<jarray.length(); i++)
 					{
 						JSONObject jo=jarray.getJSONObject(i);
-						VFMessage = new ModelClassPlayBack();
+						playBack = new ModelClassPlayBack();
 						
-						VFMessage.setDeviceId(jo.getString("deviceId"));
-						VFMessage.setLatitude(jo.getString("latitude"));
-						VFMessage.setLangitude(jo.getString("langitude"));
-						VFMessage.setSpeed(jo.getString("speed"));
-						VFMessage.setDeviceDate(jo.getString("DeviceDate"));
-						VFMessage.setDigital_2(jo.getString("digital_2"));
+						playBack.setDeviceId(jo.getString("deviceId"));
+						playBack.setLatitude(jo.getString("latitude"));
+						playBack.setLangitude(jo.getString("langitude"));
+						playBack.setSpeed(jo.getString("speed"));
+						playBack.setDeviceDate(jo.getString("DeviceDate"));
+						playBack.setDigital_2(jo.getString("digital_2"));
 						
-						playBackList.add(VFMessage);
+						playBackList.add(playBack);
 					}
 					return true;
 				}	
