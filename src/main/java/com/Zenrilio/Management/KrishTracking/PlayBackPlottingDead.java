@@ -309,7 +309,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 			}
 			if (i == 0) 
 			{
-				ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
+				ModelClassPlayBack mcat = playBackList.get(i);
 				SharedPreferences sharedPrefs55 = PreferenceManager
 						.getDefaultSharedPreferences(context11);
 				String alldid = sharedPrefs55.getString("did_viewmap", "");
@@ -347,7 +347,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 			} 
 			else if (i == playBackList.size() - 1) 
 			{
-				ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
+				ModelClassPlayBack mcat = playBackList.get(i);
 				SharedPreferences sharedPrefs55 = PreferenceManager
 						.getDefaultSharedPreferences(context11);
 				String alldid = sharedPrefs55.getString("did_viewmap", "");
@@ -379,7 +379,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 			} 
 			else 
 			{
-				ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
+				ModelClassPlayBack mcat = playBackList.get(i);
 				SharedPreferences sharedPrefs55 = PreferenceManager
 						.getDefaultSharedPreferences(context11);
 				String alldid = sharedPrefs55.getString("did_viewmap", "");
@@ -417,8 +417,8 @@ public class PlayBackPlottingDead extends BaseActivity {
 				{
 					if(j > 0)
 					{
-						ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(j);
-						ModelClassPlayBack mcat2 = (ModelClassPlayBack) playBackList.get(j-1);
+						ModelClassPlayBack mcat = playBackList.get(j);
+						ModelClassPlayBack mcat2 = playBackList.get(j-1);
 						// skip segments touching a point without a position
 						if (mcat.getLatitude().equalsIgnoreCase("") || mcat2.getLatitude().equalsIgnoreCase(""))
 						{

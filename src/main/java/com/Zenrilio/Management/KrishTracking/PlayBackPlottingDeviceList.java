@@ -249,7 +249,7 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 			}
 			if (i == 0) {
 				// Start marker for the first point
-				ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
+				ModelClassPlayBack mcat = playBackList.get(i);
 
 				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
 				String alldid = sharedPrefs55.getString("did_viewmap", "");
@@ -282,7 +282,7 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 			} else if (i == playBackList.size() - 1) {
 
 				// End marker for the last point
-				ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
+				ModelClassPlayBack mcat = playBackList.get(i);
 
 				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
 				String alldid = sharedPrefs55.getString("did_viewmap", "");
@@ -311,7 +311,7 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 
 			} else {
 				// Design and Plotting of marker
-				ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
+				ModelClassPlayBack mcat = playBackList.get(i);
 				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
 				String alldid = sharedPrefs55.getString("did_viewmap", "");
 				final String did = alldid;
@@ -351,8 +351,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 			System.out.println("ltlglist.size=" + playBackList.size());
 			for (int i = 0; i < playBackList.size(); i++) {
 				if (i > 0) {
-					ModelClassPlayBack mcat = (ModelClassPlayBack) playBackList.get(i);
-					ModelClassPlayBack mcat2 = (ModelClassPlayBack) playBackList.get(i - 1);
+					ModelClassPlayBack mcat = playBackList.get(i);
+					ModelClassPlayBack mcat2 = playBackList.get(i - 1);
 					// skip segments touching a point without a position
 					if (mcat.getLatitude().equalsIgnoreCase("") || mcat2.getLatitude().equalsIgnoreCase("")) {
 						continue;

@@ -401,16 +401,16 @@ public class PlayBackPlottingMoving extends BaseActivity
 	{
 		googleMap.clear();
 		
-		for(int i1 = 0; i1 < playBackList.size(); i1++)
+		for(int i = 0; i < playBackList.size(); i++)
 		{
 			// points without a position get no marker
-			if(playBackList.get(i1).getLatitude().equalsIgnoreCase(""))
+			if(playBackList.get(i).getLatitude().equalsIgnoreCase(""))
 			{
 				continue;
 			}
-			if(i1 == 0)
+			if(i == 0)
 			{
-				ModelClassPlayBack mcat = playBackList.get(i1);
+				ModelClassPlayBack mcat = playBackList.get(i);
 				{
 					SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
 					String alldid = sharedPrefs55.getString("did_viewmap", "");
@@ -447,9 +447,9 @@ public class PlayBackPlottingMoving extends BaseActivity
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_start)).title(dName).snippet(snip)).showInfoWindow();
 				}
 			} 
-			else if((i1) == playBackList.size()-1)
+			else if(i == playBackList.size()-1)
 			{
-				ModelClassPlayBack mcat = playBackList.get(i1);
+				ModelClassPlayBack mcat = playBackList.get(i);
 				{
 					SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
 					String alldid = sharedPrefs55.getString("did_viewmap", "");
@@ -483,7 +483,7 @@ public class PlayBackPlottingMoving extends BaseActivity
 			}
 			else
 			{
-				ModelClassPlayBack mcat = playBackList.get(i1);
+				ModelClassPlayBack mcat = playBackList.get(i);
 				{
 					SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
 					String alldid = sharedPrefs55.getString("did_viewmap", "");

@@ -551,11 +551,11 @@ public class PlayBackPlottingStopped extends BaseActivity {
 
 			System.out.println("ltlglist.size=" + playBackList.size());
 
-			for (int jj = 0; jj < playBackList.size(); jj++) {
+			for (int j = 0; j < playBackList.size(); j++) {
 
-				if (jj > 0) {
-					ModelClassPlayBack mcat = playBackList.get(jj);
-					ModelClassPlayBack mcat1 = playBackList.get(jj - 1);
+				if (j > 0) {
+					ModelClassPlayBack mcat = playBackList.get(j);
+					ModelClassPlayBack mcat1 = playBackList.get(j - 1);
 
 					// skip segments touching a point without a position
 					if (mcat.getLatitude().equalsIgnoreCase("") || mcat1.getLatitude().equalsIgnoreCase("")) {
