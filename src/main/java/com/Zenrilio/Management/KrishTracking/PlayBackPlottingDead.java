@@ -84,9 +84,9 @@ public class PlayBackPlottingDead extends BaseActivity {
 				txt_currentDate.setText(formattedDate);
 				System.out.println("txt cur date=="+formattedDate);
 			
-			SharedPreferences sharedPrefs55 = PreferenceManager
+			SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(context11);
-			String alldid = sharedPrefs55.getString("did_viewmap", "");
+			String alldid = sharedPrefs.getString("did_viewmap", "");
 			String did=alldid;
 										        
 			String strUrl1 = "http://tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>"
@@ -162,9 +162,9 @@ public class PlayBackPlottingDead extends BaseActivity {
 		googleMap.getUiSettings().setZoomGesturesEnabled(true);
 		googleMap.clear();
 		
-		SharedPreferences sharedPrefs55 = PreferenceManager
+		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(context11);
-		String alldid = sharedPrefs55.getString("did_viewmap", "");
+		String alldid = sharedPrefs.getString("did_viewmap", "");
 		String did=alldid;
 		String strUrl = "http://tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>"
 		.replace("<did>", did).replace("<date>", formattedDate);
@@ -203,9 +203,9 @@ public class PlayBackPlottingDead extends BaseActivity {
 					e.printStackTrace();
 				}
 						
-				SharedPreferences sharedPrefs55 = PreferenceManager
+				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did=alldid;
 											        
 				System.out.println("prev date=="+formattedDate);
@@ -237,9 +237,9 @@ public class PlayBackPlottingDead extends BaseActivity {
 					e.printStackTrace();
 				}
 						
-				SharedPreferences sharedPrefs55 = PreferenceManager
+				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did=alldid;
 											        
 				Log.v("NEXT DATE : ", formattedDate);
@@ -310,9 +310,9 @@ public class PlayBackPlottingDead extends BaseActivity {
 			if (i == 0) 
 			{
 				ModelClassPlayBack mcat = playBackList.get(i);
-				SharedPreferences sharedPrefs55 = PreferenceManager
+				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did=alldid;
 				System.out.println("Device ID: " + did);
 
@@ -335,7 +335,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 				String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: "
 						+ date;
 
-				String dName = sharedPrefs55.getString("dname_viewmap", "");
+				String dName = sharedPrefs.getString("dname_viewmap", "");
 				googleMap
 						.addMarker(
 								new MarkerOptions()
@@ -348,9 +348,9 @@ public class PlayBackPlottingDead extends BaseActivity {
 			else if (i == playBackList.size() - 1) 
 			{
 				ModelClassPlayBack mcat = playBackList.get(i);
-				SharedPreferences sharedPrefs55 = PreferenceManager
+				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did=alldid;
 				System.out.println("Device ID: " + did);
 
@@ -367,7 +367,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 				LatLng location = new LatLng(latd, longd);
 				String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: "
 						+ date;
-				String dName = sharedPrefs55.getString("dname_viewmap", "");
+				String dName = sharedPrefs.getString("dname_viewmap", "");
 				googleMap
 				.addMarker(
 						new MarkerOptions()
@@ -380,9 +380,9 @@ public class PlayBackPlottingDead extends BaseActivity {
 			else 
 			{
 				ModelClassPlayBack mcat = playBackList.get(i);
-				SharedPreferences sharedPrefs55 = PreferenceManager
+				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did=alldid;
 				System.out.println("Device ID: " + did);
 				String latitude = mcat.getLatitude();
@@ -400,7 +400,7 @@ public class PlayBackPlottingDead extends BaseActivity {
 					LatLng location = new LatLng(latd, longd);
 					String snip = "Speed: " + speed + " km/hr" + '\n'+ "Date: " + date;
 					
-					String dName = sharedPrefs55.getString("dname_viewmap", "");
+					String dName = sharedPrefs.getString("dname_viewmap", "");
 					googleMap.addMarker(new MarkerOptions()
 					.position(new LatLng(latd, longd))
 					.icon(BitmapDescriptorFactory

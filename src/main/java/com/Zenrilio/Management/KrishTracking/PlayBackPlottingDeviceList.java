@@ -96,8 +96,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 		googleMap.clear();
 
 		// device id
-		SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-		String alldid = sharedPrefs55.getString("did_viewmap", "");
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+		String alldid = sharedPrefs.getString("did_viewmap", "");
 		String did = alldid;
 
 		final String strUrl = "http://fleet.example/playbackdata.jsp?opr=getplayback&did=<did>&date=<date>";
@@ -137,8 +137,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 					e.printStackTrace();
 				}
 				// device id
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did = alldid;
 				System.out.println("prev date==" + formattedDate);
 				txt_currentDate.setText(formattedDate);
@@ -169,8 +169,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 					e.printStackTrace();
 				}
 				// device id
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did = alldid;
 				Log.v("NEXT DATE : ", formattedDate);
 
@@ -251,8 +251,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 				// Start marker for the first point
 				ModelClassPlayBack mcat = playBackList.get(i);
 
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				final String did = alldid;
 
 				System.out.println("Device ID: " + did);
@@ -272,7 +272,7 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 				LatLng pos = new LatLng(latd, longd);
 
 				snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
-				String dName = sharedPrefs55.getString("dname_viewmap", "");
+				String dName = sharedPrefs.getString("dname_viewmap", "");
 				Marker mp = googleMap.addMarker(new MarkerOptions()
 						.position(new LatLng(latd, longd))
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_start)).title(dName)
@@ -284,8 +284,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 				// End marker for the last point
 				ModelClassPlayBack mcat = playBackList.get(i);
 
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				final String did = alldid;
 
 				System.out.println("Device ID: " + did);
@@ -303,7 +303,7 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 				LatLng pos = new LatLng(latd, longd);
 
 				snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
-				String dName = sharedPrefs55.getString("dname_viewmap", "");
+				String dName = sharedPrefs.getString("dname_viewmap", "");
 				Marker mp = googleMap.addMarker(new MarkerOptions().position(new LatLng(latd, longd))
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_end)).title(dName)
 						.snippet(snip));
@@ -312,8 +312,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 			} else {
 				// Design and Plotting of marker
 				ModelClassPlayBack mcat = playBackList.get(i);
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				final String did = alldid;
 
 				System.out.println("Device ID: " + did);
@@ -333,7 +333,7 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 					LatLng pos = new LatLng(latd, longd);
 
 					snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
-					String dName = sharedPrefs55.getString("dname_viewmap", "");
+					String dName = sharedPrefs.getString("dname_viewmap", "");
 					Marker mp = googleMap
 							.addMarker(new MarkerOptions()
 									.position(new LatLng(latd, longd))
@@ -495,8 +495,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 			}
 
 			// device id
-			SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-			String alldid = sharedPrefs55.getString("did_viewmap", "");
+			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+			String alldid = sharedPrefs.getString("did_viewmap", "");
 			String did = alldid;
 			formattedDate = pYear + "-" + mth + (pMonth + 1) + "-" + dth + pDay;
 			txt_currentDate.setText(formattedDate);

@@ -144,8 +144,8 @@ public class PlayBackPlottingMoving extends BaseActivity
 				{
 					e.printStackTrace();
 				}
-				SharedPreferences sharedPrefs11 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs11.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did = alldid;
 				
 				System.out.println("prev date==" + formattedDate);
@@ -176,8 +176,8 @@ public class PlayBackPlottingMoving extends BaseActivity
 				{
 					e.printStackTrace();
 				}
-				SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid = sharedPrefs22.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid = sharedPrefs.getString("did_viewmap", "");
 				String did = alldid;
 				
 				Log.v("NEXT DATE : ", formattedDate);
@@ -412,8 +412,8 @@ public class PlayBackPlottingMoving extends BaseActivity
 			{
 				ModelClassPlayBack mcat = playBackList.get(i);
 				{
-					SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-					String alldid = sharedPrefs55.getString("did_viewmap", "");
+					SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+					String alldid = sharedPrefs.getString("did_viewmap", "");
 					String did = alldid;
 					
 					System.out.println("Device ID: " + did);
@@ -442,7 +442,7 @@ public class PlayBackPlottingMoving extends BaseActivity
 					
 					String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
 					String dName="";
-					dName = sharedPrefs55.getString("dname_viewmap", "");
+					dName = sharedPrefs.getString("dname_viewmap", "");
 					googleMap.addMarker(new MarkerOptions().position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_start)).title(dName).snippet(snip)).showInfoWindow();
 				}
@@ -451,8 +451,8 @@ public class PlayBackPlottingMoving extends BaseActivity
 			{
 				ModelClassPlayBack mcat = playBackList.get(i);
 				{
-					SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-					String alldid = sharedPrefs55.getString("did_viewmap", "");
+					SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+					String alldid = sharedPrefs.getString("did_viewmap", "");
 					String did = alldid;
 					
 					System.out.println("Device ID: " + did);
@@ -476,7 +476,7 @@ public class PlayBackPlottingMoving extends BaseActivity
 					String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
 					String dName="";
 					
-					dName = sharedPrefs55.getString("dname_viewmap", "");
+					dName = sharedPrefs.getString("dname_viewmap", "");
 					googleMap.addMarker(new MarkerOptions().position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_end)).title(dName).snippet(snip)).showInfoWindow();
 				}
@@ -485,8 +485,8 @@ public class PlayBackPlottingMoving extends BaseActivity
 			{
 				ModelClassPlayBack mcat = playBackList.get(i);
 				{
-					SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-					String alldid = sharedPrefs55.getString("did_viewmap", "");
+					SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+					String alldid = sharedPrefs.getString("did_viewmap", "");
 					String did = alldid;
 					
 					System.out.println("Device ID: " + did);
@@ -510,7 +510,7 @@ public class PlayBackPlottingMoving extends BaseActivity
 					
 					String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
 					String dName="";
-					dName = sharedPrefs55.getString("dname_viewmap", "");
+					dName = sharedPrefs.getString("dname_viewmap", "");
 					googleMap.addMarker(new MarkerOptions().position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_maker)).title(dName).snippet(snip)).showInfoWindow();
 					}

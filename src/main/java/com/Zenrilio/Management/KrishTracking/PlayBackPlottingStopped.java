@@ -96,8 +96,8 @@ public class PlayBackPlottingStopped extends BaseActivity {
 		      	    		dth="";
 		      	    	}
 
-		      	    	SharedPreferences sharedPrefs11 = PreferenceManager.getDefaultSharedPreferences(context11);
-						String alldid=sharedPrefs11.getString("did_viewmap", "");
+		      	    	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+						String alldid=sharedPrefs.getString("did_viewmap", "");
 						final String did=alldid;
 		      	    	 
 		              formattedDate=pYear+"-"+mth+(pMonth+1)+"-"+dth+pDay;
@@ -149,8 +149,8 @@ public class PlayBackPlottingStopped extends BaseActivity {
 		googleMap.getUiSettings().setZoomGesturesEnabled(true);
 		googleMap.clear();
 
-		SharedPreferences sharedPrefs11 = PreferenceManager.getDefaultSharedPreferences(context11);
-		String alldid=sharedPrefs11.getString("did_viewmap", "");
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+		String alldid=sharedPrefs.getString("did_viewmap", "");
 		final String did=alldid;
 		
 		String strUrl="http://fleet-tracking.example/getandrojsondata.jsp?opr=getplayback&did=<did>&date=<date>";
@@ -189,8 +189,8 @@ public class PlayBackPlottingStopped extends BaseActivity {
 					e.printStackTrace();
 				}
 				
-				SharedPreferences sharedPrefs11 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid=sharedPrefs11.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid=sharedPrefs.getString("did_viewmap", "");
 				final String did=alldid;
 				System.out.println("prev date=="+formattedDate);
 				txt_currentDate.setText(formattedDate);
@@ -218,8 +218,8 @@ public class PlayBackPlottingStopped extends BaseActivity {
 					e.printStackTrace();
 				}
 				
-				SharedPreferences sharedPrefs11 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid=sharedPrefs11.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid=sharedPrefs.getString("did_viewmap", "");
 				final String did=alldid;
 				Log.v("NEXT DATE : ",formattedDate);
 				txt_currentDate.setText(formattedDate);
@@ -412,8 +412,8 @@ public class PlayBackPlottingStopped extends BaseActivity {
 			if (i == 0) {
 				ModelClassPlayBack mcat = playBackList.get(i);
 
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid=sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid=sharedPrefs.getString("did_viewmap", "");
 				
 				final String did=alldid;
 				
@@ -461,8 +461,8 @@ public class PlayBackPlottingStopped extends BaseActivity {
 
 				ModelClassPlayBack mcat = playBackList.get(i);
 
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid=sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid=sharedPrefs.getString("did_viewmap", "");
 				
 				final String did=alldid;
 				System.out.println("Device ID: " + did);
@@ -507,8 +507,8 @@ public class PlayBackPlottingStopped extends BaseActivity {
 
 				ModelClassPlayBack mcat = playBackList.get(i);
 
-				SharedPreferences sharedPrefs55 = PreferenceManager.getDefaultSharedPreferences(context11);
-				String alldid=sharedPrefs55.getString("did_viewmap", "");
+				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context11);
+				String alldid=sharedPrefs.getString("did_viewmap", "");
 				
 				final String did=alldid;
 				System.out.println("Device ID: " + did);
