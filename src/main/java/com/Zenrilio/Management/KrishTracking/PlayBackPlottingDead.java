@@ -601,10 +601,10 @@ public class PlayBackPlottingDead extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 
-			Intent inte = new Intent(this,
+			Intent intent = new Intent(this,
 					DeviceListActivity.class);
 
-			startActivity(inte);
+			startActivity(intent);
 
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			moveTaskToBack(true);

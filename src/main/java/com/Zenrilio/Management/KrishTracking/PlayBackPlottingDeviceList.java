@@ -587,8 +587,8 @@ public class PlayBackPlottingDeviceList extends BaseActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PlayBackPlottingDeviceList.this.finish();
-			Intent inte = new Intent(PlayBackPlottingDeviceList.this, DeviceListActivity.class);
-			startActivity(inte);
+			Intent intent = new Intent(PlayBackPlottingDeviceList.this, DeviceListActivity.class);
+			startActivity(intent);
 			handled = true;
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			moveTaskToBack(true);

@@ -469,7 +469,7 @@ public class PlayBackPlottingIdle extends BaseActivity {
 						.getDefaultSharedPreferences(context11);
 				String dName = sharedPrefs1.getString("dname_viewmap", "");
 
-				com.google.android.gms.maps.model.Marker marker = googleMap
+				Marker marker = googleMap
 						.addMarker(new MarkerOptions()
 								.position(new LatLng(latd, longd))
 								.icon(BitmapDescriptorFactory
@@ -509,7 +509,7 @@ public class PlayBackPlottingIdle extends BaseActivity {
 						.getDefaultSharedPreferences(context11);
 				String dName = sharedPrefs1.getString("dname_viewmap", "");
 
-				com.google.android.gms.maps.model.Marker marker = googleMap
+				Marker marker = googleMap
 						.addMarker(new MarkerOptions()
 								.position(new LatLng(latd, longd))
 								.icon(BitmapDescriptorFactory
@@ -553,7 +553,7 @@ public class PlayBackPlottingIdle extends BaseActivity {
 							.getDefaultSharedPreferences(context11);
 					String dName = sharedPrefs1.getString("dname_viewmap", "");
 
-					com.google.android.gms.maps.model.Marker marker = googleMap
+					Marker marker = googleMap
 							.addMarker(new MarkerOptions()
 									.position(new LatLng(latd, longd))
 									.icon(BitmapDescriptorFactory
@@ -666,8 +666,8 @@ public class PlayBackPlottingIdle extends BaseActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			Intent inte = new Intent(PlayBackPlottingIdle.this,DeviceListActivity.class);
-			startActivity(inte);
+			Intent intent = new Intent(PlayBackPlottingIdle.this,DeviceListActivity.class);
+			startActivity(intent);
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			moveTaskToBack(true);
 		} else

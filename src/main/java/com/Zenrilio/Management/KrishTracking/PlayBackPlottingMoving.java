@@ -441,8 +441,7 @@ public class PlayBackPlottingMoving extends BaseActivity
 					LatLng latLng = new LatLng(latd, longd);
 					
 					String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
-					String dName="";
-					dName = sharedPrefs.getString("dname_viewmap", "");
+					String dName = sharedPrefs.getString("dname_viewmap", "");
 					googleMap.addMarker(new MarkerOptions().position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_start)).title(dName).snippet(snip)).showInfoWindow();
 				}
@@ -474,9 +473,7 @@ public class PlayBackPlottingMoving extends BaseActivity
 					LatLng latLng = new LatLng(latd, longd);
 					
 					String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
-					String dName="";
-					
-					dName = sharedPrefs.getString("dname_viewmap", "");
+					String dName = sharedPrefs.getString("dname_viewmap", "");
 					googleMap.addMarker(new MarkerOptions().position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_end)).title(dName).snippet(snip)).showInfoWindow();
 				}
@@ -509,8 +506,7 @@ public class PlayBackPlottingMoving extends BaseActivity
 					LatLng latLng = new LatLng(latd, longd);
 					
 					String snip = "Speed: " + speed + " km/hr" + '\n' + "Date: " + date;
-					String dName="";
-					dName = sharedPrefs.getString("dname_viewmap", "");
+					String dName = sharedPrefs.getString("dname_viewmap", "");
 					googleMap.addMarker(new MarkerOptions().position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_maker)).title(dName).snippet(snip)).showInfoWindow();
 					}
@@ -612,8 +608,8 @@ public class PlayBackPlottingMoving extends BaseActivity
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			finish();
-			Intent inte = new Intent(PlayBackPlottingMoving.this, DeviceListActivity.class);
-			startActivity(inte);
+			Intent intent = new Intent(PlayBackPlottingMoving.this, DeviceListActivity.class);
+			startActivity(intent);
 		}
 		else if(keyCode == KeyEvent.KEYCODE_HOME)
 		{

@@ -651,8 +651,8 @@ public class PlayBackPlottingStopped extends BaseActivity {
 
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			finish();
-			Intent inte = new Intent(PlayBackPlottingStopped.this,DeviceListActivity.class);
-			startActivity(inte);
+			Intent intent = new Intent(PlayBackPlottingStopped.this,DeviceListActivity.class);
+			startActivity(intent);
 		}
 
 		else if ((keyCode == KeyEvent.KEYCODE_HOME)) {
